@@ -1,0 +1,165 @@
+package de.caltano.wurstscript.ast;
+
+import com.google.common.collect.ImmutableCollection;
+
+import de.caltano.wurstscript.attributes.ErrorHandler;
+import de.caltano.wurstscript.attributes.names.FuncLink;
+import de.caltano.wurstscript.attributes.names.NameLink;
+import de.caltano.wurstscript.attributes.names.PackageLink;
+import de.caltano.wurstscript.attributes.prettyPrint.Spacer;
+import de.caltano.wurstscript.parser.WPos;
+import de.caltano.wurstscript.types.WurstType;
+
+import org.eclipse.jdt.annotation.Nullable;
+
+/**
+ * A list of expressions that is also a tree element. The concrete node class is ArraySizesImpl,
+ * which supplies the parent link and the attribute methods.
+ */
+public abstract class ArraySizes extends AsgList<Expr> implements Element {
+
+    /**
+     * Copies each expression into a new ArraySizesImpl in the same order, so the copy owns its own
+     * children and has no parent. An empty list gives an empty copy.
+     */
+    @Override
+    public ArraySizes copy() {
+        ArraySizes result = new ArraySizesImpl();
+        for (Expr elem : this) {
+            result.add(elem.copy());
+        }
+        return result;
+    }
+
+    @Override
+    public ArraySizes copyWithRefs() {
+        ArraySizes res = copy();
+        return res;
+    }
+
+    /**
+     * These declarations keep each Element attribute abstract at this level; ArraySizesImpl
+     * implements every one of them by calling the shared helpers.
+     */
+    @Override
+    public abstract boolean attrIsDynamicContext();
+
+    @Override
+    public abstract @Nullable PackageOrGlobal attrNearestPackage();
+
+    @Override
+    public abstract @Nullable NamedScope attrNearestNamedScope();
+
+    @Override
+    public abstract @Nullable WScope attrNearestScope();
+
+    @Override
+    public abstract String attrPathDescription();
+
+    @Override
+    public abstract CompilationUnit attrCompilationUnit();
+
+    @Override
+    public abstract @Nullable ClassDef attrNearestClassDef();
+
+    @Override
+    public abstract @Nullable ClassOrInterface attrNearestClassOrInterface();
+
+    @Override
+    public abstract @Nullable ClassOrModule attrNearestClassOrModule();
+
+    @Override
+    public abstract @Nullable StructureDef attrNearestStructureDef();
+
+    @Override
+    public abstract @Nullable FunctionImplementation attrNearestFuncDef();
+
+    @Override
+    public abstract @Nullable ExprClosure attrNearestExprClosure();
+
+    @Override
+    public abstract @Nullable ExprStatementsBlock attrNearestExprStatementsBlock();
+
+    @Override
+    public abstract @Nullable NameDef tryGetNameDef();
+
+    @Override
+    public abstract WPos attrSource();
+
+    @Override
+    public abstract WPos attrErrorPos();
+
+    @Override
+    public abstract WurstModel getModel();
+
+    @Override
+    public abstract void addError(String msg);
+
+    @Override
+    public abstract void addWarning(String msg);
+
+    @Override
+    public abstract ErrorHandler getErrorHandler();
+
+    @Override
+    public abstract @Nullable TypeDef lookupType(String name, boolean showErrors);
+
+    @Override
+    public abstract PackageLink lookupPackage(String name, boolean showErrors);
+
+    @Override
+    public abstract NameLink lookupVar(String name, boolean showErrors);
+
+    @Override
+    public abstract NameLink lookupVarNoConfig(String name, boolean showErrors);
+
+    @Override
+    public abstract NameLink lookupMemberVar(WurstType receiverType, String name,
+            boolean showErrors);
+
+    @Override
+    public abstract ImmutableCollection<FuncLink> lookupFuncs(String name, boolean showErrors);
+
+    @Override
+    public abstract ImmutableCollection<FuncLink> lookupFuncsNoConfig(String name,
+            boolean showErrors);
+
+    @Override
+    public abstract ImmutableCollection<FuncLink> lookupMemberFuncs(WurstType receiverType,
+            String name, boolean showErrors);
+
+    @Override
+    public abstract @Nullable TypeDef lookupType(String name);
+
+    @Override
+    public abstract PackageLink lookupPackage(String name);
+
+    @Override
+    public abstract NameLink lookupVar(String name);
+
+    @Override
+    public abstract NameLink lookupMemberVar(WurstType receiverType, String name);
+
+    @Override
+    public abstract ImmutableCollection<FuncLink> lookupFuncs(String name);
+
+    @Override
+    public abstract ImmutableCollection<FuncLink> lookupMemberFuncs(WurstType receiverType,
+            String name);
+
+    @Override
+    public abstract ImmutableCollection<WPackage> attrUsedPackages();
+
+    @Override
+    public abstract String description();
+
+    @Override
+    public abstract String descriptionHtml();
+
+    @Override
+    public abstract boolean isSubtreeOf(Element other);
+
+    @Override
+    public abstract void prettyPrint(Spacer spacer, StringBuilder sb, int indent);
+
+}
