@@ -221,14 +221,13 @@ class EndFunctionStatementImpl implements EndFunctionStatement {
 	}
 
 	/**
-	 * Compares only the source position and ignores parent and cached attributes, so a node and
-	 * its copy are equal.
+	 * Ignores source position, parent and cached attributes, so any two such nodes are equal.
 	 */
 	@Override
 	public boolean structuralEquals(Element e) {
 		if (e instanceof EndFunctionStatement) {
 			EndFunctionStatement o = (EndFunctionStatement) e;
-			return Objects.equals(source, o.getSource());
+			return true;
 
 		}
 		return false;

@@ -269,11 +269,10 @@ class ExprEmptyImpl implements ExprEmpty {
   /** Check structural identity: true if all attributes are equal, and the children are equal. */
   @Override
   public boolean structuralEquals(Element e) {
-    // Only the source position is compared. Two empty expressions at different positions are not
-    // equal, and the parent is ignored.
+    // The node has no children or values, so any two empty expressions are equal, wherever they are.
     if (e instanceof ExprEmpty) {
       final ExprEmpty o = (ExprEmpty) e;
-      return Objects.equals(source, o.getSource());
+      return true;
     }
     return false;
   }

@@ -14,7 +14,7 @@ class ExprFuncRefImpl implements ExprFuncRef {
 
 	private Element parent;
 	/** Reference to the source where this ast-node originated in the wurst file. */
-	private WPos source;
+	private de.caltano.wurstscript.parser.WPos source;
 
 	/**
 	* The scopeName Record-Field

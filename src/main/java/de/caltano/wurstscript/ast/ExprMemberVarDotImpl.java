@@ -885,7 +885,7 @@ class ExprMemberVarDotImpl
     }
     
     private int zzattr_attrUsedGlobalVariables_state = 0;
-    private com.google.common.collect.@Nullable ImmutableList<VarDef> zzattr_attrUsedGlobalVariables_cache;
+    private @Nullable com.google.common.collect.ImmutableList<VarDef> zzattr_attrUsedGlobalVariables_cache;
     /**
      * Fixpoint cache instead of a cycle error. State 0 means not computed, 1 means computing, 3
      * means a re-entrant call happened during computing, and 2 means done. Re-entrant calls
@@ -925,7 +925,7 @@ class ExprMemberVarDotImpl
     }
     
     private int zzattr_attrReadGlobalVariables_state = 0;
-    private com.google.common.collect.@Nullable ImmutableList<VarDef> zzattr_attrReadGlobalVariables_cache;
+    private @Nullable com.google.common.collect.ImmutableList<VarDef> zzattr_attrReadGlobalVariables_cache;
     /**
      * Same fixpoint scheme as attrUsedGlobalVariables, with UsedGlobalVariables.getReadGlobals as
      * the step function and the empty list as the starting value.

@@ -228,9 +228,8 @@ class ExprNullImpl implements ExprNull {
 	public boolean structuralEquals(Element e) {
 		if (e instanceof ExprNull) {
 			ExprNull o = (ExprNull) e;
-			// Only the source position is compared. Two ExprNull nodes at different positions are
-			// therefore not structurally equal.
-			return Objects.equals(source, o.getSource());
+			// Source positions are ignored, so two ExprNull nodes at different positions are equal.
+			return true;
 		}
 		return false;
 	}

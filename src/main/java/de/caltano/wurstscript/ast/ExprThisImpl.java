@@ -273,11 +273,10 @@ class ExprThisImpl implements ExprThis {
 
 	@Override
 	public boolean structuralEquals(Element e) {
-		// Only the source position is compared, so two ExprThis nodes at the same position are
-		// equal even under different parents.
+		// Source positions and parents are ignored, so any two ExprThis nodes are equal.
 		if (e instanceof ExprThis) {
 			ExprThis o = (ExprThis) e;
-			return Objects.equals(source, o.getSource());
+			return true;
 		}
 		return false;
 	}

@@ -166,11 +166,11 @@ class ModStaticImpl implements ModStatic {
 
 	public String toString() { return "ModStatic" + "(" + source + ")"; }
 	public boolean structuralEquals(Element e) {
-		// Compares only the source position and ignores the parent. Any ModStatic with an equal
-		// source matches. A null or a different node type gives false.
+		// Source position and parent are ignored: any ModStatic matches. A null or a different node
+		// type gives false.
 		if (e instanceof ModStatic) {
 			ModStatic o = (ModStatic) e;
-			return Objects.equals(source, o.getSource());
+			return true;
 		}
 		return false;
 	}

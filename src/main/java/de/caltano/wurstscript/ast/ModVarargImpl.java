@@ -166,11 +166,11 @@ class ModVarargImpl implements ModVararg {
 
 	public String toString() { return "ModVararg" + "(" + source + ")"; }
 	public boolean structuralEquals(Element e) {
-		// Compares only the source position and ignores the parent. Any ModVararg with an equal
-		// source matches. A null or a different node type gives false.
+		// Source position and parent are ignored: any ModVararg matches. A null or a different node
+		// type gives false.
 		if (e instanceof ModVararg) {
 			ModVararg o = (ModVararg) e;
-			return Objects.equals(source, o.getSource());
+			return true;
 		}
 		return false;
 	}

@@ -259,8 +259,8 @@ class StartFunctionStatementImpl implements StartFunctionStatement {
 	public boolean structuralEquals(Element e) {
 		if (e instanceof StartFunctionStatement) {
 			StartFunctionStatement o = (StartFunctionStatement) e;
-			// Only the source position is compared. The parent and cached attributes take no part.
-			return Objects.equals(source, o.getSource())
+			// The source position, the parent and cached attributes take no part.
+			return true
 ;
 		}
 		return false;

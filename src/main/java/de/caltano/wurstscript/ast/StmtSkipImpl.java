@@ -238,11 +238,10 @@ public WPos getSource() {
 
 	@Override
 	public boolean structuralEquals(de.caltano.wurstscript.ast.Element e) {
-		// Only source is compared, so two skip statements at the same position are equal whatever
-		// their parents.
+		// Source positions and parents are ignored, so any two skip statements are equal.
 		if (e instanceof StmtSkip) {
 			StmtSkip o =  (StmtSkip) e;
-return Objects.equals(source, o.getSource());
+return true;
 		} else {
 			return false;
 		}

@@ -198,13 +198,13 @@ class VisibilityDefaultImpl implements VisibilityDefault {
         return "VisibilityDefault(" + source + ")";
     }
     /**
-     * Only source positions are compared, with Objects.equals. Having no children, two
-     * VisibilityDefaults at equal positions count as equal regardless of their parents.
+     * Having no children, any two VisibilityDefaults count as equal, regardless of their source
+     * positions and parents.
      */
     public boolean structuralEquals(Element e) {
         if (e instanceof VisibilityDefault) {
             VisibilityDefault o = (VisibilityDefault) e;
-            return Objects.equals(source, o.getSource());
+            return true;
         }
         return false;
     }

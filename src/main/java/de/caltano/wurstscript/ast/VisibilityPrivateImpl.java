@@ -195,14 +195,14 @@ public String toString() {
 
 
 /**
- * Only the source position is compared; the parent is ignored. A null or non-private argument
- * gives false through the instanceof test.
+ * Source positions and the parent are ignored: any two private modifiers are equal. A null or
+ * non-private argument gives false through the instanceof test.
  */
 public boolean structuralEquals(Element e) {
     if (e instanceof VisibilityPrivate) {
         VisibilityPrivate o = (VisibilityPrivate) e;
 
-        return Objects.equals(source, o.getSource())
+        return true
         ;
     } else {
         return false;

@@ -120,21 +120,21 @@ class WPackagesImpl extends WPackages {
      * @see de.caltano.wurstscript.ast.Element#attrNearestPackage */
     @Override
     public @Nullable PackageOrGlobal attrNearestPackage() {
-        return (@Nullable PackageOrGlobal) de.caltano.wurstscript.attributes.AttrNearest.nearestPackage(this);
+        return (PackageOrGlobal) de.caltano.wurstscript.attributes.AttrNearest.nearestPackage(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestNamedScope */
     @Override
     public @Nullable NamedScope attrNearestNamedScope() {
-        return (@Nullable NamedScope) de.caltano.wurstscript.attributes.AttrNearest.nearestNamedScope(this);
+        return (NamedScope) de.caltano.wurstscript.attributes.AttrNearest.nearestNamedScope(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestScope */
     @Override
     public @Nullable WScope attrNearestScope() {
-        return (@Nullable WScope) de.caltano.wurstscript.attributes.AttrNearest.nearestScope(this);
+        return (WScope) de.caltano.wurstscript.attributes.AttrNearest.nearestScope(this);
     }
 
     /* (non-Javadoc)
@@ -156,56 +156,56 @@ class WPackagesImpl extends WPackages {
      * @see de.caltano.wurstscript.ast.Element#attrNearestClassDef */
     @Override
     public @Nullable ClassDef attrNearestClassDef() {
-        return (@Nullable ClassDef) de.caltano.wurstscript.attributes.AttrNearest.nearestClassDef(this);
+        return (ClassDef) de.caltano.wurstscript.attributes.AttrNearest.nearestClassDef(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestClassOrInterface */
     @Override
     public @Nullable de.caltano.wurstscript.ast.ClassOrInterface attrNearestClassOrInterface() {
-        return (@Nullable ClassOrInterface) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrInterface(this);
+        return (ClassOrInterface) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrInterface(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestClassOrModule */
     @Override
     public @Nullable ClassOrModule attrNearestClassOrModule() {
-        return (@Nullable ClassOrModule) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrModule(this);
+        return (ClassOrModule) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrModule(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestStructureDef */
     @Override
     public @Nullable StructureDef attrNearestStructureDef() {
-        return (@Nullable StructureDef) de.caltano.wurstscript.attributes.AttrNearest.nearestStructureDef(this);
+        return (StructureDef) de.caltano.wurstscript.attributes.AttrNearest.nearestStructureDef(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestFuncDef */
     @Override
     public @Nullable de.caltano.wurstscript.ast.FunctionImplementation attrNearestFuncDef() {
-        return (@Nullable FunctionImplementation) de.caltano.wurstscript.attributes.AttrNearest.nearestFuncDef(this);
+        return (FunctionImplementation) de.caltano.wurstscript.attributes.AttrNearest.nearestFuncDef(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestExprClosure */
     @Override
     public @Nullable de.caltano.wurstscript.ast.ExprClosure attrNearestExprClosure() {
-        return (@Nullable ExprClosure) de.caltano.wurstscript.attributes.AttrNearest.nearestExprClosure(this);
+        return (ExprClosure) de.caltano.wurstscript.attributes.AttrNearest.nearestExprClosure(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestExprStatementsBlock */
     @Override
     public @Nullable ExprStatementsBlock attrNearestExprStatementsBlock() {
-        return (@Nullable ExprStatementsBlock) de.caltano.wurstscript.attributes.AttrNearest.nearestExprStatementsBlock(this);
+        return (ExprStatementsBlock) de.caltano.wurstscript.attributes.AttrNearest.nearestExprStatementsBlock(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#tryGetNameDef */
     @Override
     public @Nullable NameDef tryGetNameDef() {
-        return (@Nullable NameDef) de.caltano.wurstscript.attributes.AttrNameDef.tryGetNameDef(this);
+        return (NameDef) de.caltano.wurstscript.attributes.AttrNameDef.tryGetNameDef(this);
     }
 
     @Override
@@ -250,7 +250,7 @@ class WPackagesImpl extends WPackages {
      * @see de.caltano.wurstscript.ast.Element#lookupType */
     @Override
     public @Nullable TypeDef lookupType( String name, boolean showErrors) {
-        return (@Nullable TypeDef) de.caltano.wurstscript.attributes.names.NameResolution.lookupType(this,name,showErrors);
+        return (TypeDef) de.caltano.wurstscript.attributes.names.NameResolution.lookupType(this,name,showErrors);
     }
 
     /* (non-Javadoc)
@@ -306,7 +306,7 @@ class WPackagesImpl extends WPackages {
     // short overloads below follow the same pattern.
     @Override
     public @Nullable TypeDef lookupType( String name) {
-        return (@Nullable TypeDef) de.caltano.wurstscript.attributes.names.NameResolution.lookupTypeShort(this,name);
+        return (TypeDef) de.caltano.wurstscript.attributes.names.NameResolution.lookupTypeShort(this,name);
     }
 
     /* (non-Javadoc)

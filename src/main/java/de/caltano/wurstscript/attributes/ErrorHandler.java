@@ -1,0 +1,7 @@
+package de.caltano.wurstscript.attributes;
+
+/**
+ * Collects the errors and warnings that are reported against elements.
+ */
+public class ErrorHandler {
+}

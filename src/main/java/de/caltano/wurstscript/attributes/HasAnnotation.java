@@ -1,0 +1,18 @@
+package de.caltano.wurstscript.attributes;
+
+import de.caltano.wurstscript.ast.Annotation;
+import de.caltano.wurstscript.ast.NameDef;
+
+/**
+ * Looks up annotations of definitions.
+ */
+public final class HasAnnotation {
+
+	public static boolean hasAnnotation(NameDef def, String annotation) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	public static Annotation getAnnotation(NameDef def, String annotation) {
+		throw new UnsupportedOperationException("open");
+	}
+}

@@ -1,0 +1,18 @@
+package de.caltano.wurstscript.frotty.jassAttributes;
+
+import de.caltano.wurstscript.jassAst.JassFunction;
+import de.caltano.wurstscript.jassAst.JassExprFuncRef;
+
+/**
+ * The function that a Jass function reference names.
+ */
+public final class FunctionReference {
+
+	private FunctionReference() {
+	}
+
+	/** The function referenced by e. */
+	public static JassFunction get(JassExprFuncRef e) {
+		throw new UnsupportedOperationException("open");
+	}
+}

@@ -1,0 +1,7 @@
+package de.caltano.wurstscript.intermediatelang;
+
+/**
+ * A storage location that the interpreter can read and write.
+ */
+public interface ILaddress {
+}

@@ -1,0 +1,78 @@
+package de.caltano.wurstscript.jassIm;
+
+import de.caltano.wurstscript.intermediatelang.ILconst;
+import de.caltano.wurstscript.intermediatelang.interpreter.LocalState;
+import de.caltano.wurstscript.intermediatelang.interpreter.ProgramState;
+import de.caltano.wurstscript.jassAst.JassExpr;
+import de.caltano.wurstscript.jassAst.JassFunction;
+import de.caltano.wurstscript.jassAst.JassStatement;
+import de.caltano.wurstscript.luaAst.LuaExpr;
+import de.caltano.wurstscript.luaAst.LuaStatement;
+import de.caltano.wurstscript.translation.imtojass.ImToJassTranslator;
+import de.caltano.wurstscript.translation.imtranslation.Flatten;
+import de.caltano.wurstscript.translation.imtranslation.ImTranslator;
+import de.caltano.wurstscript.translation.imtranslation.purity.PurityLevel;
+import de.caltano.wurstscript.translation.lua.translation.LuaTranslator;
+
+import java.util.List;
+
+/**
+ * Tests whether obj is an instance of clazz. obj is the only child.
+ */
+public interface ImInstanceof extends ImClassRelatedExprWithClass, Element {
+
+	/**
+	 * The new value becomes a child, so it must not already belong to another tree.
+	 */
+	void setObj(ImExpr obj);
+
+	ImExpr getObj();
+
+	/**
+	 * Only a reference: setting it changes no parent.
+	 */
+	void setClazz(ImClassType clazz);
+
+	ImClassType getClazz();
+
+	Element getParent();
+
+	/**
+	 * Deep-copies the children and shares every other field. The copy has no parent.
+	 */
+	ImInstanceof copy();
+
+	ImInstanceof copyWithRefs();
+
+	void clearAttributes();
+
+	void clearAttributesLocal();
+
+	void print(Appendable sb, int indent);
+
+	String toString();
+
+	Flatten.Result flatten(ImTranslator translator, ImFunction f);
+
+	PurityLevel attrPurity();
+
+	void translate(List<JassStatement> stmts, JassFunction f, ImToJassTranslator translator);
+
+	JassExpr translate(ImToJassTranslator translator);
+
+	ImType attrTyp();
+
+	ImFunction getNearestFunc();
+
+	void translateStmtToLua(List<LuaStatement> res, LuaTranslator tr);
+
+	LuaExpr translateToLua(LuaTranslator tr);
+
+	void runStatement(ProgramState globalState, LocalState localState);
+
+	ILconst evaluate(ProgramState globalState, LocalState localState);
+
+	de.caltano.wurstscript.ast.Element attrTrace();
+
+	ImProg attrProg();
+}

@@ -1,0 +1,76 @@
+package de.caltano.wurstscript.jassIm;
+
+import de.caltano.wurstscript.WurstOperator;
+import de.caltano.wurstscript.intermediatelang.ILconst;
+import de.caltano.wurstscript.intermediatelang.interpreter.LocalState;
+import de.caltano.wurstscript.intermediatelang.interpreter.ProgramState;
+import de.caltano.wurstscript.jassAst.JassExpr;
+import de.caltano.wurstscript.jassAst.JassFunction;
+import de.caltano.wurstscript.jassAst.JassStatement;
+import de.caltano.wurstscript.luaAst.LuaExpr;
+import de.caltano.wurstscript.luaAst.LuaStatement;
+import de.caltano.wurstscript.translation.imtojass.ImToJassTranslator;
+import de.caltano.wurstscript.translation.imtranslation.Flatten;
+import de.caltano.wurstscript.translation.imtranslation.ImTranslator;
+import de.caltano.wurstscript.translation.imtranslation.purity.PurityLevel;
+import de.caltano.wurstscript.translation.lua.translation.LuaTranslator;
+
+import java.util.List;
+
+/**
+ * Application of an operator to its argument list.
+ */
+public interface ImOperatorCall extends ImCall, Element {
+
+	void setOp(WurstOperator op);
+
+	WurstOperator getOp();
+
+	/**
+	 * The new value becomes a child, so it must not already belong to another tree.
+	 */
+	void setArguments(ImExprs arguments);
+
+	ImExprs getArguments();
+
+	Element getParent();
+
+	/**
+	 * Deep-copies the children and shares every other field. The copy has no parent.
+	 */
+	ImOperatorCall copy();
+
+	ImOperatorCall copyWithRefs();
+
+	void clearAttributes();
+
+	void clearAttributesLocal();
+
+	void print(Appendable sb, int indent);
+
+	String toString();
+
+	Flatten.Result flatten(ImTranslator translator, ImFunction f);
+
+	PurityLevel attrPurity();
+
+	void translate(List<JassStatement> stmts, JassFunction f, ImToJassTranslator translator);
+
+	JassExpr translate(ImToJassTranslator translator);
+
+	ImType attrTyp();
+
+	ImFunction getNearestFunc();
+
+	void translateStmtToLua(List<LuaStatement> res, LuaTranslator tr);
+
+	LuaExpr translateToLua(LuaTranslator tr);
+
+	void runStatement(ProgramState globalState, LocalState localState);
+
+	ILconst evaluate(ProgramState globalState, LocalState localState);
+
+	de.caltano.wurstscript.ast.Element attrTrace();
+
+	ImProg attrProg();
+}

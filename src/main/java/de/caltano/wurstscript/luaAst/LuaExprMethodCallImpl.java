@@ -1,0 +1,322 @@
+package de.caltano.wurstscript.luaAst;
+
+import de.caltano.wurstscript.translation.lua.printing.LuaPrinter;
+
+import java.util.function.Consumer;
+
+/**
+ * Method call node with two children: index 0 is the receiver and index 1 the argument list.
+ * method is held as a reference, not a child: it never gets this node as parent, and copies
+ * share it.
+ */
+class LuaExprMethodCallImpl implements LuaExprMethodCall {
+
+	private Element parent;
+
+	private LuaExpr receiver;
+
+	private LuaMethod method;
+
+	private LuaExprlist arguments;
+
+	LuaExprMethodCallImpl(LuaExpr receiver, LuaMethod method, LuaExprlist arguments) {
+		if (receiver == null) {
+			throw new IllegalArgumentException("Element receiver must not be null.");
+		}
+		if (method == null) {
+			throw new IllegalArgumentException("Element method must not be null.");
+		}
+		if (arguments == null) {
+			throw new IllegalArgumentException("Element arguments must not be null.");
+		}
+		this.receiver = receiver;
+		this.method = method;
+		this.arguments = arguments;
+		// Claiming the children here makes the constructor throw if one of them already
+		// belongs to another tree.
+		receiver.setParent(this);
+		arguments.setParent(this);
+	}
+
+	@Override
+	public Element getParent() {
+		return parent;
+	}
+
+	@Override
+	public void setParent(Element parent) {
+		if (parent != null && this.parent != null) {
+			throw new Error("Cannot change parent of element " + this.getClass().getSimpleName() +
+				", as it is already used in another tree." +
+				"Use the copy method to create a new tree or remove the tree from its old parent" +
+				" or set the parent to null before moving the tree. ");
+		}
+		this.parent = parent;
+	}
+
+	@Override
+	public void replaceBy(Element other) {
+		if (parent == null) {
+			throw new RuntimeException("Node not attached to tree.");
+		}
+		for (int i = 0; i < parent.size(); i++) {
+			if (parent.get(i) == this) {
+				parent.set(i, other);
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void setReceiver(LuaExpr receiver) {
+		if (receiver == null) {
+			throw new IllegalArgumentException();
+		}
+		// The old child is detached before the new one is attached. Passing the current
+		// child again therefore re-attaches it instead of failing the single-parent check.
+		this.receiver.setParent(null);
+		receiver.setParent(this);
+		this.receiver = receiver;
+	}
+
+	@Override
+	public LuaExpr getReceiver() {
+		return receiver;
+	}
+
+	@Override
+	public void setMethod(LuaMethod method) {
+		if (method == null) {
+			throw new IllegalArgumentException();
+		}
+		this.method = method;
+	}
+
+	@Override
+	public LuaMethod getMethod() {
+		return method;
+	}
+
+	@Override
+	public void setArguments(LuaExprlist arguments) {
+		if (arguments == null) {
+			throw new IllegalArgumentException();
+		}
+		this.arguments.setParent(null);
+		arguments.setParent(this);
+		this.arguments = arguments;
+	}
+
+	@Override
+	public LuaExprlist getArguments() {
+		return arguments;
+	}
+
+	@Override
+	public Element get(int i) {
+		switch (i) {
+			case 0: return receiver;
+			case 1: return arguments;
+			default: throw new IllegalArgumentException("Index out of range: " + i);
+		}
+	}
+
+	/**
+	 * Goes through the typed setters so parent links stay consistent. A newElem of the wrong class
+	 * fails with ClassCastException.
+	 */
+	@Override
+	public Element set(int i, Element newElem) {
+		switch (i) {
+			case 0:
+				{
+					Element oldElem = receiver;
+					setReceiver((LuaExpr) newElem);
+					return oldElem;
+				}
+			case 1:
+				{
+					Element oldElem = arguments;
+					setArguments((LuaExprlist) newElem);
+					return oldElem;
+				}
+			default: throw new IllegalArgumentException("Index out of range: " + i);
+		}
+	}
+
+	@Override
+	public void forEachElement(Consumer<? super Element> action) {
+		action.accept(receiver);
+		action.accept(arguments);
+	}
+
+	@Override
+	public int size() { return 2; }
+
+	@Override
+	public LuaExprMethodCall copy() {
+
+		// Children are copied through their own copy methods, so the new node owns fresh
+		// subtrees and has no parent.
+		LuaExprMethodCall result = new LuaExprMethodCallImpl(receiver.copy(), method, arguments.copy());
+
+		return result;
+	}
+
+	/**
+	 * Starts from a plain copy. References in the copy that still point at nodes inside this
+	 * original subtree are then pointed at the matching nodes of the copy. References to nodes
+	 * outside stay unchanged.
+	 */
+	@Override
+	public LuaExprMethodCall copyWithRefs() {
+		//first create a partial copy
+		LuaExprMethodCall res = copy();
+		Element self = this;
+		//then link all references to their copies
+		res.accept(new DefaultVisitor() {
+			@Override
+			public void visit(LuaExprMethodCall e) {
+				super.visit(e);
+				Element p = e.getMethod();
+				// Walks up from the referenced node. Reaching self means the target lies inside
+				// this subtree; reaching null means it lies outside.
+				while (p != self && p != null) {
+					p = p.getParent();
+				}
+				if (p == self) {
+					// The target's position relative to self is looked up in the copy, which has
+					// the same shape as the original.
+					e.setMethod((LuaMethod) (res.followPath(self.pathTo(e.getMethod()))));
+				}
+			}
+
+			@Override
+			public void visit(LuaExprFunctionCall e) {
+				super.visit(e);
+				Element p = e.getFunc();
+				while (p != self && p != null) {
+					p = p.getParent();
+				}
+				if (p == self) {
+					e.setFunc((LuaFunction) (res.followPath(self.pathTo(e.getFunc()))));
+				}
+			}
+
+			@Override
+			public void visit(LuaExprVarAccess e) {
+				super.visit(e);
+				Element p = e.getVar();
+				while (p != self && p != null) {
+					p = p.getParent();
+				}
+				if (p == self) {
+					e.setVar((LuaVariable) (res.followPath(self.pathTo(e.getVar()))));
+				}
+			}
+
+			@Override
+			public void visit(LuaExprFuncRef e) {
+				super.visit(e);
+				Element p = e.getFunc();
+				while (p != self && p != null) {
+					p = p.getParent();
+				}
+				if (p == self) {
+					e.setFunc((LuaFunction) (res.followPath(self.pathTo(e.getFunc()))));
+				}
+			}
+		});
+		return res;
+	}
+
+	@Override
+	public void clearAttributes() {
+		receiver.clearAttributes();
+		arguments.clearAttributes();
+		clearAttributesLocal();
+	}
+
+	@Override
+	public void clearAttributesLocal() {
+	}
+
+	@Override
+	public void accept(Element.Visitor v) {
+		v.visit(this);
+	}
+
+	@Override
+	public <T> T match(de.caltano.wurstscript.luaAst.LuaStatement.Matcher<T> matcher) {
+		return matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public void match(de.caltano.wurstscript.luaAst.LuaStatement.MatcherVoid matcher) {
+		matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public <T> T match(de.caltano.wurstscript.luaAst.LuaExpr.Matcher<T> matcher) {
+		return matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public void match(de.caltano.wurstscript.luaAst.LuaExpr.MatcherVoid matcher) {
+		matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public <T> T match(de.caltano.wurstscript.luaAst.LuaCallExpr.Matcher<T> matcher) {
+		return matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public void match(de.caltano.wurstscript.luaAst.LuaCallExpr.MatcherVoid matcher) {
+		matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public <T> T match(de.caltano.wurstscript.luaAst.LuaExprOpt.Matcher<T> matcher) {
+		return matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public void match(de.caltano.wurstscript.luaAst.LuaExprOpt.MatcherVoid matcher) {
+		matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public <T> T match(de.caltano.wurstscript.luaAst.Element.Matcher<T> matcher) {
+		return matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public void match(de.caltano.wurstscript.luaAst.Element.MatcherVoid matcher) {
+		matcher.case_LuaExprMethodCall(this);
+	}
+
+	@Override
+	public String toString() {
+		return "LuaExprMethodCall(" + receiver + ", " + method + ", " + arguments + ")";
+	}
+
+	/**
+	 * Compares children structurally, references by identity; the parent is not compared.
+	 */
+	@Override
+	public boolean structuralEquals(Element e) {
+		if (e instanceof LuaExprMethodCall) {
+			LuaExprMethodCall o = (LuaExprMethodCall) e;
+			return receiver.structuralEquals(o.getReceiver())
+				&& method == o.getMethod()
+				&& arguments.structuralEquals(o.getArguments());
+		}
+		return false;
+	}
+
+	@Override
+	public void print(StringBuilder sb, int indent) {
+		LuaPrinter.print(this, sb, indent);
+	}
+}
