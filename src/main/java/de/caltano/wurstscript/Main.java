@@ -1,5 +1,11 @@
 package de.caltano.wurstscript;
 
+import de.caltano.wurstscript.ast.WurstModel;
+import de.caltano.wurstscript.jassIm.ImProg;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +68,80 @@ public class Main {
 
 	/** Runs the compiler on the given options and returns the process exit code. */
 	static int run(Options options) {
+		WurstModel model = parse(options.files);
+		if (reportErrors(model)) {
+			return 1;
+		}
+		if (options.prettyPrint) {
+			prettyPrint(model);
+			return 0;
+		}
+		check(model);
+		if (reportErrors(model)) {
+			return 1;
+		}
+		ImProg prog = translate(model);
+		runCompiletime(model, prog);
+		if (reportErrors(model)) {
+			return 1;
+		}
+		String script = options.lua ? toLua(model, prog) : toJass(model, prog);
+		if (reportErrors(model)) {
+			return 1;
+		}
+		if (options.out == null) {
+			System.out.print(script);
+		} else {
+			try {
+				Files.writeString(Path.of(options.out), script);
+			} catch (IOException e) {
+				System.err.println(options.out + ": " + e.getMessage());
+				return 1;
+			}
+		}
+		return 0;
+	}
+
+	/** Parses every file into one model; syntax errors go to the model's error handler. */
+	static WurstModel parse(List<String> files) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/**
+	 * Prints the errors and warnings collected since the last call as FILE:LINE:COLUMN: message on standard
+	 * error; true when there is an error among them.
+	 */
+	static boolean reportErrors(WurstModel model) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/** Rewrites each .wurst file of the model in the pretty printer's layout. */
+	static void prettyPrint(WurstModel model) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/** Resolves names, expands modules and checks types of the whole model, reporting each fault. */
+	static void check(WurstModel model) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/** Translates a checked model into the intermediate program. */
+	static ImProg translate(WurstModel model) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/** Runs the compiletime functions and replaces each compiletime expression by its value. */
+	static void runCompiletime(WurstModel model, ImProg prog) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/** The Jass script of the intermediate program. */
+	static String toJass(WurstModel model, ImProg prog) {
+		throw new UnsupportedOperationException("open");
+	}
+
+	/** The Lua script of the intermediate program. */
+	static String toLua(WurstModel model, ImProg prog) {
 		throw new UnsupportedOperationException("open");
 	}
 }
