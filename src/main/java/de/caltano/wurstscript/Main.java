@@ -1,7 +1,14 @@
 package de.caltano.wurstscript;
 
+import de.caltano.wurstscript.ast.Ast;
+import de.caltano.wurstscript.ast.CompilationUnit;
 import de.caltano.wurstscript.ast.WurstModel;
+import de.caltano.wurstscript.attributes.ErrorHandler;
+import de.caltano.wurstscript.attributes.ErrorHandling;
 import de.caltano.wurstscript.jassIm.ImProg;
+import de.caltano.wurstscript.validation.WurstValidator;
+import de.caltano.wurstscript.parser.SourceParser;
+import de.caltano.wurstscript.parser.WPos;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -104,7 +111,19 @@ public class Main {
 
 	/** Parses every file into one model; syntax errors go to the model's error handler. */
 	static WurstModel parse(List<String> files) {
-		throw new UnsupportedOperationException("open");
+		ErrorHandler errors = new ErrorHandler();
+		List<CompilationUnit> units = new ArrayList<>();
+		for (String file : files) {
+			String text;
+			try {
+				text = Files.readString(Path.of(file));
+			} catch (IOException | RuntimeException e) {
+				errors.addError(new WPos(file, 0, 0, 1, 1), "Cannot read the file: " + e.getMessage());
+				text = "";
+			}
+			units.add(SourceParser.parse(file, text, errors));
+		}
+		return Ast.WurstModel(units);
 	}
 
 	/**
@@ -112,36 +131,76 @@ public class Main {
 	 * error; true when there is an error among them.
 	 */
 	static boolean reportErrors(WurstModel model) {
-		throw new UnsupportedOperationException("open");
+		boolean foundError = false;
+		for (ErrorHandler.CompileError e : ErrorHandling.getErrorHandler(model).takeNewReports()) {
+			System.err.println(e);
+			foundError |= !e.isWarning();
+		}
+		return foundError;
 	}
 
 	/** Rewrites each .wurst file of the model in the pretty printer's layout. */
 	static void prettyPrint(WurstModel model) {
-		throw new UnsupportedOperationException("open");
+		for (CompilationUnit cu : model) {
+			String file = cu.getCuInfo().getFile();
+			if (!file.endsWith(".wurst")) {
+				continue;
+			}
+			StringBuilder sb = new StringBuilder();
+			cu.prettyPrint(new de.caltano.wurstscript.attributes.prettyPrint.DefaultSpacer(), sb, 0);
+			try {
+				Path path = Path.of(file);
+				if (!sb.toString().equals(Files.readString(path))) {
+					Files.writeString(path, sb);
+				}
+			} catch (IOException e) {
+				throw new java.io.UncheckedIOException(file + ": cannot rewrite the file", e);
+			}
+		}
 	}
 
 	/** Resolves names, expands modules and checks types of the whole model, reporting each fault. */
 	static void check(WurstModel model) {
-		throw new UnsupportedOperationException("open");
+		new WurstValidator(model).validate();
 	}
 
 	/** Translates a checked model into the intermediate program. */
 	static ImProg translate(WurstModel model) {
-		throw new UnsupportedOperationException("open");
+		return new de.caltano.wurstscript.translation.imtranslation.ImTranslator(model).translateProg();
 	}
 
 	/** Runs the compiletime functions and replaces each compiletime expression by its value. */
 	static void runCompiletime(WurstModel model, ImProg prog) {
-		throw new UnsupportedOperationException("open");
+		de.caltano.wurstscript.intermediatelang.interpreter.CompiletimeEvaluation.run(prog);
 	}
 
 	/** The Jass script of the intermediate program. */
 	static String toJass(WurstModel model, ImProg prog) {
-		throw new UnsupportedOperationException("open");
+		ErrorHandler errors = ErrorHandling.getErrorHandler(model);
+		WPos scriptPos = new WPos(model.isEmpty() ? "" : model.get(0).getCuInfo().getFile(), 0, 0, 1, 1);
+		de.caltano.wurstscript.jassAst.JassProg out;
+		try {
+			de.caltano.wurstscript.translation.imtranslation.JassLowering.lower(prog);
+			out = new de.caltano.wurstscript.translation.imtojass.ImToJassTranslator(prog,
+					de.caltano.wurstscript.translation.imtojass.ImToJassTranslator.typeDefsOf(model)).translate();
+		} catch (de.caltano.wurstscript.translation.imtranslation.JassLowering.LoweringException e) {
+			try {
+				ErrorHandling.addError(e.getTrace(), e.getMessage());
+			} catch (RuntimeException notInModel) {
+				errors.addError(scriptPos, e.getMessage());
+			}
+			return "";
+		}
+		for (String fault : de.caltano.wurstscript.frotty.jassValidator.JassValidator.check(out)) {
+			errors.addError(scriptPos, "invalid Jass script: " + fault);
+		}
+		return de.caltano.wurstscript.jassprinter.JassPrinter.printProg(out, true);
 	}
 
 	/** The Lua script of the intermediate program. */
 	static String toLua(WurstModel model, ImProg prog) {
-		throw new UnsupportedOperationException("open");
+		StringBuilder sb = new StringBuilder();
+		new de.caltano.wurstscript.translation.lua.translation.LuaTranslator(prog).translate().print(sb, 0);
+		return sb.toString();
 	}
 }

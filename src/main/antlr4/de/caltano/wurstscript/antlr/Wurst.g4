@@ -885,8 +885,9 @@ STRING : '"' ( '\\' . | ~["\\] )* '"' ;
 // STARTBLOCK and ENDBLOCK tokens or drop it
 NL : ( '\r'? '\n' | '\r' ) [ \t]* ;
 
-// documentation comments stay visible to the parser
-HOTDOC_COMMENT : '/**' .*? '*/' ;
+// documentation comments are hidden like other comments; the tree builder attaches each one to the
+// declaration that follows it
+HOTDOC_COMMENT : '/**' .*? '*/' -> channel(HIDDEN) ;
 
 ML_COMMENT : '/*' .*? '*/' -> channel(HIDDEN) ;
 

@@ -266,12 +266,11 @@ class ExprSuperImpl  implements ExprSuper {
 	
 	@Override
 	public boolean structuralEquals(@Nullable Element e) {
-		// Only the source position is compared because the node holds nothing else. Two such nodes
-		// at different positions are not structurally equal.
+		// The node holds nothing but its source position, which is ignored: any two ExprSuper nodes
+		// are structurally equal.
 		if (e instanceof ExprSuper) {
 			ExprSuper o = (ExprSuper) e;
-			return Objects.equals(this.source, o.getSource())
-			;
+			return true;
 		}
 		return false;
 	}

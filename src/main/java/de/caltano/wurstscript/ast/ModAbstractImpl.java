@@ -227,12 +227,11 @@ class ModAbstractImpl implements ModAbstract {
 
 	@Override
 	public boolean structuralEquals(Element e) {
-		// Any ModAbstract implementation is accepted here, not only this class. The source is the
-		// only field compared and the parent is ignored, so two abstract modifiers at different
-		// positions are not equal.
+		// Any ModAbstract implementation is accepted here, not only this class. Source position and
+		// parent are ignored, so two abstract modifiers at different positions are equal.
 		if (e instanceof ModAbstract) {
 			ModAbstract o = (ModAbstract) e;
-			return Objects.equals(this.source, o.getSource());
+			return true;
 		}
 		return false;
 	}

@@ -227,12 +227,11 @@ class ModConstantImpl implements ModConstant {
 
 	@Override
 	public boolean structuralEquals(Element e) {
-		// Any ModConstant implementation is accepted here, not only this class. The source is the
-		// only field compared and the parent is ignored, so two constant modifiers at different
-		// positions are not equal.
+		// Any ModConstant implementation is accepted here, not only this class. Source position and
+		// parent are ignored, so two constant modifiers at different positions are equal.
 		if (e instanceof ModConstant) {
 			ModConstant o = (ModConstant) e;
-			return Objects.equals(this.source, o.getSource());
+			return true;
 		}
 		return false;
 	}

@@ -208,11 +208,11 @@ public void match(de.caltano.wurstscript.ast.Element.MatcherVoid matcher) {
 
   @Override
   public boolean structuralEquals(Element o) {
-    // Equal only to another override modifier with an equal source position; any other element
+    // Equal to any other override modifier, whatever its source position; any other element
     // type gives false.
     if (o instanceof ModOverride) {
       ModOverride e = (ModOverride) o;
-      return Objects.equals(source, e.getSource());
+      return true;
     }
     return false;
   }

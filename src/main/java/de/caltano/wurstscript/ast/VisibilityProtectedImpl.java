@@ -150,11 +150,11 @@ class VisibilityProtectedImpl implements VisibilityProtected {
 	public String toString() { return "VisibilityProtected(" + source + ")"; }
 	@Override
 	public boolean structuralEquals(Element o) {
-		// Only the source position is compared and the parent is ignored. A node and its copy are
-		// therefore structurally equal, while a VisibilityPublic with the same source is not.
+		// Source position and parent are ignored. Any two protected modifiers are structurally
+		// equal, while a VisibilityPublic never is.
 		if (o instanceof VisibilityProtected) {
 			VisibilityProtected _o = (VisibilityProtected) o;
-			return Objects.equals(source, _o.getSource());
+			return true;
 		} else {
 			return false;
 		}

@@ -147,11 +147,11 @@ class VisibilityPublicImpl implements VisibilityPublic {
 	public String toString() { return "VisibilityPublic(" + source + ")"; }
 	@Override
 	public boolean structuralEquals(Element o) {
-		// Equality rests on the source position alone, and the parent is not compared. A copy
-		// equals its original, while a VisibilityProtected with the same source never does.
+		// Source position and parent are ignored. Any two public modifiers are structurally
+		// equal, while a VisibilityProtected never is.
 		if (o instanceof VisibilityPublic) {
 			VisibilityPublic _o = (VisibilityPublic) o;
-			return Objects.equals(source, _o.getSource());
+			return true;
 		} else {
 			return false;
 		}

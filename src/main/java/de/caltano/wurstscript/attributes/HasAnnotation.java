@@ -8,11 +8,14 @@ import de.caltano.wurstscript.ast.NameDef;
  */
 public final class HasAnnotation {
 
+	private HasAnnotation() {
+	}
+
 	public static boolean hasAnnotation(NameDef def, String annotation) {
-		throw new UnsupportedOperationException("open");
+		return ModifiersHelper.hasAnnotation(def, annotation);
 	}
 
 	public static Annotation getAnnotation(NameDef def, String annotation) {
-		throw new UnsupportedOperationException("open");
+		return ModifiersHelper.getAnnotation(def, annotation);
 	}
 }

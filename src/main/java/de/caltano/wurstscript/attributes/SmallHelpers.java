@@ -1,64 +1,110 @@
 package de.caltano.wurstscript.attributes;
 
 import de.caltano.wurstscript.ast.AstElementWithBody;
+import de.caltano.wurstscript.ast.AstElementWithNameId;
 import de.caltano.wurstscript.ast.Element;
+import de.caltano.wurstscript.ast.EndFunctionStatement;
+import de.caltano.wurstscript.ast.ExprFuncRef;
 import de.caltano.wurstscript.ast.ExprNewObject;
 import de.caltano.wurstscript.ast.ExprStatementsBlock;
+import de.caltano.wurstscript.ast.ExtensionFuncDef;
 import de.caltano.wurstscript.ast.FuncRef;
+import de.caltano.wurstscript.ast.FunctionCall;
+import de.caltano.wurstscript.ast.Identifier;
 import de.caltano.wurstscript.ast.ModuleUse;
 import de.caltano.wurstscript.ast.NameDef;
 import de.caltano.wurstscript.ast.NameRef;
+import de.caltano.wurstscript.ast.StartFunctionStatement;
 import de.caltano.wurstscript.ast.StmtReturn;
+import de.caltano.wurstscript.ast.StructureDef;
 import de.caltano.wurstscript.ast.TypeExpr;
 import de.caltano.wurstscript.ast.TypeParamDef;
 import de.caltano.wurstscript.ast.WImport;
+import de.caltano.wurstscript.ast.WStatement;
+import de.caltano.wurstscript.ast.WStatements;
 
 /**
  * Small helper attributes of the tree.
  */
 public final class SmallHelpers {
 
+	private SmallHelpers() {
+	}
+
+	private static String name(Identifier id) {
+		return id == null ? "" : id.getName();
+	}
+
 	public static String getName(NameDef def) {
-		throw new UnsupportedOperationException("open");
+		if (def instanceof ExtensionFuncDef) {
+			return name(((ExtensionFuncDef) def).getNameId());
+		}
+		return name(((AstElementWithNameId) def).getNameId());
 	}
 
 	public static String getVarName(NameRef r) {
-		throw new UnsupportedOperationException("open");
+		return name(r.getVarNameId());
 	}
 
 	public static String getFuncName(FuncRef r) {
-		throw new UnsupportedOperationException("open");
+		if (r instanceof ExprFuncRef) {
+			return name(((ExprFuncRef) r).getFuncNameId());
+		}
+		return name(((FunctionCall) r).getFuncNameId());
 	}
 
 	public static String getTypeName(ExprNewObject e) {
-		throw new UnsupportedOperationException("open");
+		return name(e.getTypeNameId());
 	}
 
 	public static String getModuleName(ModuleUse m) {
-		throw new UnsupportedOperationException("open");
+		return name(m.getModuleNameId());
 	}
 
 	public static String getPackagename(WImport i) {
-		throw new UnsupportedOperationException("open");
+		return name(i.getPackagenameId());
 	}
 
+	/** The return statement that ends the block, or null. */
 	public static StmtReturn getReturnStatement(ExprStatementsBlock e) {
-		throw new UnsupportedOperationException("open");
+		WStatements body = e.getBody();
+		if (body.size() > 0) {
+			WStatement last = body.get(body.size() - 1);
+			if (last instanceof StmtReturn) {
+				return (StmtReturn) last;
+			}
+		}
+		return null;
 	}
 
+	/** True when the body holds no statement (abstract functions, natives, interface methods). */
 	public static boolean hasEmptyBody(AstElementWithBody e) {
-		throw new UnsupportedOperationException("open");
+		for (WStatement s : e.getBody()) {
+			if (!(s instanceof StartFunctionStatement) && !(s instanceof EndFunctionStatement)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
+	/** True for a type argument of a module use. */
 	public static boolean isModuleUseTypeArg(TypeExpr t) {
-		throw new UnsupportedOperationException("open");
+		return t.getParent() != null && t.getParent().getParent() instanceof ModuleUse;
 	}
 
+	/** True for a type parameter of a class, interface or module. */
 	public static boolean isStructureDefTypeParam(TypeParamDef t) {
-		throw new UnsupportedOperationException("open");
+		return t.getParent() != null && t.getParent().getParent() instanceof StructureDef;
 	}
 
+	/** True when e is other or lies inside other. */
 	public static boolean isSubtreeOf(Element e, Element other) {
-		throw new UnsupportedOperationException("open");
+		while (e != null) {
+			if (e == other) {
+				return true;
+			}
+			e = e.getParent();
+		}
+		return false;
 	}
 }

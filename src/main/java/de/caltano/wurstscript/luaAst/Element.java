@@ -119,6 +119,20 @@ public interface Element {
 		T case_LuaTableExprField(LuaTableExprField luaTableExprField);
 		T case_LuaTableNamedField(LuaTableNamedField luaTableNamedField);
 		T case_LuaTableSingleField(LuaTableSingleField luaTableSingleField);
+		T case_LuaOpOr(LuaOpOr luaOpOr);
+		T case_LuaOpAnd(LuaOpAnd luaOpAnd);
+		T case_LuaOpEquals(LuaOpEquals luaOpEquals);
+		T case_LuaOpUnequals(LuaOpUnequals luaOpUnequals);
+		T case_LuaOpLess(LuaOpLess luaOpLess);
+		T case_LuaOpLessEq(LuaOpLessEq luaOpLessEq);
+		T case_LuaOpGreater(LuaOpGreater luaOpGreater);
+		T case_LuaOpGreaterEq(LuaOpGreaterEq luaOpGreaterEq);
+		T case_LuaOpPlus(LuaOpPlus luaOpPlus);
+		T case_LuaOpMinus(LuaOpMinus luaOpMinus);
+		T case_LuaOpMult(LuaOpMult luaOpMult);
+		T case_LuaOpDiv(LuaOpDiv luaOpDiv);
+		T case_LuaOpConcat(LuaOpConcat luaOpConcat);
+		T case_LuaOpNot(LuaOpNot luaOpNot);
 	}
 
 	public static interface MatcherVoid {
@@ -156,6 +170,20 @@ public interface Element {
 		void case_LuaTableExprField(LuaTableExprField luaTableExprField);
 		void case_LuaTableNamedField(LuaTableNamedField luaTableNamedField);
 		void case_LuaTableSingleField(LuaTableSingleField luaTableSingleField);
+		void case_LuaOpOr(LuaOpOr luaOpOr);
+		void case_LuaOpAnd(LuaOpAnd luaOpAnd);
+		void case_LuaOpEquals(LuaOpEquals luaOpEquals);
+		void case_LuaOpUnequals(LuaOpUnequals luaOpUnequals);
+		void case_LuaOpLess(LuaOpLess luaOpLess);
+		void case_LuaOpLessEq(LuaOpLessEq luaOpLessEq);
+		void case_LuaOpGreater(LuaOpGreater luaOpGreater);
+		void case_LuaOpGreaterEq(LuaOpGreaterEq luaOpGreaterEq);
+		void case_LuaOpPlus(LuaOpPlus luaOpPlus);
+		void case_LuaOpMinus(LuaOpMinus luaOpMinus);
+		void case_LuaOpMult(LuaOpMult luaOpMult);
+		void case_LuaOpDiv(LuaOpDiv luaOpDiv);
+		void case_LuaOpConcat(LuaOpConcat luaOpConcat);
+		void case_LuaOpNot(LuaOpNot luaOpNot);
 	}
 
 	/**
@@ -196,6 +224,20 @@ public interface Element {
 		void visit(LuaTableExprField luaTableExprField);
 		void visit(LuaTableNamedField luaTableNamedField);
 		void visit(LuaTableSingleField luaTableSingleField);
+		void visit(LuaOpOr luaOpOr);
+		void visit(LuaOpAnd luaOpAnd);
+		void visit(LuaOpEquals luaOpEquals);
+		void visit(LuaOpUnequals luaOpUnequals);
+		void visit(LuaOpLess luaOpLess);
+		void visit(LuaOpLessEq luaOpLessEq);
+		void visit(LuaOpGreater luaOpGreater);
+		void visit(LuaOpGreaterEq luaOpGreaterEq);
+		void visit(LuaOpPlus luaOpPlus);
+		void visit(LuaOpMinus luaOpMinus);
+		void visit(LuaOpMult luaOpMult);
+		void visit(LuaOpDiv luaOpDiv);
+		void visit(LuaOpConcat luaOpConcat);
+		void visit(LuaOpNot luaOpNot);
 	}
 
 	/**
@@ -352,6 +394,48 @@ public interface Element {
 		@Override
 		public void visit(LuaTableSingleField luaTableSingleField) {
 			luaTableSingleField.getVal().accept(this);
+		}
+		@Override
+		public void visit(LuaOpOr luaOpOr) {
+		}
+		@Override
+		public void visit(LuaOpAnd luaOpAnd) {
+		}
+		@Override
+		public void visit(LuaOpEquals luaOpEquals) {
+		}
+		@Override
+		public void visit(LuaOpUnequals luaOpUnequals) {
+		}
+		@Override
+		public void visit(LuaOpLess luaOpLess) {
+		}
+		@Override
+		public void visit(LuaOpLessEq luaOpLessEq) {
+		}
+		@Override
+		public void visit(LuaOpGreater luaOpGreater) {
+		}
+		@Override
+		public void visit(LuaOpGreaterEq luaOpGreaterEq) {
+		}
+		@Override
+		public void visit(LuaOpPlus luaOpPlus) {
+		}
+		@Override
+		public void visit(LuaOpMinus luaOpMinus) {
+		}
+		@Override
+		public void visit(LuaOpMult luaOpMult) {
+		}
+		@Override
+		public void visit(LuaOpDiv luaOpDiv) {
+		}
+		@Override
+		public void visit(LuaOpConcat luaOpConcat) {
+		}
+		@Override
+		public void visit(LuaOpNot luaOpNot) {
 		}
 	}
 

@@ -128,6 +128,62 @@ public class LuaAst {
 	public static LuaTableSingleField LuaTableSingleField(LuaExpr val) {
 		return new LuaTableSingleFieldImpl(val);
 	}
+	
+	public static LuaOpOr LuaOpOr() {
+		return new LuaOpOrImpl();
+	}
+	
+	public static LuaOpAnd LuaOpAnd() {
+		return new LuaOpAndImpl();
+	}
+	
+	public static LuaOpEquals LuaOpEquals() {
+		return new LuaOpEqualsImpl();
+	}
+	
+	public static LuaOpUnequals LuaOpUnequals() {
+		return new LuaOpUnequalsImpl();
+	}
+	
+	public static LuaOpLess LuaOpLess() {
+		return new LuaOpLessImpl();
+	}
+	
+	public static LuaOpLessEq LuaOpLessEq() {
+		return new LuaOpLessEqImpl();
+	}
+	
+	public static LuaOpGreater LuaOpGreater() {
+		return new LuaOpGreaterImpl();
+	}
+	
+	public static LuaOpGreaterEq LuaOpGreaterEq() {
+		return new LuaOpGreaterEqImpl();
+	}
+	
+	public static LuaOpPlus LuaOpPlus() {
+		return new LuaOpPlusImpl();
+	}
+	
+	public static LuaOpMinus LuaOpMinus() {
+		return new LuaOpMinusImpl();
+	}
+	
+	public static LuaOpMult LuaOpMult() {
+		return new LuaOpMultImpl();
+	}
+	
+	public static LuaOpDiv LuaOpDiv() {
+		return new LuaOpDivImpl();
+	}
+	
+	public static LuaOpConcat LuaOpConcat() {
+		return new LuaOpConcatImpl();
+	}
+	
+	public static LuaOpNot LuaOpNot() {
+		return new LuaOpNotImpl();
+	}
 
 	public static LuaStatements LuaStatements(LuaStatement ... elements) {
 		LuaStatements l = new  LuaStatementsImpl();

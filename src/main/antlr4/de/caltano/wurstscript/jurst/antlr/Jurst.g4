@@ -5,8 +5,8 @@
  * separate declarations and statements (token NL); inside parentheses and
  * brackets a newline is hidden, so argument lists may span several lines
  * ('begin' ... 'end' opens a fresh statement context inside them).
- * Comments are hidden, except hotdoc comments, which are kept as tokens and
- * attached to the declaration that follows them.
+ * Comments are hidden; the tree builder attaches each hotdoc comment to the
+ * declaration that follows it.
  */
 grammar Jurst;
 
@@ -555,7 +555,7 @@ END : 'end' { endBlock(); } ;
 NL : '\r'? '\n' { if (nesting > 0) setChannel(HIDDEN); } ;
 WS : [ \t\f]+ -> skip ;
 
-HOTDOC_COMMENT : '/**' .*? '*/' ;
+HOTDOC_COMMENT : '/**' .*? '*/' -> channel(HIDDEN) ;
 ML_COMMENT : '/*' .*? '*/' -> channel(HIDDEN) ;
 LINE_COMMENT : '//' ~[\r\n]* -> channel(HIDDEN) ;
 

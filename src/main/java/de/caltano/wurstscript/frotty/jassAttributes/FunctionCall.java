@@ -12,13 +12,13 @@ public final class FunctionCall {
 	private FunctionCall() {
 	}
 
-	/** The function called by the expression. */
+	/** The function called by the expression; null when it calls a native or an undefined name. */
 	public static JassFunction get(JassExprFunctionCall e) {
-		throw new UnsupportedOperationException("open");
+		return e.attrFuncDef();
 	}
 
-	/** The function called by the statement. */
+	/** The function called by the statement; null when it calls a native or an undefined name. */
 	public static JassFunction get(JassStmtCall s) {
-		throw new UnsupportedOperationException("open");
+		return s.attrFuncDef();
 	}
 }

@@ -11,8 +11,8 @@ public final class FunctionReference {
 	private FunctionReference() {
 	}
 
-	/** The function referenced by e. */
+	/** The function referenced by e; null when e names no function. */
 	public static JassFunction get(JassExprFuncRef e) {
-		throw new UnsupportedOperationException("open");
+		return e.attrFuncDef();
 	}
 }

@@ -1,62 +1,109 @@
 package de.caltano.wurstscript.frotty.jassAttributes;
 
+import de.caltano.wurstscript.jassAst.JassProg;
 import de.caltano.wurstscript.jassAst.JassProgs;
 import de.caltano.wurstscript.jassAst.JassFunction;
 import de.caltano.wurstscript.jassAst.JassVar;
 import de.caltano.wurstscript.jassAst.JassNative;
 import de.caltano.wurstscript.jassAst.JassTypeDef;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Lookup tables over all Jass programs of a JassProgs.
+ * Lookup tables over all Jass programs of a JassProgs. The add methods append to the LAST program of the
+ * list (the one being generated; earlier ones hold the declarations of the {@code .j} inputs) and throw
+ * IllegalStateException on an empty list. The get methods search the programs in list order and return the
+ * first declaration of the name, or null.
  */
 public final class JassProgsAttr {
 
 	private JassProgsAttr() {
 	}
 
+	private static JassProg last(JassProgs progs) {
+		if (progs.isEmpty()) {
+			throw new IllegalStateException("no program to add to");
+		}
+		return progs.get(progs.size() - 1);
+	}
+
 	/** Registers the function f. */
 	public static void addFunction(JassProgs progs, JassFunction f) {
-		throw new UnsupportedOperationException("open");
+		last(progs).getFunctions().add(f);
 	}
 
 	/** Registers the global v. */
 	public static void addGlobal(JassProgs progs, JassVar v) {
-		throw new UnsupportedOperationException("open");
+		last(progs).getGlobals().add(v);
 	}
 
 	/** Registers the native n. */
 	public static void addNative(JassProgs progs, JassNative n) {
-		throw new UnsupportedOperationException("open");
+		last(progs).getNatives().add(n);
 	}
 
 	/** Registers the type definition t. */
 	public static void addTypeDef(JassProgs progs, JassTypeDef t) {
-		throw new UnsupportedOperationException("open");
+		last(progs).getDefs().add(t);
+		progs.clearAttributesLocal();
 	}
 
 	/** Maps each type name to the name of the type it extends. */
 	public static Map<String, String> getExtendsMap(JassProgs progs) {
-		throw new UnsupportedOperationException("open");
+		Map<String, String> result = new LinkedHashMap<>();
+		for (JassProg p : progs) {
+			for (JassTypeDef t : p.getDefs()) {
+				result.putIfAbsent(t.getName(), t.getExt());
+			}
+		}
+		return result;
 	}
 
 	/** The function with the given name. */
 	public static JassFunction getFunction(JassProgs progs, String name) {
-		throw new UnsupportedOperationException("open");
+		for (JassProg p : progs) {
+			for (JassFunction f : p.getFunctions()) {
+				if (f.getName().equals(name)) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The global with the given name. */
 	public static JassVar getGlobal(JassProgs progs, String name) {
-		throw new UnsupportedOperationException("open");
+		for (JassProg p : progs) {
+			for (JassVar v : p.getGlobals()) {
+				if (v.getName().equals(name)) {
+					return v;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The native with the given name. */
 	public static JassNative getNative(JassProgs progs, String name) {
-		throw new UnsupportedOperationException("open");
+		for (JassProg p : progs) {
+			for (JassNative n : p.getNatives()) {
+				if (n.getName().equals(name)) {
+					return n;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The type definition with the given name. */
 	public static JassTypeDef getTypeDef(JassProgs progs, String name) {
-		throw new UnsupportedOperationException("open");
+		for (JassProg p : progs) {
+			for (JassTypeDef t : p.getDefs()) {
+				if (t.getName().equals(name)) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 }

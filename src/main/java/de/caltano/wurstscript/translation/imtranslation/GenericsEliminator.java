@@ -1,0 +1,442 @@
+package de.caltano.wurstscript.translation.imtranslation;
+
+import de.caltano.wurstscript.jassIm.Element;
+import de.caltano.wurstscript.jassIm.ImAlloc;
+import de.caltano.wurstscript.jassIm.ImArrayType;
+import de.caltano.wurstscript.jassIm.ImArrayTypeMulti;
+import de.caltano.wurstscript.jassIm.ImCast;
+import de.caltano.wurstscript.jassIm.ImClass;
+import de.caltano.wurstscript.jassIm.ImClassType;
+import de.caltano.wurstscript.jassIm.ImDealloc;
+import de.caltano.wurstscript.jassIm.ImExpr;
+import de.caltano.wurstscript.jassIm.ImFuncRef;
+import de.caltano.wurstscript.jassIm.ImFunction;
+import de.caltano.wurstscript.jassIm.ImFunctionCall;
+import de.caltano.wurstscript.jassIm.ImInstanceof;
+import de.caltano.wurstscript.jassIm.ImMemberAccess;
+import de.caltano.wurstscript.jassIm.ImMethod;
+import de.caltano.wurstscript.jassIm.ImMethodCall;
+import de.caltano.wurstscript.jassIm.ImNull;
+import de.caltano.wurstscript.jassIm.ImTupleType;
+import de.caltano.wurstscript.jassIm.ImType;
+import de.caltano.wurstscript.jassIm.ImTypeArgument;
+import de.caltano.wurstscript.jassIm.ImTypeArguments;
+import de.caltano.wurstscript.jassIm.ImTypeClassFunc;
+import de.caltano.wurstscript.jassIm.ImTypeIdOfClass;
+import de.caltano.wurstscript.jassIm.ImTypeIdOfObj;
+import de.caltano.wurstscript.jassIm.ImTypeVar;
+import de.caltano.wurstscript.jassIm.ImTypeVarDispatch;
+import de.caltano.wurstscript.jassIm.ImTypeVarRef;
+import de.caltano.wurstscript.jassIm.ImVar;
+import de.caltano.wurstscript.jassIm.JassIm;
+import de.caltano.wurstscript.translation.imtranslation.JassLowering.LoweringException;
+import io.vavr.control.Either;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Jass pass 2: specializes generic functions and classes for each combination of type arguments they are
+ * used with, starting from the non-generic functions. Calls, member accesses, allocations and types then
+ * name the specialized copies, type class dispatches become direct calls of the bound implementation,
+ * and no type variables are left. The method overriding relation is rebuilt between the specialized
+ * classes.
+ */
+final class GenericsEliminator {
+
+	/** More specializations of one function than this mean an endless chain of ever larger types. */
+	private static final int MAX_SPECIALIZATIONS = 1000;
+
+	private final JassLowering l;
+	private final Map<ImFunction, Map<String, ImFunction>> funcSpecs = new IdentityHashMap<>();
+	/** Specialized copy of a function -> the generic function it was made from. */
+	private final Map<ImFunction, ImFunction> funcOrigin = new IdentityHashMap<>();
+	private final Map<ImClass, Map<String, ImClass>> classSpecs = new IdentityHashMap<>();
+	/** Specialized class -> (field of the generic class -> field of the specialized class). */
+	private final Map<ImClass, Map<ImVar, ImVar>> fieldMaps = new IdentityHashMap<>();
+	/** Specialized class -> (method of the generic class -> method of the specialized class). */
+	private final Map<ImClass, Map<ImMethod, ImMethod>> methodMaps = new IdentityHashMap<>();
+	private final Map<ImMethod, ImMethod> methodOrigin = new IdentityHashMap<>();
+	private final Set<ImClass> doneNonGeneric = Collections.newSetFromMap(new IdentityHashMap<>());
+	private final List<ImFunction> newFunctions = new ArrayList<>();
+	private final List<ImClass> newClasses = new ArrayList<>();
+	private final Deque<Runnable> work = new ArrayDeque<>();
+
+	GenericsEliminator(JassLowering l) {
+		this.l = l;
+	}
+
+	void run() {
+		if (!hasGenerics()) {
+			return;
+		}
+		Map<ImMethod, Set<ImMethod>> origSubs = new IdentityHashMap<>();
+		for (ImClass c : l.prog.getClasses()) {
+			for (ImMethod m : c.getMethods()) {
+				Set<ImMethod> subs = Collections.newSetFromMap(new IdentityHashMap<>());
+				subs.addAll(m.getSubMethods());
+				origSubs.put(m, subs);
+			}
+		}
+		Map<ImTypeVar, ImTypeArgument> none = Collections.emptyMap();
+		for (ImVar g : l.prog.getGlobals()) {
+			g.setType(substType(g.getType(), none));
+		}
+		for (ImClass c : new ArrayList<>(l.prog.getClasses())) {
+			if (c.getTypeVariables().isEmpty()) {
+				specializeClass(c, Collections.emptyList());
+			}
+		}
+		for (ImFunction f : new ArrayList<>(l.prog.getFunctions())) {
+			if (f.getTypeVariables().isEmpty()) {
+				work.add(() -> processFunction(f, none));
+			}
+		}
+		while (!work.isEmpty()) {
+			work.poll().run();
+		}
+		l.prog.getFunctions().removeIf(f -> !f.getTypeVariables().isEmpty());
+		l.prog.getFunctions().addAll(newFunctions);
+		l.prog.getClasses().removeIf(c -> !c.getTypeVariables().isEmpty());
+		l.prog.getClasses().addAll(newClasses);
+		rebuildSubMethods(origSubs);
+	}
+
+	private boolean hasGenerics() {
+		for (ImFunction f : l.prog.getFunctions()) {
+			if (!f.getTypeVariables().isEmpty()) {
+				return true;
+			}
+		}
+		for (ImClass c : l.prog.getClasses()) {
+			if (!c.getTypeVariables().isEmpty()) {
+				return true;
+			}
+		}
+		return !JassLowering.collect(l.prog, ImTypeVarDispatch.class).isEmpty();
+	}
+
+	/** t with type variables replaced by their arguments in s and classes by their specializations. */
+	private ImType substType(ImType t, Map<ImTypeVar, ImTypeArgument> s) {
+		if (t instanceof ImTypeVarRef) {
+			ImTypeVar tv = ((ImTypeVarRef) t).getTypeVariable();
+			ImTypeArgument a = s.get(tv);
+			if (a == null) {
+				throw new LoweringException(l.prog.getTrace(), "type variable " + tv.getName() + " is not bound");
+			}
+			return a.getType();
+		} else if (t instanceof ImClassType) {
+			ImClassType ct = (ImClassType) t;
+			ImClass c = specializeClass(ct.getClassDef(), substArgs(ct.getTypeArguments(), s));
+			return JassIm.ImClassType(c, JassIm.ImTypeArguments());
+		} else if (t instanceof ImTupleType) {
+			List<ImType> types = new ArrayList<>();
+			for (ImType c : ((ImTupleType) t).getTypes()) {
+				types.add(substType(c, s));
+			}
+			return JassIm.ImTupleType(types, new ArrayList<>(((ImTupleType) t).getNames()));
+		} else if (t instanceof ImArrayType) {
+			return JassIm.ImArrayType(substType(((ImArrayType) t).getEntryType(), s));
+		} else if (t instanceof ImArrayTypeMulti) {
+			ImArrayTypeMulti at = (ImArrayTypeMulti) t;
+			return JassIm.ImArrayTypeMulti(substType(at.getEntryType(), s), new ArrayList<>(at.getArraySize()));
+		}
+		return t;
+	}
+
+	/** Concrete copies of args; a type variable passes on its argument with the type class bindings. */
+	private List<ImTypeArgument> substArgs(ImTypeArguments args, Map<ImTypeVar, ImTypeArgument> s) {
+		List<ImTypeArgument> result = new ArrayList<>();
+		for (ImTypeArgument a : args) {
+			Map<ImTypeClassFunc, Either<ImMethod, ImFunction>> binding = new HashMap<>();
+			if (a.getType() instanceof ImTypeVarRef && s.containsKey(((ImTypeVarRef) a.getType()).getTypeVariable())) {
+				binding.putAll(s.get(((ImTypeVarRef) a.getType()).getTypeVariable()).getTypeClassBinding());
+			}
+			binding.putAll(a.getTypeClassBinding());
+			result.add(JassIm.ImTypeArgument(substType(a.getType(), s), binding));
+		}
+		return result;
+	}
+
+	private static String key(List<ImTypeArgument> args) {
+		StringBuilder sb = new StringBuilder();
+		for (ImTypeArgument a : args) {
+			sb.append(JassLowering.typeKey(a.getType())).append(';');
+		}
+		return sb.toString();
+	}
+
+	private static String nameSuffix(List<ImTypeArgument> args) {
+		StringBuilder sb = new StringBuilder();
+		for (ImTypeArgument a : args) {
+			sb.append('_').append(JassLowering.typeName(a.getType()));
+		}
+		return sb.toString();
+	}
+
+	private static Map<ImTypeVar, ImTypeArgument> bind(List<ImTypeVar> tvs, List<ImTypeArgument> args) {
+		Map<ImTypeVar, ImTypeArgument> s = new IdentityHashMap<>();
+		for (int i = 0; i < tvs.size(); i++) {
+			s.put(tvs.get(i), args.get(i));
+		}
+		return s;
+	}
+
+	/** The class c specialized for the concrete args; c itself when it is not generic. */
+	private ImClass specializeClass(ImClass c, List<ImTypeArgument> args) {
+		if (c.getTypeVariables().isEmpty()) {
+			if (doneNonGeneric.add(c)) {
+				Map<ImTypeVar, ImTypeArgument> none = Collections.emptyMap();
+				for (ImVar f : c.getFields()) {
+					f.setType(substType(f.getType(), none));
+				}
+				List<ImClassType> supers = new ArrayList<>();
+				for (ImClassType sc : c.getSuperClasses()) {
+					supers.add((ImClassType) substType(sc, none));
+				}
+				c.setSuperClasses(supers);
+			}
+			return c;
+		}
+		if (args.size() != c.getTypeVariables().size()) {
+			throw new LoweringException(c.getTrace(), "class " + c.getName() + " needs " + c.getTypeVariables().size()
+					+ " type arguments, but has " + args.size());
+		}
+		Map<String, ImClass> specs = classSpecs.computeIfAbsent(c, k -> new HashMap<>());
+		String key = key(args);
+		ImClass existing = specs.get(key);
+		if (existing != null) {
+			return existing;
+		}
+		ImClass c2 = JassIm.ImClass(c.getTrace(), c.getName() + nameSuffix(args), JassIm.ImTypeVars(), JassIm.ImVars(),
+				JassIm.ImMethods(), JassIm.ImFunctions(), new ArrayList<>());
+		specs.put(key, c2);
+		l.originalClass.put(c2, c);
+		newClasses.add(c2);
+		Map<ImTypeVar, ImTypeArgument> s = bind(c.getTypeVariables(), args);
+		Map<ImVar, ImVar> fields = new IdentityHashMap<>();
+		fieldMaps.put(c2, fields);
+		for (ImVar f : c.getFields()) {
+			ImVar f2 = JassIm.ImVar(f.getTrace(), substType(f.getType(), s), f.getName(), false);
+			c2.getFields().add(f2);
+			fields.put(f, f2);
+		}
+		List<ImClassType> supers = new ArrayList<>();
+		for (ImClassType sc : c.getSuperClasses()) {
+			supers.add((ImClassType) substType(sc, s));
+		}
+		c2.setSuperClasses(supers);
+		Map<ImMethod, ImMethod> methods = new IdentityHashMap<>();
+		methodMaps.put(c2, methods);
+		for (ImMethod m : c.getMethods()) {
+			ImFunction impl = m.getImplementation();
+			int n = impl.getTypeVariables().size();
+			if (n != 0 && n != args.size()) {
+				// a generic method: its calls were made direct calls, it takes no part in dispatch
+				continue;
+			}
+			ImMethod m2 = JassIm.ImMethod(m.getTrace(), JassIm.ImClassType(c2, JassIm.ImTypeArguments()), m.getName(),
+					specializeFunction(impl, n == 0 ? Collections.emptyList() : args), new ArrayList<>(), m.getIsAbstract());
+			c2.getMethods().add(m2);
+			methods.put(m, m2);
+			methodOrigin.put(m2, m);
+		}
+		return c2;
+	}
+
+	/** The function f specialized for the concrete args; f itself when it is not generic. */
+	private ImFunction specializeFunction(ImFunction f, List<ImTypeArgument> args) {
+		f = funcOrigin.getOrDefault(f, f);
+		if (f.getTypeVariables().isEmpty()) {
+			return f;
+		}
+		if (args.size() != f.getTypeVariables().size()) {
+			throw new LoweringException(f.getTrace(), "function " + f.getName() + " needs " + f.getTypeVariables().size()
+					+ " type arguments, but has " + args.size());
+		}
+		Map<String, ImFunction> specs = funcSpecs.computeIfAbsent(f, k -> new HashMap<>());
+		String key = key(args);
+		ImFunction existing = specs.get(key);
+		if (existing != null) {
+			return existing;
+		}
+		if (specs.size() >= MAX_SPECIALIZATIONS) {
+			throw new LoweringException(f.getTrace(), "function " + f.getName()
+					+ " is used with too many type arguments (generic recursion with growing types?)");
+		}
+		ImFunction f2 = f.copyWithRefs();
+		f2.setName(f.getName() + nameSuffix(args));
+		Map<ImTypeVar, ImTypeArgument> s = bind(f.getTypeVariables(), args);
+		s.putAll(bind(f2.getTypeVariables(), args));
+		f2.setTypeVariables(JassIm.ImTypeVars());
+		specs.put(key, f2);
+		funcOrigin.put(f2, f);
+		newFunctions.add(f2);
+		work.add(() -> processFunction(f2, s));
+		return f2;
+	}
+
+	/** Replaces the types and generic uses in f's signature and body by specialized ones. */
+	private void processFunction(ImFunction f, Map<ImTypeVar, ImTypeArgument> s) {
+		for (ImVar v : f.getParameters()) {
+			v.setType(substType(v.getType(), s));
+		}
+		for (ImVar v : f.getLocals()) {
+			v.setType(substType(v.getType(), s));
+		}
+		f.setReturnType(substType(f.getReturnType(), s));
+		List<Element> nodes = JassLowering.collect(f.getBody(), Element.class);
+		for (int i = nodes.size() - 1; i >= 0; i--) {
+			processNode(nodes.get(i), s);
+		}
+	}
+
+	private void processNode(Element e, Map<ImTypeVar, ImTypeArgument> s) {
+		if (e instanceof ImFunctionCall) {
+			ImFunctionCall c = (ImFunctionCall) e;
+			c.setFunc(specializeFunction(c.getFunc(), substArgs(c.getTypeArguments(), s)));
+			c.getTypeArguments().clear();
+		} else if (e instanceof ImFuncRef) {
+			ImFunction f = ((ImFuncRef) e).getFunc();
+			if (!f.getTypeVariables().isEmpty()) {
+				throw new LoweringException(f.getTrace(), "reference to generic function " + f.getName());
+			}
+		} else if (e instanceof ImMethodCall) {
+			ImMethodCall c = (ImMethodCall) e;
+			ImMethod m = c.getMethod();
+			ImClass cl = JassLowering.classOfMethod(m);
+			List<ImTypeArgument> args = substArgs(c.getTypeArguments(), s);
+			int n = cl.getTypeVariables().size();
+			if (args.size() > n) {
+				throw new LoweringException(c.getTrace(), "generic method " + m.getName() + " is overridden; it cannot be dispatched");
+			}
+			if (n > 0) {
+				ImClass c2 = specializeClass(cl, args);
+				ImMethod m2 = methodMaps.get(c2).get(m);
+				if (m2 == null) {
+					throw new LoweringException(c.getTrace(), "method " + m.getName() + " cannot be dispatched");
+				}
+				c.setMethod(m2);
+			}
+			c.getTypeArguments().clear();
+		} else if (e instanceof ImMemberAccess) {
+			ImMemberAccess a = (ImMemberAccess) e;
+			ImClass cl = JassLowering.classOfField(a.getVar());
+			if (cl == null) {
+				throw new LoweringException(a.getTrace(), a.getVar().getName() + " is no field");
+			}
+			if (!cl.getTypeVariables().isEmpty()) {
+				ImClass c2 = specializeClass(cl, substArgs(a.getTypeArguments(), s));
+				a.setVar(fieldMaps.get(c2).get(a.getVar()));
+			}
+			a.getTypeArguments().clear();
+		} else if (e instanceof ImAlloc) {
+			((ImAlloc) e).setClazz((ImClassType) substType(((ImAlloc) e).getClazz(), s));
+		} else if (e instanceof ImDealloc) {
+			((ImDealloc) e).setClazz((ImClassType) substType(((ImDealloc) e).getClazz(), s));
+		} else if (e instanceof ImInstanceof) {
+			((ImInstanceof) e).setClazz((ImClassType) substType(((ImInstanceof) e).getClazz(), s));
+		} else if (e instanceof ImTypeIdOfObj) {
+			((ImTypeIdOfObj) e).setClazz((ImClassType) substType(((ImTypeIdOfObj) e).getClazz(), s));
+		} else if (e instanceof ImTypeIdOfClass) {
+			((ImTypeIdOfClass) e).setClazz((ImClassType) substType(((ImTypeIdOfClass) e).getClazz(), s));
+		} else if (e instanceof ImNull) {
+			((ImNull) e).setType(substType(((ImNull) e).getType(), s));
+		} else if (e instanceof ImCast) {
+			((ImCast) e).setToType(substType(((ImCast) e).getToType(), s));
+		} else if (e instanceof ImTypeVarDispatch) {
+			dispatch((ImTypeVarDispatch) e, s);
+		}
+	}
+
+	/** Replaces a type class dispatch by a call of the implementation bound to its type variable. */
+	private void dispatch(ImTypeVarDispatch d, Map<ImTypeVar, ImTypeArgument> s) {
+		ImTypeArgument a = s.get(d.getTypeVariable());
+		Either<ImMethod, ImFunction> impl = a == null ? null : a.getTypeClassBinding().get(d.getTypeClassFunc());
+		if (impl == null) {
+			throw new LoweringException(d.getTrace(), "no implementation of " + d.getTypeClassFunc().getName() + " for "
+					+ d.getTypeVariable().getName());
+		}
+		List<ImExpr> args = JassLowering.takeAll(d.getArguments());
+		if (impl.isRight()) {
+			ImFunction g = impl.get();
+			if (!g.getTypeVariables().isEmpty()) {
+				throw new LoweringException(d.getTrace(), "generic implementation " + g.getName() + " of "
+						+ d.getTypeClassFunc().getName() + " is not supported");
+			}
+			d.replaceBy(JassIm.ImFunctionCall(d.getTrace(), g, JassIm.ImTypeArguments(), JassIm.ImExprs(args), false,
+					CallType.NORMAL));
+			return;
+		}
+		ImMethod m = impl.getLeft();
+		ImClass cl = JassLowering.classOfMethod(m);
+		if (!cl.getTypeVariables().isEmpty()) {
+			ImType t = a.getType();
+			ImMethod m2 = null;
+			if (t instanceof ImClassType) {
+				Map<ImMethod, ImMethod> methods = methodMaps.get(((ImClassType) t).getClassDef());
+				m2 = methods == null ? null : methods.get(m);
+			}
+			if (m2 == null) {
+				throw new LoweringException(d.getTrace(), "implementation " + m.getName() + " of "
+						+ d.getTypeClassFunc().getName() + " cannot be found for " + JassLowering.typeName(t));
+			}
+			m = m2;
+		}
+		ImExpr receiver = args.remove(0);
+		if (m.getSubMethods().isEmpty() && !m.getIsAbstract()) {
+			args.add(0, receiver);
+			d.replaceBy(JassIm.ImFunctionCall(d.getTrace(), m.getImplementation(), JassIm.ImTypeArguments(),
+					JassIm.ImExprs(args), false, CallType.NORMAL));
+		} else {
+			d.replaceBy(JassIm.ImMethodCall(d.getTrace(), m, JassIm.ImTypeArguments(), receiver, JassIm.ImExprs(args), false));
+		}
+	}
+
+	/** Sets the sub methods of every method of the final classes from the original overriding relation. */
+	private void rebuildSubMethods(Map<ImMethod, Set<ImMethod>> origSubs) {
+		List<ImClass> classes = l.prog.getClasses();
+		for (ImClass c : classes) {
+			for (ImMethod m : c.getMethods()) {
+				m.setSubMethods(new ArrayList<>());
+			}
+		}
+		for (ImClass c : classes) {
+			for (ImClass sup : superClassesOf(c)) {
+				for (ImMethod ms : sup.getMethods()) {
+					Set<ImMethod> subs = origSubs.get(methodOrigin.getOrDefault(ms, ms));
+					if (subs == null) {
+						continue;
+					}
+					for (ImMethod mc : c.getMethods()) {
+						if (subs.contains(methodOrigin.getOrDefault(mc, mc))) {
+							ms.getSubMethods().add(mc);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/** The direct and indirect superclasses of c. */
+	static Set<ImClass> superClassesOf(ImClass c) {
+		Set<ImClass> result = Collections.newSetFromMap(new IdentityHashMap<>());
+		Deque<ImClass> todo = new ArrayDeque<>();
+		todo.add(c);
+		while (!todo.isEmpty()) {
+			for (ImClassType sc : todo.poll().getSuperClasses()) {
+				if (result.add(sc.getClassDef())) {
+					todo.add(sc.getClassDef());
+				}
+			}
+		}
+		return result;
+	}
+}

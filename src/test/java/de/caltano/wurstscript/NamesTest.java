@@ -1,0 +1,124 @@
+package de.caltano.wurstscript;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.caltano.wurstscript.ast.CompilationUnit;
+import de.caltano.wurstscript.ast.Element;
+import de.caltano.wurstscript.ast.ExprVarAccess;
+import de.caltano.wurstscript.ast.FuncDef;
+import de.caltano.wurstscript.ast.WPackage;
+import de.caltano.wurstscript.ast.WurstModel;
+import de.caltano.wurstscript.attributes.ErrorHandler.CompileError;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Names, scopes, packages and modules, as Main's check resolves them. */
+class NamesTest {
+
+	@TempDir
+	Path dir;
+
+	WurstModel check(String... namesAndTexts) throws IOException {
+		return check(dir, namesAndTexts);
+	}
+
+	/** Parses the files (name, text, name, text, ...) in dir and runs the check. */
+	static WurstModel check(Path dir, String... namesAndTexts) throws IOException {
+		List<String> files = new ArrayList<>();
+		for (int i = 0; i < namesAndTexts.length; i += 2) {
+			Path p = dir.resolve(namesAndTexts[i]);
+			Files.writeString(p, namesAndTexts[i + 1]);
+			files.add(p.toString());
+		}
+		WurstModel model = Main.parse(files);
+		Main.check(model);
+		return model;
+	}
+
+	/** The errors as FILE:LINE:COLUMN: message, with the file name only. */
+	static List<String> errors(WurstModel model) {
+		List<String> result = new ArrayList<>();
+		for (CompileError e : model.get(0).getCuInfo().getErrorHandler().getErrors()) {
+			result.add(Path.of(e.getPos().getFile()).getFileName() + ":" + e.getPos().getLine() + ":"
+					+ e.getPos().getColumn() + ": " + e.getMessage());
+		}
+		return result;
+	}
+
+	static <T> T find(Element e, Class<T> kind, String text) {
+		if (kind.isInstance(e) && e.toString().contains(text)) {
+			return kind.cast(e);
+		}
+		for (int i = 0; i < e.size(); i++) {
+			T r = find(e.get(i), kind, text);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void unknownNamesAndMissingPackageGiveOneErrorEach() throws IOException {
+		WurstModel m = check("a.wurst", "package A\nimport Missing\ninit\n\tint x = y + 1\n\tfoo(x)\n\tBar b = null\n");
+		assertEquals(List.of("a.wurst:2:1: Package Missing is not defined.", "a.wurst:4:10: Variable y is not defined.",
+				"a.wurst:5:2: Function foo is not defined.", "a.wurst:6:2: Type Bar is not defined."), errors(m));
+	}
+
+	@Test
+	void visibilityAcrossPackagesAndPublicReexport() throws IOException {
+		WurstModel m = check("b.wurst", "package B\nprivate function secret() returns int\n\treturn 1\n"
+				+ "function hidden() returns int\n\treturn 2\npublic function open() returns int\n\treturn secret()\n",
+				"c.wurst", "package C\nimport public B\ninit\n\tint x = open() + secret()\n",
+				"d.wurst", "package D\nimport C\ninit\n\tint y = open() + hidden()\n");
+		assertEquals(List.of("c.wurst:4:19: Function secret is private in package B and cannot be used here.",
+				"d.wurst:4:19: Function hidden is not public in package B and cannot be used here."), errors(m));
+	}
+
+	@Test
+	void configPackageOverridesConstantButNoConfigLookupSeesOriginal() throws IOException {
+		WurstModel m = check("s.wurst", "package S\npublic constant int MAX = 5\n",
+				"sc.wurst", "package S_config\n@config public constant int MAX = 42\n",
+				"u.wurst", "package U\nimport S\ninit\n\tint m = MAX\n");
+		assertEquals(List.of(), errors(m));
+		ExprVarAccess ref = find(m, ExprVarAccess.class, "MAX");
+		assertEquals("S_config", ((WPackage) ref.attrNameDef().attrNearestPackage()).getName());
+		assertEquals("S", ((WPackage) ref.lookupVarNoConfig("MAX", false).getDef().attrNearestPackage()).getName());
+		assertEquals("42", ref.attrConstantValue().toString());
+	}
+
+	@Test
+	void moduleIsExpandedIntoClassWithTypeArgumentAndThistype() throws IOException {
+		WurstModel m = check("m.wurst", "package M\nmodule Box<T>\n\tT content\n\tfunction self() returns thistype\n"
+				+ "\t\treturn this\nclass A\n\tuse Box<int>\ninit\n\tA a = new A()\n\tint c = a.content\n\tA b = a.self()\n");
+		assertEquals(List.of(), errors(m));
+		assertEquals("A", find(m, ExprVarAccess.class, "a").attrTyp().getName());
+	}
+
+	@Test
+	void initOrderFollowsImportsExceptInitlater() throws IOException {
+		WurstModel m = check("o.wurst", "package P1\nimport P2\nimport initlater P3\n"
+				+ "package P2\nimport P3\npackage P3\n");
+		WPackage p1 = m.attrPackages().get("P1");
+		assertEquals(List.of("P3", "P2"), p1.attrInitDependenciesTransitive().stream().map(WPackage::getName).toList());
+		assertEquals(List.of("P2"), p1.attrInitDependencies().stream().map(WPackage::getName).toList());
+	}
+
+	@Test
+	void descriptionShowsSignatureAndHotdoc() throws IOException {
+		WurstModel m = check("g.wurst", "package G\n/** Squares a number. */\npublic function sq(int x) returns int\n"
+				+ "\treturn x * x\n");
+		CompilationUnit cu = m.get(0);
+		FuncDef f = find(cu, FuncDef.class, "");
+		assertEquals("function sq(int x) returns int\nSquares a number.\ndefined in package G", f.description());
+		assertTrue(f.descriptionHtml().startsWith("<pre>function sq(int x) returns int</pre><p>Squares a number.</p>"));
+	}
+}

@@ -1,0 +1,122 @@
+package de.caltano.wurstscript;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import de.caltano.wurstscript.ast.Element;
+import de.caltano.wurstscript.ast.Expr;
+import de.caltano.wurstscript.ast.ExprClosure;
+import de.caltano.wurstscript.ast.ExprFunctionCall;
+import de.caltano.wurstscript.ast.GlobalOrLocalVarDef;
+import de.caltano.wurstscript.ast.StmtForIn;
+import de.caltano.wurstscript.ast.WurstModel;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Types of expressions and the checks of Main's check. */
+class TypesTest {
+
+	@TempDir
+	Path dir;
+
+	WurstModel check(String... namesAndTexts) throws IOException {
+		return NamesTest.check(dir, namesAndTexts);
+	}
+
+	static List<String> errors(WurstModel model) {
+		return NamesTest.errors(model);
+	}
+
+	static <T> List<T> findAll(Element e, Class<T> kind, List<T> result) {
+		if (kind.isInstance(e)) {
+			result.add(kind.cast(e));
+		}
+		for (int i = 0; i < e.size(); i++) {
+			findAll(e.get(i), kind, result);
+		}
+		return result;
+	}
+
+	@Test
+	void typeFaultsGiveOneErrorEach() throws IOException {
+		WurstModel m = check("t.wurst", "package T\nenum Color\n\tRED\n\tGREEN\n"
+				+ "function f(int a) returns int\n\tif a > 0\n\t\treturn 1\n"
+				+ "function g(Color c)\n\tswitch c\n\t\tcase RED\n\t\t\tskip\n"
+				+ "init\n\tint x = \"s\"\n\tx = f(1, 2)\n\twhile x\n\t\tskip\n");
+		assertEquals(List.of("t.wurst:5:10: Function f can end without returning a value of type int.",
+				"t.wurst:9:2: The switch over enum Color does not handle the case GREEN.",
+				"t.wurst:13:10: Cannot assign a value of type string to the variable x of type int.",
+				"t.wurst:14:6: Wrong number of arguments for f: expected 1 but got 2.",
+				"t.wurst:15:8: The condition must be of type bool, but is of type int."), errors(m));
+	}
+
+	static final String PROGRAM = "package P\n"
+			+ "public interface Shape\n\tfunction area() returns int\n"
+			+ "public class Sq implements Shape\n\tint s\n\tconstruct(int s)\n\t\tthis.s = s\n"
+			+ "\tfunction area() returns int\n\t\treturn s * s\n"
+			+ "public interface Fn<T>\n\tfunction apply(T x) returns T\n"
+			+ "public tuple vec(real x, real y)\n"
+			+ "public function vec.len2() returns real\n\treturn this.x * this.x + this.y * this.y\n"
+			+ "public class Cell<T>\n\tT val\n\tCell<T> next = null\n\tconstruct(T val)\n\t\tthis.val = val\n"
+			+ "public class Bag<T>\n\tCell<T> first = null\n"
+			+ "\tfunction add(T x)\n\t\tlet c = new Cell<T>(x)\n\t\tc.next = first\n\t\tfirst = c\n"
+			+ "\tfunction iterator() returns It<T>\n\t\treturn new It<T>(first)\n"
+			+ "\tfunction apply(Fn<T> f) returns T\n\t\treturn f.apply(first.val)\n"
+			+ "public class It<T>\n\tCell<T> cur\n\tconstruct(Cell<T> c)\n\t\tcur = c\n"
+			+ "\tfunction hasNext() returns bool\n\t\treturn cur != null\n"
+			+ "\tfunction next() returns T\n\t\tlet v = cur.val\n\t\tcur = cur.next\n\t\treturn v\n"
+			+ "public function bigger<T: Shape>(T a, T b) returns T\n\tif a.area() > b.area()\n\t\treturn a\n\treturn b\n"
+			+ "function pick(int i) returns string\n\treturn \"int\"\n"
+			+ "function pick(real r) returns string\n\treturn \"real\"\n"
+			+ "init\n\tlet bag = new Bag<Shape>()\n\tbag.add(new Sq(2))\n\tint sum = 0\n"
+			+ "\tfor s in bag\n\t\tsum += s.area()\n"
+			+ "\tlet big = bigger(new Sq(1), new Sq(3))\n"
+			+ "\tlet ints = new Bag<int>()\n\tint r = ints.apply(x -> x * 2)\n"
+			+ "\treal l = vec(3.0, 4.0).len2()\n\tstring p = pick(1) + pick(1.5)\n";
+
+	@Test
+	void programWithClassesGenericsClosuresTuplesAndIteratorPassesTheCheck() throws IOException {
+		WurstModel m = check("p.wurst", PROGRAM);
+		assertEquals(List.of(), errors(m));
+		StmtForIn loop = findAll(m, StmtForIn.class, new ArrayList<>()).get(0);
+		assertEquals("Shape", loop.getLoopVar().attrTyp().getName());
+		List<String> callTypes = new ArrayList<>();
+		for (ExprFunctionCall c : findAll(m, ExprFunctionCall.class, new ArrayList<>())) {
+			callTypes.add(c.getFuncName() + ":" + c.attrTyp() + ":" + c.attrFunctionSignature().getParamTypes());
+		}
+		assertEquals(List.of("bigger:Sq:[Sq, Sq]", "vec:vec:[real, real]", "pick:string:[int]",
+				"pick:string:[real]"), callTypes);
+		ExprClosure closure = findAll(m, ExprClosure.class, new ArrayList<>()).get(0);
+		assertEquals("Fn<int>", closure.attrTyp().getName());
+	}
+
+	@Test
+	void constraintsClosureArityAndVoidValuesAreReportedOnce() throws IOException {
+		WurstModel m = check("c.wurst", PROGRAM.replace("init\n", "function v()\n\tskip\ninit\n")
+				+ "\tint bad = bigger(1, 2)\n\tint w = ints.apply((int a, int b) -> a)\n\tint n = v()\n");
+		List<String> errs = errors(m);
+		assertEquals(List.of("Type argument int does not satisfy the constraint Shape of type parameter T.",
+				"The closure has 2 parameters, but the function apply of Fn<int> that it implements has 1.",
+				"A call to a function without return type has no value and cannot be used here."),
+				errs.stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
+	}
+
+	@Test
+	void constantValuesAreFolded() throws IOException {
+		WurstModel m = check("k.wurst", "package K\nconstant int A = 2 * 3 + 1\nconstant int B = 'a' + 0x10\n"
+				+ "init\n\tint x = A - B\n");
+		assertEquals(List.of(), errors(m));
+		List<String> values = new ArrayList<>();
+		for (Expr e : findAll(m, Expr.class, new ArrayList<>())) {
+			if (e.getParent() instanceof GlobalOrLocalVarDef) {
+				values.add(String.valueOf(e.attrConstantValue()));
+			}
+		}
+		assertEquals(List.of("7", "113", "-106"), values);
+	}
+}
