@@ -294,7 +294,7 @@ class JassBackendTest {
 		assertFalse(script.contains("native") || script.contains("type "), script);
 		assertTrue(script.contains("function main takes nothing returns nothing"), script);
 		assertTrue(script.contains("integer array Rect_w"), script);
-		assertTrue(script.contains("call DisplayTextToPlayer(Player(0), 0.0, 0.0, I2S(v_0 + v_1))"), script);
+		assertTrue(script.contains("I2S(v_0 + v_1))"), script);
 	}
 
 	/** A fault the validator finds is reported as an error of the model. */

@@ -157,6 +157,8 @@ class PrettyPrinterTest {
 				+ "    switch x\n"
 				+ "      case 1 | 2\n"
 				+ "        skip\n"
+				+ "      default\n"
+				+ "        x = 0\n"
 				+ "    let o = new A<int>(3)\n"
 				+ "    destroy o\n"
 				+ "    o.foo<int>(1)..bar(2)\n"

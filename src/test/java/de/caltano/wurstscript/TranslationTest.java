@@ -251,6 +251,84 @@ class TranslationTest {
 	}
 
 	@Test
+	void moduleInstanceJoinsTheClassThatUsesIt() throws IOException {
+		ImProg prog = translate("package P\n"
+				+ "module M\n"
+				+ "\tstatic int live = 0\n"
+				+ "\tint mid = 4\n"
+				+ "\tconstruct()\n"
+				+ "\t\tlive++\n"
+				+ "\tondestroy\n"
+				+ "\t\tlive--\n"
+				+ "\tfunction getMid() returns int\n"
+				+ "\t\treturn mid\n"
+				+ "class C\n"
+				+ "\tuse M\n"
+				+ "\tint own = 1\n"
+				+ "\tondestroy\n"
+				+ "\t\town = 0\n"
+				+ "function test() returns int\n"
+				+ "\tC c = new C()\n"
+				+ "\tint m = c.getMid()\n"
+				+ "\tdestroy c\n"
+				+ "\treturn m\n");
+		ImClass c = clazz(prog, "C");
+		assertEquals("[own, mid]", c.getFields().stream().map(ImVar::getName).toList().toString());
+		assertEquals("C_live", prog.getGlobals().get(0).getName());
+		ImStmts init = func(prog, "initFields_C").getBody();
+		assertEquals("this.own = 1", init.get(0).toString());
+		assertEquals("this.mid = 4", init.get(1).toString());
+		assertEquals("C_live = C_live + 1", init.get(2).toString());
+		ImStmts destroy = func(prog, "destroy_C").getBody();
+		assertEquals(3, destroy.size(), destroy.toString());
+		assertTrue(find(func(prog, "test"), ImMethodCall.class).get(0).getMethod().getImplementation().getName()
+				.equals("C_getMid"));
+	}
+
+	@Test
+	void enumsTuplesAndCompiletimeExpressionsKeepTheirTraces() throws IOException {
+		ImProg prog = translate("package P\n"
+				+ "enum Color\n"
+				+ "\tRED\n"
+				+ "\tGREEN\n"
+				+ "tuple vec(int x, int y)\n"
+				+ "function compiletime<T>(T t) returns T\n"
+				+ "\treturn t\n"
+				+ "function test() returns int\n"
+				+ "\tColor c = Color.GREEN\n"
+				+ "\tvec v = vec(1, 2)\n"
+				+ "\tv.y = 5\n"
+				+ "\treturn compiletime(3) + v.y\n");
+		ImStmts body = func(prog, "test").getBody();
+		assertEquals("c = 1", body.get(0).toString());
+		assertEquals("v = <1, 2>", body.get(1).toString());
+		assertEquals("v#1 = 5", body.get(2).toString());
+		assertEquals("return compiletime#0(3) + v#1", body.get(3).toString());
+		assertInstanceOf(de.caltano.wurstscript.ast.StmtSet.class, body.get(2).attrTrace());
+		assertEquals(11, body.get(2).attrTrace().attrSource().getLine());
+	}
+
+	@Test
+	void constrainedTypeParametersDispatchThroughTypeClassFunctions() throws IOException {
+		ImProg prog = translate("package P\n"
+				+ "interface ToInt\n"
+				+ "\tfunction toInt() returns int\n"
+				+ "class A implements ToInt\n"
+				+ "\tfunction toInt() returns int\n"
+				+ "\t\treturn 3\n"
+				+ "function conv<T: ToInt>(T x) returns int\n"
+				+ "\treturn x.toInt()\n"
+				+ "function test() returns int\n"
+				+ "\treturn conv(new A())\n");
+		assertEquals("return T.ToInt_toInt(x)", func(prog, "conv").getBody().get(0).toString());
+		ImFunctionCall call = (ImFunctionCall) find(func(prog, "test"), ImFunctionCall.class).stream()
+				.filter(c -> c.getFunc().getName().equals("conv")).findFirst().get();
+		var binding = call.getTypeArguments().get(0).getTypeClassBinding();
+		assertEquals(prog.getTypeClassFunctions().get(0), binding.keySet().iterator().next());
+		assertEquals(clazz(prog, "ToInt").getMethods().get(0), binding.values().iterator().next().getLeft());
+	}
+
+	@Test
 	void flattenKeepsTheOrderOfEffects() {
 		ImProg prog = JassIm.ImProg(Ast.NoExpr(), JassIm.ImVars(), JassIm.ImFunctions(), JassIm.ImMethods(),
 				JassIm.ImClasses(), JassIm.ImTypeClassFuncs(), new java.util.LinkedHashMap<>());

@@ -844,5 +844,9 @@ public class Ast {
 		return l;
 	}
 
+	public static SwitchDefaultCaseStatements SwitchDefaultCaseStatements(WPos source, WStatements stmts) {
+		return new SwitchDefaultCaseStatementsImpl(source, stmts);
+	}
+	
 	// end of factory methods
 }

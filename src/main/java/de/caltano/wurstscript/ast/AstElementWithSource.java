@@ -223,6 +223,8 @@ public interface AstElementWithSource extends Element {
 
         public T case_SwitchCase(SwitchCase switchCase);
 
+        public T case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements switchDefaultCaseStatements);
+
         public T case_VisibilityDefault(VisibilityDefault visibilityDefault);
 
         public T case_WurstDoc(WurstDoc wurstDoc);
@@ -404,6 +406,8 @@ public interface AstElementWithSource extends Element {
         public void case_TypeExprThis(TypeExprThis typeExprThis);
 
         public void case_SwitchCase(SwitchCase switchCase);
+
+        public void case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements switchDefaultCaseStatements);
 
         public void case_VisibilityDefault(VisibilityDefault visibilityDefault);
 

@@ -163,6 +163,7 @@ public interface Element {
 		T case_StmtWhile(StmtWhile stmtWhile);
 		T case_SwitchCase(SwitchCase switchCase);
 		T case_SwitchCases(SwitchCases switchCases);
+		T case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements switchDefaultCaseStatements);
 		T case_SwitchStmt(SwitchStmt switchStmt);
 		T case_TopLevelDeclarations(TopLevelDeclarations topLevelDeclarations);
 		T case_TupleDef(TupleDef tupleDef);
@@ -286,6 +287,7 @@ public interface Element {
 		void case_StmtWhile(StmtWhile stmtWhile);
 		void case_SwitchCase(SwitchCase switchCase);
 		void case_SwitchCases(SwitchCases switchCases);
+		void case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements switchDefaultCaseStatements);
 		void case_SwitchStmt(SwitchStmt switchStmt);
 		void case_TopLevelDeclarations(TopLevelDeclarations topLevelDeclarations);
 		void case_TupleDef(TupleDef tupleDef);
@@ -397,6 +399,7 @@ public interface Element {
 		void visit(StmtSkip stmtSkip);
 		void visit(StmtWhile stmtWhile);
 		void visit(SwitchCase switchCase);
+		void visit(SwitchDefaultCaseStatements switchDefaultCaseStatements);
 		void visit(SwitchStmt switchStmt);
 		void visit(TupleDef tupleDef);
 		void visit(TypeExprArray typeExprArray);
@@ -834,6 +837,10 @@ public interface Element {
 		public void visit(SwitchCase switchCase) {
 			switchCase.getExpressions().accept(this);
 			switchCase.getStmts().accept(this);
+		}
+		@Override
+		public void visit(SwitchDefaultCaseStatements switchDefaultCaseStatements) {
+			switchDefaultCaseStatements.getStmts().accept(this);
 		}
 		@Override
 		public void visit(SwitchStmt switchStmt) {

@@ -21,10 +21,12 @@ public interface SwitchDefaultCase extends Element {
      */
     public static interface Matcher<T> {
         public T case_NoDefaultCase(NoDefaultCase term);
+        public T case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements term);
     }
 
     public static interface MatcherVoid {
         public void case_NoDefaultCase(NoDefaultCase term);
+        public void case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements term);
     }
 
     @Override

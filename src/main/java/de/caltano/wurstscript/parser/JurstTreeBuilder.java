@@ -548,10 +548,11 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		for (SwitchCaseContext c : ctx.cases) {
 			cases.add(Ast.SwitchCase(pos(c), Ast.ExprList(exprs(c.caseExprs)), block(c.body)));
 		}
+		SwitchDefaultCase defaultCase = Ast.NoDefaultCase();
 		if (ctx.defaultCase != null) {
-			error(pos(ctx.defaultCase), "A default case is not supported in switch statements.");
+			defaultCase = Ast.SwitchDefaultCaseStatements(pos(ctx.defaultCase), block(ctx.defaultCase.body));
 		}
-		return Ast.SwitchStmt(pos(ctx), expr(ctx.selector), Ast.SwitchCases(cases), Ast.NoDefaultCase());
+		return Ast.SwitchStmt(pos(ctx), expr(ctx.selector), Ast.SwitchCases(cases), defaultCase);
 	}
 
 	private StmtSet stmtSet(StmtSetContext ctx) {

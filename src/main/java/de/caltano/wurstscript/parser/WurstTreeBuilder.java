@@ -621,8 +621,9 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 			cases.add(Ast.SwitchCase(pos(c), Ast.ExprList(exprs), block(c.statementsBlock())));
 		}
 		SwitchDefaultCase defaultCase = Ast.NoDefaultCase();
-		if (ctx.switchDefaultCase() != null) {
-			error(pos(ctx.switchDefaultCase()), "A default case is not supported in switch statements.");
+		SwitchDefaultCaseContext d = ctx.switchDefaultCase();
+		if (d != null) {
+			defaultCase = Ast.SwitchDefaultCaseStatements(pos(d), block(d.statementsBlock()));
 		}
 		return Ast.SwitchStmt(pos(ctx), expr(ctx.expr()), Ast.SwitchCases(cases), defaultCase);
 	}

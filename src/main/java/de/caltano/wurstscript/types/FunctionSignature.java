@@ -84,10 +84,6 @@ public class FunctionSignature {
 		return paramTypes;
 	}
 
-	public List<String> getParamNames() {
-		return paramNames;
-	}
-
 	public WurstType getReturnType() {
 		return returnType;
 	}

@@ -52,10 +52,6 @@ public final class VariableBinding {
 		return map.isEmpty();
 	}
 
-	public ImmutableMap<TypeParamDef, WurstType> getMap() {
-		return map;
-	}
-
 	/** This binding with def bound to t. */
 	public VariableBinding set(TypeParamDef def, WurstType t) {
 		Map<TypeParamDef, WurstType> m = new LinkedHashMap<>(map);

@@ -11,11 +11,6 @@ public abstract class WurstType {
 	/** The name of the type as the user writes it, with its type arguments. */
 	public abstract String getName();
 
-	/** The name used in error messages. */
-	public String getFullName() {
-		return getName();
-	}
-
 	@Override
 	public String toString() {
 		return getName();
@@ -98,11 +93,6 @@ public abstract class WurstType {
 		return equalsType(o, location) ? b : null;
 	}
 
-	/** True for types whose values are objects with methods that may be overridden. */
-	public boolean allowsDynamicDispatch() {
-		return false;
-	}
-
 	/** True for a type name used as a value, as in {@code A.staticFunc()}. */
 	public boolean isStaticRef() {
 		return false;
@@ -124,11 +114,6 @@ public abstract class WurstType {
 	}
 
 	public boolean isVoid() {
-		return false;
-	}
-
-	/** True when a variable of this type can hold an array (only for array types). */
-	public boolean isArray() {
 		return false;
 	}
 }

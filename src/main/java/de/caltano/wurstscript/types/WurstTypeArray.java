@@ -30,11 +30,6 @@ public class WurstTypeArray extends WurstType {
 		return Math.max(1, sizes.size());
 	}
 
-	/** The size of the given dimension, 0 when unknown. */
-	public int getSize(int dimension) {
-		return dimension < sizes.size() ? sizes.get(dimension) : 0;
-	}
-
 	@Override
 	public String getName() {
 		return baseType.getName() + " array";
@@ -53,10 +48,5 @@ public class WurstTypeArray extends WurstType {
 	@Override
 	public WurstType normalize() {
 		return new WurstTypeArray(baseType.normalize(), sizes);
-	}
-
-	@Override
-	public boolean isArray() {
-		return true;
 	}
 }

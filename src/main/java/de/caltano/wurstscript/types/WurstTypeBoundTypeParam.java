@@ -19,10 +19,6 @@ public class WurstTypeBoundTypeParam extends WurstType {
 				? ((WurstTypeBoundTypeParam) baseType).baseType : baseType;
 	}
 
-	public TypeParamDef getTypeParamDef() {
-		return typeParamDef;
-	}
-
 	public WurstType getBaseType() {
 		return baseType;
 	}
@@ -50,11 +46,6 @@ public class WurstTypeBoundTypeParam extends WurstType {
 	@Override
 	public VariableBinding matchAgainstSupertype(WurstType other, Element location, VariableBinding binding) {
 		return baseType.matchAgainstSupertype(other, location, binding);
-	}
-
-	@Override
-	public boolean allowsDynamicDispatch() {
-		return baseType.allowsDynamicDispatch();
 	}
 
 	@Override

@@ -66,9 +66,4 @@ public abstract class WurstTypeClassOrInterface extends WurstTypeNamedScope {
 		}
 		return super.matchAgainstSupertypeIntern(other, location, binding);
 	}
-
-	@Override
-	public boolean allowsDynamicDispatch() {
-		return !isStaticRef();
-	}
 }

@@ -23,10 +23,6 @@ public class WurstTypeInterface extends WurstTypeClassOrInterface {
 		return interfaceDef;
 	}
 
-	public InterfaceDef getInterfaceDef() {
-		return interfaceDef;
-	}
-
 	@Override
 	public WurstTypeNamedScope replaceTypeArgs(List<WurstType> newTypeArgs, boolean newStaticRef) {
 		return new WurstTypeInterface(interfaceDef, newTypeArgs, newStaticRef);

@@ -4,10 +4,12 @@ import de.caltano.wurstscript.ast.ArrayInitializer;
 import de.caltano.wurstscript.ast.ClassDef;
 import de.caltano.wurstscript.ast.ClassOrModuleInstanciation;
 import de.caltano.wurstscript.ast.CompilationUnit;
+import de.caltano.wurstscript.ast.CyclicDependencyError;
 import de.caltano.wurstscript.ast.ConstructorDef;
 import de.caltano.wurstscript.ast.Element;
 import de.caltano.wurstscript.ast.Expr;
 import de.caltano.wurstscript.ast.ExprBoolVal;
+import de.caltano.wurstscript.ast.ExprCast;
 import de.caltano.wurstscript.ast.ExprClosure;
 import de.caltano.wurstscript.ast.ExprDestroy;
 import de.caltano.wurstscript.ast.ExprFunctionCall;
@@ -111,7 +113,13 @@ public class WurstValidator {
 		if (e instanceof ClassOrModuleInstanciation) {
 			((ClassOrModuleInstanciation) e).getModuleInstanciations();
 		}
-		check(e);
+		try {
+			check(e);
+		} catch (CyclicDependencyError err) {
+			// the faults below this element come from the same cycle: report it once, here
+			e.addError("This depends on itself: " + err.getMessage());
+			return;
+		}
 		for (int i = 0; i < e.size(); i++) {
 			walk(e.get(i));
 		}
@@ -191,6 +199,14 @@ public class WurstValidator {
 			WurstType ext = ((TypeExpr) c.getExtendedClass()).attrTyp();
 			if (!(ext instanceof WurstTypeClass) && !(ext instanceof WurstTypeUnknown)) {
 				c.getExtendedClass().addError("A class can only extend a class, but " + ext + " is not a class.");
+			}
+			WurstTypeClass sup = ((WurstTypeClass) c.attrTyp()).extendedClass();
+			for (int i = 0; sup != null && i < 1000; i++) {
+				if (sup.getClassDef() == c) {
+					c.getExtendedClass().addError("Class " + c.getName() + " extends itself through its superclasses.");
+					return;
+				}
+				sup = sup.extendedClass();
 			}
 		}
 		for (TypeExpr i : c.getImplementsList()) {
@@ -277,6 +293,11 @@ public class WurstValidator {
 			checkCondition(((ExprIfElse) e).getCond());
 		} else if (e instanceof ExprClosure) {
 			checkClosure((ExprClosure) e);
+		} else if (e instanceof ExprCast) {
+			WurstType from = ((ExprCast) e).getExpr().attrTyp();
+			if (!from.isSubtypeOf(t, e) && !t.isSubtypeOf(from, e) && !(from.isCastableToInt() && t.isCastableToInt())) {
+				e.addError("Cannot cast a value of type " + from + " to " + t + ".");
+			}
 		} else if (e instanceof ExprDestroy) {
 			WurstType d = ((ExprDestroy) e).getDestroyedObj().attrTyp();
 			if (!(d instanceof WurstTypeClassOrInterface) && !(d instanceof WurstTypeUnknown)

@@ -21,6 +21,8 @@ import de.caltano.wurstscript.ast.StartFunctionStatement;
 import de.caltano.wurstscript.ast.StmtIf;
 import de.caltano.wurstscript.ast.StmtLoop;
 import de.caltano.wurstscript.ast.StmtSet;
+import de.caltano.wurstscript.ast.SwitchDefaultCaseStatements;
+import de.caltano.wurstscript.ast.SwitchStmt;
 import de.caltano.wurstscript.ast.WPackage;
 import de.caltano.wurstscript.ast.WStatements;
 import de.caltano.wurstscript.ast.WurstDoc;
@@ -204,6 +206,37 @@ class ParserTest {
 		assertTrue(outer.getHasElse());
 		StmtIf inner = (StmtIf) outer.getElseBlock().get(0);
 		assertTrue(!inner.getHasElse() && inner.getElseBlock().isEmpty());
+	}
+
+	@Test
+	void switchDefaultCaseKeepsItsBlock() {
+		FuncDef f = (FuncDef) parseOk("w.wurst", String.join("\n",
+				"package W",
+				"function f(int x)",
+				"\tswitch x",
+				"\t\tcase 1",
+				"\t\t\tskip",
+				"\t\tdefault",
+				"\t\t\tx = 2",
+				"\t\t\tskip",
+				"")).getPackages().get(0).getElements().get(0);
+		SwitchStmt s = (SwitchStmt) f.getBody().get(1);
+		assertEquals(1, s.getCases().size());
+		assertEquals(2, ((SwitchDefaultCaseStatements) s.getSwitchDefault()).getStmts().size());
+		FuncDef j = (FuncDef) parseOk("w.jurst", String.join("\n",
+				"library W",
+				"function f takes integer x returns nothing",
+				"\tswitch x",
+				"\tcase 1",
+				"\t\tskip",
+				"\tdefault",
+				"\t\tskip",
+				"\tendswitch",
+				"endfunction",
+				"endlibrary",
+				"")).getPackages().get(0).getElements().get(0);
+		SwitchStmt js = (SwitchStmt) j.getBody().get(1);
+		assertInstanceOf(SwitchDefaultCaseStatements.class, js.getSwitchDefault());
 	}
 
 	@Test

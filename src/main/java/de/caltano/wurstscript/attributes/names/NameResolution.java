@@ -125,7 +125,7 @@ public final class NameResolution {
 	 */
 	private static <L extends DefLink> List<L> lookupInScopes(Element e, String name,
 			Function<WScope, Collection<? extends DefLink>> own, Function<WPackage, Collection<? extends DefLink>> exported,
-			Class<L> kind, Function<StructureDef, List<L>> inherited, boolean collectAll) {
+			Class<L> kind, Function<StructureDef, List<L>> inherited, boolean collectAll, List<DefLink> invisibleOut) {
 		List<L> result = new ArrayList<>();
 		for (WScope s = AttrNearest.nearestScope(e); s != null; s = AttrNearest.nextScope(s)) {
 			List<L> found = new ArrayList<>();
@@ -163,18 +163,16 @@ public final class NameResolution {
 					}
 				} else if (result.isEmpty() && !collectAll) {
 					// only invisible definitions here: keep looking outside, remember them for the error
-					invisibleFound.get().addAll(found);
+					invisibleOut.addAll(found);
 				}
 			}
 		}
 		return result;
 	}
 
-	/** Invisible definitions met by the last lookup of this thread, for its error message. */
-	private static final ThreadLocal<List<DefLink>> invisibleFound = ThreadLocal.withInitial(ArrayList::new);
-
-	private static void reportNotFound(Element e, String kindText, String name, boolean showErrors) {
-		List<DefLink> invisible = invisibleFound.get();
+	/** Reports a name that was not found, or found only where it is not visible. */
+	private static void reportNotFound(Element e, String kindText, String name, boolean showErrors,
+			List<DefLink> invisible) {
 		if (showErrors) {
 			if (!invisible.isEmpty()) {
 				e.addError(notVisibleMessage(invisible.get(0)));
@@ -182,7 +180,6 @@ public final class NameResolution {
 				e.addError(kindText + " " + name + " is not defined.");
 			}
 		}
-		invisible.clear();
 	}
 
 	/** The members named name that a class inherits from its supertypes, seen with the type arguments given. */
@@ -239,14 +236,13 @@ public final class NameResolution {
 	// lookups
 
 	public static TypeDef lookupType(Element e, String name, boolean showErrors) {
-		invisibleFound.get().clear();
+		List<DefLink> invisible = new ArrayList<>();
 		List<TypeLink> found = lookupInScopes(e, name, s -> s.attrTypeNameLinks().get(name),
-				p -> p.attrExportedTypeNameLinks().get(name), TypeLink.class, null, false);
+				p -> p.attrExportedTypeNameLinks().get(name), TypeLink.class, null, false, invisible);
 		if (found.isEmpty()) {
-			reportNotFound(e, "Type", name, showErrors);
+			reportNotFound(e, "Type", name, showErrors, invisible);
 			return null;
 		}
-		invisibleFound.get().clear();
 		return found.get(0).getDef();
 	}
 
@@ -268,20 +264,18 @@ public final class NameResolution {
 	}
 
 	public static NameLink lookupVarNoConfig(Element e, String name, boolean showErrors) {
-		invisibleFound.get().clear();
+		List<DefLink> invisible = new ArrayList<>();
 		List<NameLink> found = lookupInScopes(e, name, s -> s.attrNameLinks().get(name),
 				p -> p.attrExportedNameLinks().get(name), NameLink.class,
-				s -> inheritedMembers(s, name, NameLink.class), false);
+				s -> inheritedMembers(s, name, NameLink.class), false, invisible);
 		if (found.isEmpty()) {
-			reportNotFound(e, "Variable", name, showErrors);
+			reportNotFound(e, "Variable", name, showErrors, invisible);
 			return null;
 		}
-		invisibleFound.get().clear();
 		return found.get(0);
 	}
 
 	public static NameLink lookupMemberVar(Element e, WurstType receiverType, String name, boolean showErrors) {
-		invisibleFound.get().clear();
 		List<NameLink> invisible = new ArrayList<>();
 		for (NameLink l : memberVars(receiverType, name)) {
 			if (isVisible(l, e)) {
@@ -345,15 +339,14 @@ public final class NameResolution {
 	}
 
 	public static ImmutableCollection<FuncLink> lookupFuncsNoConfig(Element e, String name, boolean showErrors) {
-		invisibleFound.get().clear();
+		List<DefLink> invisible = new ArrayList<>();
 		List<FuncLink> found = lookupInScopes(e, name, s -> s.attrNameLinks().get(name),
 				p -> p.attrExportedNameLinks().get(name), FuncLink.class,
-				s -> inheritedMembers(s, name, FuncLink.class), false);
+				s -> inheritedMembers(s, name, FuncLink.class), false, invisible);
 		if (found.isEmpty()) {
-			reportNotFound(e, "Function", name, showErrors);
+			reportNotFound(e, "Function", name, showErrors, invisible);
 			return ImmutableList.of();
 		}
-		invisibleFound.get().clear();
 		return ImmutableList.copyOf(new LinkedHashSet<>(found));
 	}
 
@@ -424,8 +417,7 @@ public final class NameResolution {
 	/** The visible extension functions named name, from all scopes around e. */
 	private static List<FuncLink> extensionFuncs(Element e, String name) {
 		List<FuncLink> all = lookupInScopes(e, name, s -> s.attrNameLinks().get(name),
-				p -> p.attrExportedNameLinks().get(name), FuncLink.class, null, true);
-		invisibleFound.get().clear();
+				p -> p.attrExportedNameLinks().get(name), FuncLink.class, null, true, new ArrayList<>());
 		List<FuncLink> result = new ArrayList<>();
 		for (FuncLink f : all) {
 			if (f.getDef() instanceof ExtensionFuncDef) {

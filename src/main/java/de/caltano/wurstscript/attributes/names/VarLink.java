@@ -78,9 +78,4 @@ public class VarLink extends NameLink {
 		}
 		return new VarLink(def, getDefinedIn(), binding.union(b));
 	}
-
-	/** True when the declared type is omitted. */
-	public boolean hasInferredType() {
-		return getTypeExpr(def) instanceof NoTypeExpr;
-	}
 }

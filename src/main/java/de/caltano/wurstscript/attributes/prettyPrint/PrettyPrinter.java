@@ -1036,6 +1036,14 @@ public final class PrettyPrinter {
 		}
 
 		@Override
+		public void case_SwitchDefaultCaseStatements(SwitchDefaultCaseStatements d) {
+			startLine(indent);
+			sb.append("default");
+			endLine();
+			statements(d.getStmts(), indent + 1);
+		}
+
+		@Override
 		public void case_StmtReturn(StmtReturn s) {
 			startLine(indent);
 			sb.append("return");

@@ -132,7 +132,8 @@ public final class CompiletimeEvaluation {
 			return "Error while evaluating at compile time: stack overflow.";
 		}
 		InterpreterException ie = (InterpreterException) ex;
-		StringBuilder sb = new StringBuilder("Error while evaluating at compile time: ").append(ie.getMessage());
+		String msg = ie.getMessage().endsWith(".") ? ie.getMessage().substring(0, ie.getMessage().length() - 1) : ie.getMessage();
+		StringBuilder sb = new StringBuilder("Error while evaluating at compile time: ").append(msg);
 		if (ie.getTrace() != null) {
 			WPos pos = ie.getTrace().attrSource();
 			sb.append(" (at ").append(pos.getFile()).append(':').append(pos.getLine());
@@ -141,6 +142,6 @@ public final class CompiletimeEvaluation {
 			}
 			sb.append(')');
 		}
-		return sb.toString();
+		return sb.append('.').toString();
 	}
 }

@@ -11,6 +11,7 @@ import de.caltano.wurstscript.jassAst.JassVar;
 import de.caltano.wurstscript.jassIm.Element;
 import de.caltano.wurstscript.jassIm.ImBoolVal;
 import de.caltano.wurstscript.jassIm.ImCast;
+import de.caltano.wurstscript.jassIm.ImClassType;
 import de.caltano.wurstscript.jassIm.ImCompiletimeExpr;
 import de.caltano.wurstscript.jassIm.ImExpr;
 import de.caltano.wurstscript.jassIm.ImExprs;
@@ -24,6 +25,7 @@ import de.caltano.wurstscript.jassIm.ImRealVal;
 import de.caltano.wurstscript.jassIm.ImSimpleType;
 import de.caltano.wurstscript.jassIm.ImStringVal;
 import de.caltano.wurstscript.jassIm.ImType;
+import de.caltano.wurstscript.jassIm.ImTypeVarRef;
 import de.caltano.wurstscript.jassIm.ImVarAccess;
 import de.caltano.wurstscript.jassIm.ImVarArrayAccess;
 import de.caltano.wurstscript.translation.imtranslation.JassLowering.LoweringException;
@@ -62,7 +64,9 @@ public final class ExprTranslation {
 		} else if (e instanceof ImBoolVal) {
 			return JassAst.JassExprBoolVal(((ImBoolVal) e).getValB());
 		} else if (e instanceof ImNull) {
-			return ImToJassTranslator.jassType(((ImNull) e).getType()).equals("integer") ? intVal(0) : JassAst.JassExprNull();
+			ImType t = ((ImNull) e).getType();
+			boolean isInteger = isSimple(t, "integer") || t instanceof ImClassType || t instanceof ImTypeVarRef;
+			return isInteger ? intVal(0) : JassAst.JassExprNull();
 		} else if (e instanceof ImFuncRef) {
 			return JassAst.JassExprFuncRef(translator.getJassFuncName(((ImFuncRef) e).getFunc()));
 		} else if (e instanceof ImVarAccess) {

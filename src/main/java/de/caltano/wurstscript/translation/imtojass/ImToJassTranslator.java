@@ -6,7 +6,6 @@ import de.caltano.wurstscript.ast.NativeType;
 import de.caltano.wurstscript.ast.TypeExprSimple;
 import de.caltano.wurstscript.ast.WurstModel;
 import de.caltano.wurstscript.jassAst.JassAst;
-import de.caltano.wurstscript.jassAst.JassExpr;
 import de.caltano.wurstscript.jassAst.JassFunction;
 import de.caltano.wurstscript.jassAst.JassFunctions;
 import de.caltano.wurstscript.jassAst.JassProg;

@@ -7,12 +7,12 @@ import de.caltano.wurstscript.jassIm.ImExprs;
 import de.caltano.wurstscript.jassIm.ImFunction;
 import de.caltano.wurstscript.jassIm.ImType;
 import de.caltano.wurstscript.jassIm.ImTypeVar;
-import de.caltano.wurstscript.jassIm.ImTypeVars;
-import java.util.List;
 import de.caltano.wurstscript.jassIm.ImVar;
 import de.caltano.wurstscript.jassIm.JassIm;
 import de.caltano.wurstscript.types.WurstType;
 import de.caltano.wurstscript.types.WurstTypeArray;
+
+import java.util.List;
 
 /**
  * Creates the intermediate function skeletons of source functions: type variables, parameters (the receiver

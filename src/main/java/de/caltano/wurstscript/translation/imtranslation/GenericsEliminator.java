@@ -381,8 +381,16 @@ final class GenericsEliminator {
 			ImType t = a.getType();
 			ImMethod m2 = null;
 			if (t instanceof ImClassType) {
-				Map<ImMethod, ImMethod> methods = methodMaps.get(((ImClassType) t).getClassDef());
-				m2 = methods == null ? null : methods.get(m);
+				// the specialization of m's class among the type argument's class and its superclasses
+				List<ImClass> candidates = new ArrayList<>();
+				candidates.add(((ImClassType) t).getClassDef());
+				candidates.addAll(superClassesOf(candidates.get(0)));
+				for (ImClass cand : candidates) {
+					if (l.originalClass.get(cand) == cl) {
+						m2 = methodMaps.get(cand).get(m);
+						break;
+					}
+				}
 			}
 			if (m2 == null) {
 				throw new LoweringException(d.getTrace(), "implementation " + m.getName() + " of "

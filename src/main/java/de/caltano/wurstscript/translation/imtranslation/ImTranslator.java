@@ -58,6 +58,7 @@ public class ImTranslator {
 	private final Map<Element, ImFunction> constructFuncs = new HashMap<>();
 	private final Map<ImClass, ImFunction> fieldInitFuncs = new HashMap<>();
 	private final Map<ImClass, ImFunction> destroyFuncs = new HashMap<>();
+	private final Set<ImClass> destroyBodiesDone = new HashSet<>();
 	private final Map<ImFunction, ImVar> thisVars = new HashMap<>();
 	private final Map<Object, Map<TypeParamDef, ImTypeVar>> typeVarScopes = new HashMap<>();
 	private final Map<ImFunction, ClosureContext> closureContexts = new HashMap<>();
@@ -91,14 +92,6 @@ public class ImTranslator {
 				JassIm.ImTypeClassFuncs(), new LinkedHashMap<>());
 		this.mainFunc = JassIm.ImFunction(model, "main", JassIm.ImTypeVars(), JassIm.ImVars(), JassIm.ImVoid(),
 				JassIm.ImVars(), JassIm.ImStmts(), new ArrayList<>());
-	}
-
-	public ImProg getImProg() {
-		return prog;
-	}
-
-	public WurstModel getModel() {
-		return model;
 	}
 
 	/** The function that runs the global initialisations and the package initialisations. */
@@ -322,35 +315,83 @@ public class ImTranslator {
 		return table;
 	}
 
-	/** Adds the inherited methods that c does not define to its table and links the supertypes' methods. */
+	/**
+	 * Completes the table of c with the methods it inherits and links them. For a key that c defines, its
+	 * method becomes a sub method of the method each direct supertype has for the key. For a key that c only
+	 * inherits, the table holds the most specific method among those of the direct supertypes; when several
+	 * remain that do not override each other, c gets a merged method (with the implementation of the first
+	 * non-abstract one, the superclass's first), which becomes their sub method.
+	 */
 	void inheritAndLink(ImClass c, Map<String, ImMethod> table, List<ImClass> supers, Element trace) {
+		Set<String> own = new HashSet<>(table.keySet());
+		Map<String, List<ImMethod>> inherited = new LinkedHashMap<>();
 		for (ImClass sc : supers) {
 			for (Map.Entry<String, ImMethod> e : methodTable(sc).entrySet()) {
-				if (!table.containsKey(e.getKey())) {
-					ImMethod best = null;
-					for (ImClass sc2 : supers) {
-						ImMethod cand = methodTable(sc2).get(e.getKey());
-						if (cand != null && !cand.getIsAbstract()) {
-							best = cand;
-							break;
-						}
-					}
-					ImMethod base = best != null ? best : e.getValue();
-					ImMethod inherited = JassIm.ImMethod(base.getTrace(), selfType(c), base.getName(),
-							base.getImplementation(), new ArrayList<>(), base.getIsAbstract());
-					c.getMethods().add(inherited);
-					table.put(e.getKey(), inherited);
+				List<ImMethod> cands = inherited.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+				if (!cands.contains(e.getValue())) {
+					cands.add(e.getValue());
 				}
 			}
 		}
-		for (ImClass sc : supers) {
-			for (Map.Entry<String, ImMethod> e : methodTable(sc).entrySet()) {
+		for (Map.Entry<String, List<ImMethod>> e : inherited.entrySet()) {
+			List<ImMethod> cands = e.getValue();
+			if (own.contains(e.getKey())) {
 				ImMethod sub = table.get(e.getKey());
-				if (!e.getValue().getSubMethods().contains(sub)) {
-					e.getValue().getSubMethods().add(sub);
+				for (ImMethod m : cands) {
+					addSubMethod(m, sub);
+				}
+				continue;
+			}
+			List<ImMethod> specific = new ArrayList<>();
+			for (ImMethod m : cands) {
+				boolean overridden = false;
+				for (ImMethod other : cands) {
+					if (other != m && overrides(other, m, new HashSet<>())) {
+						overridden = true;
+					}
+				}
+				if (!overridden) {
+					specific.add(m);
 				}
 			}
+			if (specific.size() == 1) {
+				table.put(e.getKey(), specific.get(0));
+				continue;
+			}
+			ImMethod best = specific.get(0);
+			for (ImMethod m : specific) {
+				if (!m.getIsAbstract()) {
+					best = m;
+					break;
+				}
+			}
+			ImMethod merged = JassIm.ImMethod(best.getTrace(), selfType(c), best.getName(), best.getImplementation(),
+					new ArrayList<>(), best.getIsAbstract());
+			c.getMethods().add(merged);
+			table.put(e.getKey(), merged);
+			for (ImMethod m : specific) {
+				addSubMethod(m, merged);
+			}
 		}
+	}
+
+	private static void addSubMethod(ImMethod m, ImMethod sub) {
+		if (m != sub && !m.getSubMethods().contains(sub)) {
+			m.getSubMethods().add(sub);
+		}
+	}
+
+	/** Whether m is reached from base through sub methods. */
+	private static boolean overrides(ImMethod m, ImMethod base, Set<ImMethod> visited) {
+		if (!visited.add(base)) {
+			return false;
+		}
+		for (ImMethod sub : base.getSubMethods()) {
+			if (sub == m || overrides(m, sub, visited)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The ImMethod of a dynamic method definition. */
@@ -671,18 +712,35 @@ public class ImTranslator {
 			return f;
 		}
 		StructureDef def = classDefs.get(c);
-		f = newFunction(def != null ? def : prog.getTrace(), "destroy_" + c.getName(), JassIm.ImVoid());
+		f = newFunction(def != null ? def : c.getTrace(), "destroy_" + c.getName(), JassIm.ImVoid());
 		destroyFuncs.put(c, f);
 		List<ImTypeVar> tvs = addClassTypeVars(f, c);
-		ImClassType t = classTypeIn(c, tvs);
-		ImVar thisVar = JassIm.ImVar(f.getTrace(), t, "this", false);
+		ImVar thisVar = JassIm.ImVar(f.getTrace(), classTypeIn(c, tvs), "this", false);
 		f.getParameters().add(thisVar);
 		setThisVar(f, thisVar);
-		if (def instanceof ClassDef) {
-			StmtTranslation.translateDestroyBody((ClassDef) def, this, f);
+		if (!(def instanceof ClassDef)) {
+			addDealloc(f);
 		}
-		f.getBody().add(JassIm.ImDealloc(f.getTrace(), (ImClassType) t.copy(), JassIm.ImVarAccess(thisVar)));
 		return f;
+	}
+
+	/**
+	 * Fills the destroy function of a source class (once): its body calls source code, so it is translated
+	 * with the other bodies, after all dispatch tables exist.
+	 */
+	void translateDestroyBody(ClassDef cd) {
+		ImClass c = getClassFor(cd);
+		ImFunction f = getDestroyFunc(c);
+		if (!destroyBodiesDone.add(c)) {
+			return;
+		}
+		StmtTranslation.translateDestroyBody(cd, this, f);
+		addDealloc(f);
+	}
+
+	private void addDealloc(ImFunction f) {
+		ImVar thisVar = getThisVar(f);
+		f.getBody().add(JassIm.ImDealloc(f.getTrace(), (ImClassType) thisVar.getType(), JassIm.ImVarAccess(thisVar)));
 	}
 
 	/** A function with the signature of a destroy method and no body, for interfaces. */
@@ -724,10 +782,6 @@ public class ImTranslator {
 		inheritAndLink(c, table, supers, c.getTrace());
 	}
 
-	void putDestroyFunc(ImClass c, ImFunction f) {
-		destroyFuncs.put(c, f);
-	}
-
 	// ------------------------------------------------------------------ types
 
 	/** The intermediate type of t inside function f. */
@@ -767,8 +821,8 @@ public class ImTranslator {
 			}
 			return JassIm.ImClassType(c, args);
 		} else if (t instanceof WurstTypeModule) {
-			// thistype inside a module stands for the class that uses it
-			return JassIm.ImSimpleType("integer");
+			// thistype of a module definition: module definitions are translated only as instantiations
+			return JassIm.ImAnyType();
 		} else if (t instanceof WurstTypeTuple) {
 			TupleDef td = ((WurstTypeTuple) t).getTupleDef();
 			List<ImType> types = new ArrayList<>();
@@ -947,7 +1001,7 @@ public class ImTranslator {
 		prog.getFunctions().add(mainFunc);
 	}
 
-	/** Whether the binary operator applied to these source types means integer division or modulo. */
+	/** The operator for op when the source result type is resultType: integer division and modulo for int. */
 	static WurstOperator intOperator(WurstOperator op, WurstType resultType) {
 		WurstType t = resultType.normalize();
 		if (t instanceof WurstTypeBoundTypeParam) {

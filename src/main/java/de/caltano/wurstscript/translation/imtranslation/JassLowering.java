@@ -155,10 +155,6 @@ public final class JassLowering {
 		return JassIm.ImSimpleType(name);
 	}
 
-	static boolean isSimple(ImType t, String name) {
-		return t instanceof ImSimpleType && ((ImSimpleType) t).getTypename().equals(name);
-	}
-
 	/** The value a variable of type t holds before it is written (t is no array). */
 	public static ImExpr defaultValue(ImType t) {
 		if (t instanceof ImSimpleType) {

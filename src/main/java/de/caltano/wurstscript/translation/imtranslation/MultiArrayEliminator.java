@@ -9,7 +9,6 @@ import de.caltano.wurstscript.jassIm.ImVarArrayAccess;
 import de.caltano.wurstscript.jassIm.JassIm;
 import de.caltano.wurstscript.translation.imtranslation.JassLowering.LoweringException;
 
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;

@@ -170,7 +170,7 @@ public final class TLDTranslation {
 				translateConstructor(c, k, translator);
 			}
 		}
-		translator.getDestroyMethod(translator.getClassFor(c));
+		translator.translateDestroyBody(c);
 		for (ClassDef inner : c.getInnerClasses()) {
 			translateClass(inner, translator);
 		}

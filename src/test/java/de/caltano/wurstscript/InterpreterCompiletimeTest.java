@@ -1,0 +1,64 @@
+package de.caltano.wurstscript;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Compiletime evaluation as Main runs it between translation and the back ends. */
+class InterpreterCompiletimeTest {
+
+	private static final String MAGIC = "package MagicFunctions\n"
+			+ "public function compiletime<T>(T expr) returns T\n"
+			+ "\treturn expr\n";
+
+	@Test
+	void aGlobalSetFromCompiletimeFibGetsItsValueInJassAndLua(@TempDir Path dir) throws Exception {
+		Path magic = write(dir, "magic.wurst", MAGIC);
+		Path src = write(dir, "fib.wurst", "package Test\nimport MagicFunctions\n"
+				+ "function fib(int n) returns int\n\tif n < 2\n\t\treturn n\n\treturn fib(n - 1) + fib(n - 2)\n"
+				+ "int x = compiletime(fib(10))\n"
+				+ "init\n\tx = x + 1\n");
+		Path jass = dir.resolve("out.j");
+		Path lua = dir.resolve("out.lua");
+		assertEquals(0, Main.run(Main.parseArgs(new String[] { "-out", jass.toString(), magic.toString(), src.toString() })));
+		assertEquals(0, Main.run(Main.parseArgs(new String[] { "-lua", "-out", lua.toString(), magic.toString(), src.toString() })));
+		String jassText = Files.readString(jass);
+		assertTrue(jassText.contains("set x = 55"), jassText);
+		assertFalse(jassText.contains("fib("), jassText);
+		assertTrue(Files.readString(lua).contains("x = 55"), Files.readString(lua));
+	}
+
+	@Test
+	void aDivisionByZeroAtCompiletimeIsReportedAtTheCompiletimeExpression(@TempDir Path dir) throws Exception {
+		Path magic = write(dir, "magic.wurst", MAGIC);
+		Path src = write(dir, "div.wurst", "package Div\nimport MagicFunctions\n"
+				+ "function half(int n) returns int\n\treturn 10 div n\n"
+				+ "int y = compiletime(half(0))\n");
+		PrintStream oldErr = System.err;
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		int exitCode;
+		try {
+			System.setErr(new PrintStream(err, true, "UTF-8"));
+			exitCode = Main.run(Main.parseArgs(new String[] { magic.toString(), src.toString() }));
+		} finally {
+			System.setErr(oldErr);
+		}
+		assertEquals(1, exitCode);
+		assertEquals(src + ":5:9: Error while evaluating at compile time: Division by zero (at " + src + ":4, in half)."
+				+ System.lineSeparator(), err.toString("UTF-8"));
+	}
+
+	private static Path write(Path dir, String name, String text) throws Exception {
+		Path p = dir.resolve(name);
+		Files.writeString(p, text);
+		return p;
+	}
+}
