@@ -110,7 +110,7 @@ public class Main {
 	}
 
 	/** Parses every file into one model; syntax errors go to the model's error handler. */
-	static WurstModel parse(List<String> files) {
+	public static WurstModel parse(List<String> files) {
 		ErrorHandler errors = new ErrorHandler();
 		List<CompilationUnit> units = new ArrayList<>();
 		for (String file : files) {

@@ -36,6 +36,22 @@ class InterpreterCompiletimeTest {
 		assertTrue(Files.readString(lua).contains("x = 55"), Files.readString(lua));
 	}
 
+	/** A switch's default block runs when no case matches, in the Jass output and at compile time. */
+	@Test
+	void theDefaultOfASwitchGivesItsResultInJassAndAtCompiletime(@TempDir Path dir) throws Exception {
+		Path magic = write(dir, "magic.wurst", MAGIC);
+		Path src = write(dir, "sw.wurst", "package Test\nimport MagicFunctions\nenum E\n\tA\n\tB\n"
+				+ "function f(E e) returns int\n\tswitch e\n\t\tcase A\n\t\t\treturn 1\n\t\tdefault\n\t\t\treturn 2\n"
+				+ "function g(int i) returns int\n\tswitch i\n\t\tdefault\n\t\t\treturn 7\n"
+				+ "int x = compiletime(f(E.B) * 10 + g(3))\n"
+				+ "init\n\tx = x + f(E.B)\n");
+		Path jass = dir.resolve("out.j");
+		assertEquals(0, Main.run(Main.parseArgs(new String[] { "-out", jass.toString(), magic.toString(), src.toString() })));
+		String jassText = Files.readString(jass);
+		assertTrue(jassText.contains("set x = 27"), jassText);
+		assertTrue(jassText.replace("\r", "").contains("        return 1\n    else\n        return 2\n    endif"), jassText);
+	}
+
 	@Test
 	void aDivisionByZeroAtCompiletimeIsReportedAtTheCompiletimeExpression(@TempDir Path dir) throws Exception {
 		Path magic = write(dir, "magic.wurst", MAGIC);

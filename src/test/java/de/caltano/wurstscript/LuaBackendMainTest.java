@@ -17,14 +17,31 @@ class LuaBackendMainTest {
 	@TempDir
 	Path dir;
 
-	@Test
-	void luaScriptOfAProgramWithClassesClosuresAndTuplesPrintsItsResults() throws Exception {
+	/** Compiles the program with -lua (natives writeln and I2S from a .j file) and runs it under lua5.3. */
+	private String runLua(String... lines) throws Exception {
 		assumeTrue(new File("/usr/bin/lua5.3").canExecute(), "lua5.3 is not installed");
 		Path natives = dir.resolve("natives.j");
 		Files.writeString(natives, "native writeln takes string s returns nothing\n"
 				+ "native I2S takes integer i returns string\n");
 		Path source = dir.resolve("test.wurst");
-		Files.writeString(source, String.join("\n",
+		Files.writeString(source, String.join("\n", lines) + "\n");
+		Path out = dir.resolve("out.lua");
+		Main.Options options = Main.parseArgs(new String[] {"-lua", "-out", out.toString(), natives.toString(), source.toString()});
+		assertEquals(0, Main.run(options));
+
+		String script = "function writeln(s) print(s) end\nfunction I2S(i) return tostring(i) end\n" + Files.readString(out);
+		Process p = new ProcessBuilder("lua5.3", "-").redirectErrorStream(true).start();
+		try (var in = p.getOutputStream()) {
+			in.write(script.getBytes(StandardCharsets.UTF_8));
+		}
+		String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(0, p.waitFor(), output);
+		return output;
+	}
+
+	@Test
+	void luaScriptOfAProgramWithClassesClosuresAndTuplesPrintsItsResults() throws Exception {
+		String output = runLua(
 				"package Test",
 				"",
 				"tuple pair(int a, string b)",
@@ -67,19 +84,62 @@ class LuaBackendMainTest {
 				"	int seven = 7",
 				"	writeln(I2S(seven div 2) + \" \" + I2S(-seven mod 3) + \" \" + I2S(big + 1))",
 				"	string s = null",
-				"	writeln(s + \"!\")",
-				""));
-		Path out = dir.resolve("out.lua");
-		Main.Options options = Main.parseArgs(new String[] {"-lua", "-out", out.toString(), natives.toString(), source.toString()});
-		assertEquals(0, Main.run(options));
-
-		String script = "function writeln(s) print(s) end\nfunction I2S(i) return tostring(i) end\n" + Files.readString(out);
-		Process p = new ProcessBuilder("lua5.3", "-").redirectErrorStream(true).start();
-		try (var in = p.getOutputStream()) {
-			in.write(script.getBytes(StandardCharsets.UTF_8));
-		}
-		String output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(0, p.waitFor(), output);
+				"	writeln(s + \"!\")");
 		assertEquals("... with 2 legs\nwoof with 4 legs\n155\nx21\n3 2 -2147483648\n!\n", output);
+	}
+
+	@Test
+	void typeClassDispatchInGenericFunctionsAndClasses() throws Exception {
+		String output = runLua(
+				"package Test",
+				"",
+				"interface Shape",
+				"	function area() returns int",
+				"	function name() returns string",
+				"",
+				"class Square implements Shape",
+				"	int s",
+				"	construct(int s)",
+				"		this.s = s",
+				"	function area() returns int",
+				"		return s * s",
+				"	function name() returns string",
+				"		return \"square\"",
+				"",
+				"function int.area() returns int",
+				"	return this * 100",
+				"",
+				"function int.name() returns string",
+				"	return \"int\"",
+				"",
+				"function describe<T: Shape>(T x) returns string",
+				"	return x.name() + \" \" + I2S(x.area() + area2(x))",
+				"",
+				"function area2<S: Shape>(S y) returns int",
+				"	return y.area()",
+				"",
+				"class Box<T: Shape>",
+				"	T item",
+				"	function put(T item) returns Box<T>",
+				"		this.item = item",
+				"		return this",
+				"	function show() returns string",
+				"		return \"box of \" + describe(item)",
+				"	function total<U: Shape>(U other) returns int",
+				"		return item.area() + area2(other)",
+				"",
+				"class BigBox<V: Shape> extends Box<V>",
+				"	override function show() returns string",
+				"		return \"big \" + super.show() + \" \" + I2S(area2(item))",
+				"",
+				"init",
+				"	writeln(describe(new Square(3)))",
+				"	writeln(describe(4))",
+				"	Box<Square> b = new Box<Square>().put(new Square(2))",
+				"	Box<int> c = new BigBox<int>().put(5)",
+				"	writeln(b.show())",
+				"	writeln(c.show())",
+				"	writeln(I2S(b.total(1)) + \" \" + I2S(c.total(new Square(1))))");
+		assertEquals("square 18\nint 800\nbox of square 8\nbig box of int 1000 500\n104 501\n", output);
 	}
 }

@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.caltano.wurstscript.ast.CompilationUnit;
 import de.caltano.wurstscript.ast.Element;
+import de.caltano.wurstscript.ast.ExprMemberMethodDot;
+import de.caltano.wurstscript.ast.ExprMemberVarDot;
 import de.caltano.wurstscript.ast.ExprVarAccess;
 import de.caltano.wurstscript.ast.FuncDef;
+import de.caltano.wurstscript.ast.NameDef;
 import de.caltano.wurstscript.ast.WPackage;
 import de.caltano.wurstscript.ast.WurstModel;
 import de.caltano.wurstscript.attributes.ErrorHandler.CompileError;
@@ -81,6 +84,19 @@ class NamesTest {
 				"d.wurst", "package D\nimport C\ninit\n\tint y = open() + hidden()\n");
 		assertEquals(List.of("c.wurst:4:19: Function secret is private in package B and cannot be used here.",
 				"d.wurst:4:19: Function hidden is not public in package B and cannot be used here."), errors(m));
+	}
+
+	@Test
+	void packageNameAsReceiverResolvesToTheImportedPackagesMembers() throws IOException {
+		WurstModel m = check("q.wurst", "package Q\npublic int x = 1\npublic function f() returns int\n\treturn x\n"
+				+ "function hidden() returns int\n\treturn 2\n",
+				"r.wurst", "package R\nimport Q\ninit\n\tQ.x = Q.f() + Q.y + Q.hidden()\n");
+		assertEquals(List.of("r.wurst:4:18: Variable y is not defined in package Q.",
+				"r.wurst:4:24: Function hidden is not public in package Q and cannot be used here."), errors(m));
+		NameDef x = find(m, ExprMemberVarDot.class, "x").attrNameDef();
+		FuncDef f = (FuncDef) find(m, ExprMemberMethodDot.class, "f").attrFuncDef();
+		assertEquals(List.of("x:Q", "f:Q"), List.of(x.getName() + ":" + ((WPackage) x.attrNearestPackage()).getName(),
+				f.getName() + ":" + ((WPackage) f.attrNearestPackage()).getName()));
 	}
 
 	@Test

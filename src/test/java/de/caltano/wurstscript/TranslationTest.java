@@ -354,7 +354,7 @@ class TranslationTest {
 				JassIm.ImTypeArguments(), JassIm.ImExprs(), false, CallType.NORMAL)), JassIm.ImVarAccess(b));
 		f.getBody().add(JassIm.ImSet(Ast.NoExpr(), JassIm.ImVarAccess(b), JassIm.ImOperatorCall(WurstOperator.AND,
 				JassIm.ImExprs(JassIm.ImVarAccess(b), se2))));
-		Flatten.flattenFunc(f, null);
+		Flatten.flattenFunc(f);
 		assertTrue(find(f, ImStatementExpr.class).isEmpty(), f.toString());
 		ImStmts body = f.getBody();
 		assertEquals("temp = g()", body.get(0).toString());

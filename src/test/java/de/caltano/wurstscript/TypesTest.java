@@ -1,6 +1,7 @@
 package de.caltano.wurstscript;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.caltano.wurstscript.ast.Element;
 import de.caltano.wurstscript.ast.Expr;
@@ -100,10 +101,27 @@ class TypesTest {
 		WurstModel m = check("c.wurst", PROGRAM.replace("init\n", "function v()\n\tskip\ninit\n")
 				+ "\tint bad = bigger(1, 2)\n\tint w = ints.apply((int a, int b) -> a)\n\tint n = v()\n");
 		List<String> errs = errors(m);
-		assertEquals(List.of("Type argument int does not satisfy the constraint Shape of type parameter T.",
+		assertEquals(List.of("Type argument int does not satisfy the constraint Shape of type parameter T: there is no "
+				+ "function area for int.",
 				"The closure has 2 parameters, but the function apply of Fn<int> that it implements has 1.",
 				"A call to a function without return type has no value and cannot be used here."),
 				errs.stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
+	}
+
+	@Test
+	void typeWithExtensionFunctionsForEveryInterfaceFunctionSatisfiesTheConstraint() throws IOException {
+		String src = "package E\ninterface Shape\n\tfunction area() returns int\n\tfunction grow(int k) returns int\n"
+				+ "function int.area() returns int\n\treturn this * this\nfunction int.grow(int k) returns int\n"
+				+ "\treturn this + k\nfunction real.area() returns int\n\treturn 1\n"
+				+ "function big<T: Shape>(T a) returns int\n\treturn a.area() + a.grow(1)\n"
+				+ "init\n\tint i = big(3)\n";
+		WurstModel m = check("e.wurst", src);
+		assertEquals(List.of(), errors(m));
+		String jass = Main.toJass(m, Main.translate(m));
+		assertTrue(jass.contains("return int_area(a) + int_grow(a, 1)"), jass);
+		m = check("e2.wurst", src.replace("big(3)", "big(3.0)"));
+		assertEquals(List.of("e2.wurst:14:10: Type argument real does not satisfy the constraint Shape of type parameter "
+				+ "T: there is no function grow for real."), errors(m));
 	}
 
 	@Test

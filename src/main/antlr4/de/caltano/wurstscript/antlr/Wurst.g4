@@ -232,6 +232,11 @@ tokens { STARTBLOCK, ENDBLOCK }
 		return width;
 	}
 
+	/** True when character c, right after the '.' of a number, makes that '.' a member access instead. */
+	private static boolean startsMemberAccess(int c) {
+		return c == '.' || c == '_' || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
+	}
+
 	/** Tokens which, at the end of a line, make the next line part of the same logical line. */
 	public static boolean isContinuationOperator(int type) {
 		switch (type) {
@@ -668,7 +673,7 @@ exprPrimary
 	| exprStatementsBlock
 	| exprFuncRef
 	| exprVarAccess
-	| atom=(INT | REAL | STRING | 'null' | 'true' | 'false' | 'this' | 'super')
+	| atom=(INT | REAL | STRING | 'null' | 'true' | 'false' | 'this' | 'super' | 'thistype')
 	| '(' expr ')'
 	;
 
@@ -867,8 +872,10 @@ ANNOTATION : '@' [a-zA-Z_] [a-zA-Z0-9_]* ;
 
 ID : [a-zA-Z_] [a-zA-Z0-9_]* ;
 
+// '5.abs()' is a call on the integer 5: a '.' followed by a name or another '.' is not part of the number
 REAL
-	: [0-9]+ '.' [0-9]*
+	: [0-9]+ '.' [0-9]+
+	| [0-9]+ '.' { !startsMemberAccess(_input.LA(1)) }?
 	| '.' [0-9]+
 	;
 

@@ -1,5 +1,6 @@
 package de.caltano.wurstscript.attributes;
 
+import de.caltano.wurstscript.WurstOperator;
 import de.caltano.wurstscript.ast.EnumDef;
 import de.caltano.wurstscript.ast.EnumMember;
 import de.caltano.wurstscript.ast.Expr;
@@ -86,10 +87,15 @@ public final class AttrConstantValue {
 		if (l == null || r == null) {
 			return null;
 		}
+		WurstOperator op = e.getOp();
+		if ((op == WurstOperator.EQ || op == WurstOperator.NOTEQ) && l.getClass() == r.getClass()
+				&& (l instanceof ILconstInt || l instanceof ILconstBool || l instanceof ILconstString)) {
+			return new ILconstBool(l.isEqualTo(r) == (op == WurstOperator.EQ));
+		}
 		if (l instanceof ILconstInt && r instanceof ILconstInt) {
 			int a = ((ILconstInt) l).val();
 			int b = ((ILconstInt) r).val();
-			switch (e.getOp()) {
+			switch (op) {
 			case PLUS:
 				return new ILconstInt(a + b);
 			case MINUS:
@@ -102,26 +108,14 @@ public final class AttrConstantValue {
 			case MOD_INT:
 			case MOD_REAL:
 				return b == 0 ? null : new ILconstInt(Math.floorMod(a, b));
-			case LESS:
-				return new ILconstBool(a < b);
-			case LESS_EQ:
-				return new ILconstBool(a <= b);
-			case GREATER:
-				return new ILconstBool(a > b);
-			case GREATER_EQ:
-				return new ILconstBool(a >= b);
-			case EQ:
-				return new ILconstBool(a == b);
-			case NOTEQ:
-				return new ILconstBool(a != b);
 			default:
-				return null;
+				return compare(op, a, b);
 			}
 		}
 		if ((l instanceof ILconstInt || l instanceof ILconstReal) && (r instanceof ILconstInt || r instanceof ILconstReal)) {
 			float a = l instanceof ILconstInt ? ((ILconstInt) l).val() : ((ILconstReal) l).val();
 			float b = r instanceof ILconstInt ? ((ILconstInt) r).val() : ((ILconstReal) r).val();
-			switch (e.getOp()) {
+			switch (op) {
 			case PLUS:
 				return new ILconstReal(a + b);
 			case MINUS:
@@ -130,48 +124,44 @@ public final class AttrConstantValue {
 				return new ILconstReal(a * b);
 			case DIV_REAL:
 				return b == 0 ? null : new ILconstReal(a / b);
-			case LESS:
-				return new ILconstBool(a < b);
-			case LESS_EQ:
-				return new ILconstBool(a <= b);
-			case GREATER:
-				return new ILconstBool(a > b);
-			case GREATER_EQ:
-				return new ILconstBool(a >= b);
 			default:
-				return null;
+				return compare(op, a, b);
 			}
 		}
 		if (l instanceof ILconstBool && r instanceof ILconstBool) {
 			boolean a = ((ILconstBool) l).val();
 			boolean b = ((ILconstBool) r).val();
-			switch (e.getOp()) {
+			switch (op) {
 			case AND:
 				return new ILconstBool(a && b);
 			case OR:
 				return new ILconstBool(a || b);
-			case EQ:
-				return new ILconstBool(a == b);
-			case NOTEQ:
-				return new ILconstBool(a != b);
 			default:
 				return null;
 			}
 		}
-		if (l instanceof ILconstString && r instanceof ILconstString) {
-			String a = ((ILconstString) l).val();
-			String b = ((ILconstString) r).val();
-			switch (e.getOp()) {
-			case PLUS:
-				return new ILconstString(a + b);
-			case EQ:
-				return new ILconstBool(a.equals(b));
-			case NOTEQ:
-				return new ILconstBool(!a.equals(b));
-			default:
-				return null;
-			}
+		if (l instanceof ILconstString && r instanceof ILconstString && op == WurstOperator.PLUS) {
+			return new ILconstString(((ILconstString) l).val() + ((ILconstString) r).val());
 		}
 		return null;
+	}
+
+	/**
+	 * A relational operator applied to two numbers (ints and floats widen to double exactly, so the result is
+	 * that of the same operator on them); null for another operator.
+	 */
+	private static ILconst compare(WurstOperator op, double a, double b) {
+		switch (op) {
+		case LESS:
+			return new ILconstBool(a < b);
+		case LESS_EQ:
+			return new ILconstBool(a <= b);
+		case GREATER:
+			return new ILconstBool(a > b);
+		case GREATER_EQ:
+			return new ILconstBool(a >= b);
+		default:
+			return null;
+		}
 	}
 }

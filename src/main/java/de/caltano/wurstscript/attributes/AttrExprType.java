@@ -38,6 +38,7 @@ import de.caltano.wurstscript.ast.StructureDef;
 import de.caltano.wurstscript.ast.WShortParameter;
 import de.caltano.wurstscript.attributes.names.FuncLink;
 import de.caltano.wurstscript.attributes.names.NameLink;
+import de.caltano.wurstscript.attributes.prettyPrint.PrettyPrinter;
 import de.caltano.wurstscript.types.FunctionSignature;
 import de.caltano.wurstscript.types.WurstType;
 import de.caltano.wurstscript.types.WurstTypeArray;
@@ -197,7 +198,7 @@ public final class AttrExprType {
 		if (l instanceof WurstTypeUnknown || r instanceof WurstTypeUnknown) {
 			return opResultWithUnknown(e.getOp());
 		}
-		String op = opName(e.getOp());
+		String op = PrettyPrinter.operatorText(e.getOp());
 		switch (e.getOp()) {
 		case AND:
 		case OR:
@@ -268,47 +269,6 @@ public final class AttrExprType {
 		}
 		e.addError("Operator " + op + " is not defined for operands of types " + l + " and " + r + ".");
 		return WurstTypeUnknown.instance();
-	}
-
-	/** The operator as written in source. */
-	public static String opName(WurstOperator op) {
-		switch (op) {
-		case OR:
-			return "or";
-		case AND:
-			return "and";
-		case EQ:
-			return "==";
-		case NOTEQ:
-			return "!=";
-		case LESS_EQ:
-			return "<=";
-		case LESS:
-			return "<";
-		case GREATER_EQ:
-			return ">=";
-		case GREATER:
-			return ">";
-		case PLUS:
-			return "+";
-		case MINUS:
-		case UNARY_MINUS:
-			return "-";
-		case MULT:
-			return "*";
-		case DIV_REAL:
-			return "/";
-		case DIV_INT:
-			return "div";
-		case MOD_REAL:
-			return "%";
-		case MOD_INT:
-			return "mod";
-		case NOT:
-			return "not";
-		default:
-			return op.toString();
-		}
 	}
 
 	/**

@@ -10,6 +10,7 @@ import de.caltano.wurstscript.ast.NameRef;
 import de.caltano.wurstscript.ast.OptExpr;
 import de.caltano.wurstscript.attributes.names.FuncLink;
 import de.caltano.wurstscript.attributes.names.NameLink;
+import de.caltano.wurstscript.attributes.names.NameResolution;
 import de.caltano.wurstscript.attributes.names.VarLink;
 
 /**
@@ -26,7 +27,7 @@ public final class AttrImplicitParameter {
 	public static OptExpr getImplicitParameter(Expr e) {
 		if (e instanceof ExprMember) {
 			Expr left = ((ExprMember) e).getLeft();
-			return left.attrTyp().isStaticRef() ? Ast.NoExpr() : left;
+			return left.attrTyp().isStaticRef() || NameResolution.receiverPackage(left) != null ? Ast.NoExpr() : left;
 		}
 		boolean needsThis = false;
 		if (e instanceof ExprFunctionCall) {

@@ -5,6 +5,7 @@ import de.caltano.wurstscript.ast.ExprList;
 import de.caltano.wurstscript.ast.ExprMemberArrayVar;
 import de.caltano.wurstscript.ast.ExprMemberVar;
 import de.caltano.wurstscript.ast.ExprNewObject;
+import de.caltano.wurstscript.ast.ExprVarAccess;
 import de.caltano.wurstscript.ast.Expr;
 import de.caltano.wurstscript.ast.FuncRef;
 import de.caltano.wurstscript.ast.NameDef;
@@ -12,8 +13,10 @@ import de.caltano.wurstscript.ast.NameRef;
 import de.caltano.wurstscript.ast.SwitchCase;
 import de.caltano.wurstscript.ast.SwitchStmt;
 import de.caltano.wurstscript.ast.TypeExpr;
+import de.caltano.wurstscript.ast.WPackage;
 import de.caltano.wurstscript.attributes.names.DefLink;
 import de.caltano.wurstscript.attributes.names.NameLink;
+import de.caltano.wurstscript.attributes.names.NameResolution;
 import de.caltano.wurstscript.types.WurstType;
 import de.caltano.wurstscript.types.WurstTypeEnum;
 import de.caltano.wurstscript.types.WurstTypeUnknown;
@@ -36,6 +39,10 @@ public final class AttrNameDef {
 			left = ((ExprMemberArrayVar) r).getLeft();
 		}
 		if (left != null) {
+			WPackage p = NameResolution.receiverPackage(left);
+			if (p != null) {
+				return NameResolution.lookupPackageMemberVar(r, p, r.getVarName(), true);
+			}
 			WurstType receiver = left.attrTyp();
 			if (receiver instanceof WurstTypeUnknown) {
 				return null;
@@ -45,6 +52,12 @@ public final class AttrNameDef {
 		NameLink caseMember = enumCaseMember(r);
 		if (caseMember != null) {
 			return caseMember;
+		}
+		if (r instanceof ExprVarAccess && r.lookupVar(r.getVarName(), false) == null) {
+			NameLink pkg = NameResolution.packageAsReceiver((ExprVarAccess) r);
+			if (pkg != null) {
+				return pkg;
+			}
 		}
 		return r.lookupVar(r.getVarName(), true);
 	}

@@ -15,7 +15,9 @@ import de.caltano.wurstscript.ast.TypeDef;
 import de.caltano.wurstscript.ast.TypeExpr;
 import de.caltano.wurstscript.ast.TypeExprList;
 import de.caltano.wurstscript.ast.TypeParamDef;
+import de.caltano.wurstscript.ast.WPackage;
 import de.caltano.wurstscript.attributes.names.FuncLink;
+import de.caltano.wurstscript.attributes.names.NameResolution;
 import de.caltano.wurstscript.types.FunctionSignature;
 import de.caltano.wurstscript.types.VariableBinding;
 import de.caltano.wurstscript.types.WurstType;
@@ -42,11 +44,15 @@ public final class AttrPossibleFunctionSignatures {
 		List<FuncLink> links = new ArrayList<>();
 		if (c instanceof ExprMemberMethod) {
 			ExprMemberMethod m = (ExprMemberMethod) c;
+			WPackage p = NameResolution.receiverPackage(m.getLeft());
 			WurstType receiver = m.getLeft().attrTyp();
-			if (receiver instanceof WurstTypeUnknown) {
+			if (p != null) {
+				links.addAll(NameResolution.lookupPackageMemberFuncs(m, p, m.getFuncName(), true));
+			} else if (receiver instanceof WurstTypeUnknown) {
 				return ImmutableList.of();
+			} else {
+				links.addAll(m.lookupMemberFuncs(receiver, m.getFuncName(), true));
 			}
-			links.addAll(m.lookupMemberFuncs(receiver, m.getFuncName(), true));
 		} else if (c instanceof ExprFunctionCall) {
 			ExprFunctionCall call = (ExprFunctionCall) c;
 			WurstType thisType = AttrExprType.thisType(call);

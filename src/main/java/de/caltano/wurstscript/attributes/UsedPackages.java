@@ -4,11 +4,7 @@ import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableSet;
 
 import de.caltano.wurstscript.ast.Element;
-import de.caltano.wurstscript.ast.ExprNewObject;
-import de.caltano.wurstscript.ast.FuncRef;
 import de.caltano.wurstscript.ast.NameDef;
-import de.caltano.wurstscript.ast.NameRef;
-import de.caltano.wurstscript.ast.TypeExpr;
 import de.caltano.wurstscript.ast.WPackage;
 
 import java.util.LinkedHashSet;
@@ -29,17 +25,9 @@ public final class UsedPackages {
 	}
 
 	private static void collect(Element e, Set<WPackage> result) {
-		NameDef def = null;
-		if (e instanceof NameRef) {
-			def = ((NameRef) e).attrNameDef();
-		} else if (e instanceof FuncRef) {
-			def = ((FuncRef) e).attrFuncDef();
-		} else if (e instanceof ExprNewObject) {
-			def = ((ExprNewObject) e).attrTypeDef();
-		} else if (e instanceof TypeExpr) {
-			def = ((TypeExpr) e).attrTypeDef();
-		}
-		if (def != null && def.attrNearestPackage() instanceof WPackage) {
+		// the definition a reference refers to (a definition itself refers to nothing)
+		NameDef def = AttrNameDef.tryGetNameDef(e);
+		if (def != null && def != e && def.attrNearestPackage() instanceof WPackage) {
 			result.add((WPackage) def.attrNearestPackage());
 		}
 		for (int i = 0; i < e.size(); i++) {

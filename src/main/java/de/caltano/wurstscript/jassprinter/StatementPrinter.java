@@ -1,5 +1,6 @@
 package de.caltano.wurstscript.jassprinter;
 
+import de.caltano.wurstscript.jassAst.JassExpr;
 import de.caltano.wurstscript.jassAst.JassStatement;
 import de.caltano.wurstscript.jassAst.JassStatements;
 import de.caltano.wurstscript.jassAst.JassStmtCall;
@@ -44,9 +45,7 @@ public final class StatementPrinter {
 
 			@Override
 			public void case_JassStmtReturn(JassStmtReturn stmt) {
-				sb.append("return ");
-				stmt.getReturnValue().print(sb, withSpace);
-				sb.append('\n');
+				printLine(sb, "return ", stmt.getReturnValue(), withSpace);
 			}
 
 			@Override
@@ -59,18 +58,14 @@ public final class StatementPrinter {
 
 			@Override
 			public void case_JassStmtExitwhen(JassStmtExitwhen stmt) {
-				sb.append("exitwhen ");
-				stmt.getCond().print(sb, withSpace);
-				sb.append('\n');
+				printLine(sb, "exitwhen ", stmt.getCond(), withSpace);
 			}
 
 			@Override
 			public void case_JassStmtSetArray(JassStmtSetArray stmt) {
 				sb.append("set ").append(stmt.getLeft()).append('[');
 				stmt.getIndex().print(sb, withSpace);
-				sb.append(']').append(eq);
-				stmt.getRight().print(sb, withSpace);
-				sb.append('\n');
+				printLine(sb, "]" + eq, stmt.getRight(), withSpace);
 			}
 
 			@Override
@@ -82,9 +77,7 @@ public final class StatementPrinter {
 
 			@Override
 			public void case_JassStmtSet(JassStmtSet stmt) {
-				sb.append("set ").append(stmt.getLeft()).append(eq);
-				stmt.getRight().print(sb, withSpace);
-				sb.append('\n');
+				printLine(sb, "set " + stmt.getLeft() + eq, stmt.getRight(), withSpace);
 			}
 
 			@Override
@@ -92,6 +85,13 @@ public final class StatementPrinter {
 				sb.append("return\n");
 			}
 		});
+	}
+
+	/** Prints head, then e, then the line end. */
+	private static void printLine(StringBuilder sb, String head, JassExpr e, boolean withSpace) {
+		sb.append(head);
+		e.print(sb, withSpace);
+		sb.append('\n');
 	}
 
 	/** Prints the if chain starting at s; the indentation of the first line is already written. */

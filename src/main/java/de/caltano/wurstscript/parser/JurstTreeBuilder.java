@@ -1,6 +1,5 @@
 package de.caltano.wurstscript.parser;
 
-import de.caltano.wurstscript.WurstOperator;
 import de.caltano.wurstscript.ast.*;
 import de.caltano.wurstscript.attributes.CompilationUnitInfo;
 import de.caltano.wurstscript.attributes.ErrorHandler;
@@ -67,23 +66,15 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 
 	private JassToplevelDeclaration jassTopLevelDeclaration(JassTopLevelDeclarationContext ctx) {
 		if (ctx.jassGlobalsBlock() != null) {
-			List<GlobalVarDef> vars = new ArrayList<>();
-			for (JassGlobalDeclContext g : ctx.jassGlobalsBlock().globals) {
-				vars.add(Ast.GlobalVarDef(pos(g), jassModifiers(g.start, g.constant), typeExpr(g.varType), id(g.name),
-						optExpr(g.initial)));
-			}
-			return Ast.JassGlobalBlock(vars);
+			return Ast.JassGlobalBlock(map(ctx.jassGlobalsBlock().globals, g -> Ast.GlobalVarDef(pos(g),
+					jassModifiers(g.start, g.constant), typeExpr(g.varType), id(g.name), optExpr(g.initial))));
 		} else if (ctx.jassFuncDef() != null) {
 			JassFuncDefContext f = ctx.jassFuncDef();
 			JassFuncSignatureContext sig = f.signature;
-			List<WStatement> body = new ArrayList<>();
-			for (JassLocalContext l : f.localDecls) {
-				body.add(Ast.LocalVarDef(pos(l), Ast.Modifiers(), typeExpr(l.varType), id(l.name), optExpr(l.initial)));
-			}
+			List<WStatement> body = map(f.localDecls,
+					l -> Ast.LocalVarDef(pos(l), Ast.Modifiers(), typeExpr(l.varType), id(l.name), optExpr(l.initial)));
 			body.addAll(jassStatements(f.body));
-			return Ast.FuncDef(pos(f), jassModifiers(f.start, f.constant), id(sig.name), Ast.TypeParamDefs(),
-					formalParameters(sig.args), optTypeExpr(sig.returnType),
-					functionBody(pos(f.start), body, endPos(f)));
+			return jassFuncDef(f, f.constant, id(sig.name), formalParameters(sig.args), optTypeExpr(sig.returnType), body);
 		} else if (ctx.jassTypeDecl() != null) {
 			JassTypeDeclContext t = ctx.jassTypeDecl();
 			return Ast.NativeType(pos(t), jassModifiers(t.start, null), id(t.name), typeExpr(t.extended));
@@ -94,24 +85,8 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		}
 	}
 
-	/** The modifiers of a Jass declaration starting with token start: its hotdoc comment and 'constant'. */
-	private Modifiers jassModifiers(Token start, Token constant) {
-		List<Modifier> mods = new ArrayList<>();
-		addDoc(mods, start);
-		if (constant != null) {
-			mods.add(Ast.ModConstant(pos(constant)));
-		}
-		return Ast.Modifiers(mods);
-	}
-
 	private List<WStatement> jassStatements(JassStatementsContext ctx) {
-		List<WStatement> result = new ArrayList<>();
-		if (ctx != null) {
-			for (JassStatementContext s : ctx.stmts) {
-				result.add(jassStatement(s));
-			}
-		}
-		return result;
+		return ctx == null ? new ArrayList<>() : map(ctx.stmts, this::jassStatement);
 	}
 
 	private WStatement jassStatement(JassStatementContext ctx) {
@@ -136,17 +111,13 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private StmtIf jassIf(WPos source, ExprContext cond, JassStatementsContext thenStmts, JassElseIfsContext elseIfs) {
-		WStatements elseBlock;
-		boolean hasElse = true;
+		WStatements elseBlock = null;
 		if (elseIfs.cond != null) {
 			elseBlock = Ast.WStatements(jassIf(pos(elseIfs), elseIfs.cond, elseIfs.thenStatements, elseIfs.elseIfs));
 		} else if (keyword(elseIfs, "else") != null) {
 			elseBlock = Ast.WStatements(jassStatements(elseIfs.elseStmts));
-		} else {
-			elseBlock = Ast.WStatements();
-			hasElse = false;
 		}
-		return Ast.StmtIf(source, expr(cond), Ast.WStatements(jassStatements(thenStmts)), elseBlock, hasElse);
+		return ifStatement(source, expr(cond), Ast.WStatements(jassStatements(thenStmts)), elseBlock);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -154,14 +125,10 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 	// ---------------------------------------------------------------------------------------------
 
 	private WPackage wpackage(WpackageContext ctx) {
-		List<WImport> imports = new ArrayList<>();
 		// the libraries named after 'requires', 'uses' or 'needs' are imported
-		for (IdContext r : ctx.requires) {
-			imports.add(Ast.WImport(pos(r), false, false, id(r)));
-		}
-		for (WImportContext i : ctx.imports) {
-			imports.add(Ast.WImport(pos(i), i.isPublic != null, i.isInitLater != null, id(i.importedPackage)));
-		}
+		List<WImport> imports = map(ctx.requires, r -> Ast.WImport(pos(r), false, false, id(r)));
+		imports.addAll(map(ctx.imports,
+				i -> Ast.WImport(pos(i), i.isPublic != null, i.isInitLater != null, id(i.importedPackage))));
 		List<WEntity> entities = new ArrayList<>();
 		for (EntityContext e : ctx.entities) {
 			entities.addAll(entity(e));
@@ -174,7 +141,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		List<WEntity> result = new ArrayList<>();
 		if (ctx.nativeType() != null) {
 			NativeTypeContext t = ctx.nativeType();
-			result.add(Ast.NativeType(pos(t), modifiers(null, t.start), id(t.name), optTypeExpr(t.extended)));
+			result.add(Ast.NativeType(pos(t), modifiers(t.start, List.of()), id(t.name), optTypeExpr(t.extended)));
 		} else if (ctx.funcDef() != null) {
 			result.add(funcDef(ctx.funcDef()));
 		} else if (ctx.functionInterfaceDef() != null) {
@@ -186,45 +153,31 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 					id(sig.name), typeParams(sig.typeParameters), formalParameters(sig.params.params),
 					optTypeExpr(sig.returnType), functionBody(f, f.body)));
 		} else if (ctx.globalsBlock() != null) {
-			for (VarDefContext v : ctx.globalsBlock().vars) {
-				result.add(varDef(v));
-			}
+			result.addAll(map(ctx.globalsBlock().vars, this::varDef));
 		} else if (ctx.initBlock() != null) {
 			InitBlockContext i = ctx.initBlock();
 			result.add(Ast.InitBlock(pos(i), functionBody(i, i.body)));
 		} else if (ctx.nativeDef() != null) {
 			NativeDefContext n = ctx.nativeDef();
-			if (!n.sig.typeParameters.params.isEmpty()) {
-				error(pos(n.sig.typeParameters), "Native functions cannot have type parameters.");
-			}
+			nativeWithoutTypeParams(n.sig.typeParameters, n.sig.typeParameters.params);
 			result.add(Ast.NativeFunc(pos(n), modifiers(n.modifiers, n.start), id(n.sig.name),
 					formalParameters(n.sig.params.params), optTypeExpr(n.sig.returnType)));
 		} else if (ctx.classDef() != null) {
 			result.add(classDef(ctx.classDef()));
 		} else if (ctx.enumDef() != null) {
 			EnumDefContext e = ctx.enumDef();
-			List<EnumMember> members = new ArrayList<>();
-			for (IdContext m : e.enumMembers) {
-				members.add(Ast.EnumMember(pos(m), modifiers(null, m.start), id(m)));
-			}
+			List<EnumMember> members = map(e.enumMembers,
+					m -> Ast.EnumMember(pos(m), modifiers(m.start, List.of()), id(m)));
 			result.add(Ast.EnumDef(pos(e), modifiers(e.modifiers, e.start), id(e.name), Ast.EnumMembers(members)));
 		} else if (ctx.moduleDef() != null) {
 			ModuleDefContext m = ctx.moduleDef();
 			Slots s = classSlots(m.slots, pos(m));
-			result.add(Ast.ModuleDef(pos(m), modifiers(m.modifiers, m.start), id(m.name), typeParams(m.typeParameters),
-					Ast.ClassDefs(s.innerClasses), Ast.FuncDefs(s.methods), Ast.GlobalVarDefs(s.vars),
-					Ast.ConstructorDefs(s.constructors), Ast.ModuleInstanciations(), Ast.ModuleUses(s.moduleUses),
-					s.onDestroy()));
+			result.add(moduleDef(m, modifiers(m.modifiers, m.start), id(m.name), typeParams(m.typeParameters), s));
 		} else if (ctx.interfaceDef() != null) {
 			InterfaceDefContext i = ctx.interfaceDef();
 			Slots s = classSlots(i.slots, pos(i));
-			for (ClassDef c : s.innerClasses) {
-				error(c.getNameId().getSource(), "Interfaces cannot contain classes.");
-			}
-			result.add(Ast.InterfaceDef(pos(i), modifiers(i.modifiers, i.start), id(i.name), typeParams(i.typeParameters),
-					typeExprList(i.extended), Ast.FuncDefs(s.methods), Ast.GlobalVarDefs(s.vars),
-					Ast.ConstructorDefs(s.constructors), Ast.ModuleInstanciations(), Ast.ModuleUses(s.moduleUses),
-					s.onDestroy()));
+			result.add(interfaceDef(i, modifiers(i.modifiers, i.start), id(i.name), typeParams(i.typeParameters),
+					typeExprList(i.extended), s));
 		} else if (ctx.tupleDef() != null) {
 			TupleDefContext t = ctx.tupleDef();
 			result.add(Ast.TupleDef(pos(t), modifiers(t.modifiers, t.start), id(t.name), formalParameters(t.params.params),
@@ -237,30 +190,8 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 
 	private ClassDef classDef(ClassDefContext ctx) {
 		Slots s = classSlots(ctx.slots, pos(ctx));
-		return Ast.ClassDef(pos(ctx), modifiers(ctx.modifiers, ctx.start), id(ctx.name), typeParams(ctx.typeParameters),
-				optTypeExpr(ctx.extended), typeExprList(ctx.implemented), Ast.ClassDefs(s.innerClasses),
-				Ast.FuncDefs(s.methods), Ast.GlobalVarDefs(s.vars), Ast.ConstructorDefs(s.constructors),
-				Ast.ModuleInstanciations(), Ast.ModuleUses(s.moduleUses), s.onDestroy());
-	}
-
-	/** The members of a class, interface or module body, sorted by kind. */
-	private static final class Slots {
-		final List<ClassDef> innerClasses = new ArrayList<>();
-		final List<FuncDef> methods = new ArrayList<>();
-		final List<GlobalVarDef> vars = new ArrayList<>();
-		final List<ConstructorDef> constructors = new ArrayList<>();
-		final List<ModuleUse> moduleUses = new ArrayList<>();
-		OnDestroyDef onDestroy;
-		/** Where an implicit, empty ondestroy block is placed. */
-		final WPos ownerPos;
-
-		Slots(WPos ownerPos) {
-			this.ownerPos = ownerPos;
-		}
-
-		OnDestroyDef onDestroy() {
-			return onDestroy != null ? onDestroy : Ast.OnDestroyDef(ownerPos, Ast.WStatements());
-		}
+		return classDef(ctx, modifiers(ctx.modifiers, ctx.start), id(ctx.name), typeParams(ctx.typeParameters),
+				optTypeExpr(ctx.extended), typeExprList(ctx.implemented), s);
 	}
 
 	private Slots classSlots(ClassSlotsContext ctx, WPos ownerPos) {
@@ -276,11 +207,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 				s.moduleUses.add(Ast.ModuleUse(pos(m), id(m.moduleName), typeArgs(m.typeArgs())));
 			} else if (slot.ondestroyDef() != null) {
 				OndestroyDefContext o = slot.ondestroyDef();
-				if (s.onDestroy != null) {
-					error(pos(o), "Only one ondestroy block is allowed.");
-				} else {
-					s.onDestroy = Ast.OnDestroyDef(pos(o), functionBody(o, o.body));
-				}
+				addOnDestroy(s, o, () -> functionBody(o, o.body));
 			} else if (slot.classDef() != null) {
 				s.innerClasses.add(classDef(slot.classDef()));
 			} else if (slot.funcDef() != null) {
@@ -309,15 +236,9 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 				formalParameters(sig.params.params), optTypeExpr(sig.returnType), functionBody(ctx, ctx.body));
 	}
 
-	/**
-	 * The body of a function-like definition: empty when it has no block (abstract and interface
-	 * functions), else its statements between a start and an end marker.
-	 */
+	/** The body of a function-like definition with the given block, or without one when it is null. */
 	private WStatements functionBody(ParserRuleContext def, StatementsBlockContext block) {
-		if (block == null) {
-			return Ast.WStatements();
-		}
-		return functionBody(pos(def.start), statements(block.stmts), endPos(def));
+		return functionBody(def, block == null ? null : statements(block.stmts));
 	}
 
 	private GlobalVarDef varDef(VarDefContext ctx) {
@@ -343,86 +264,48 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 
 	/** The modifiers of a declaration that starts with token start, with its hotdoc comment first. */
 	private Modifiers modifiers(ModifiersWithDocContext ctx, Token start) {
-		List<Modifier> result = new ArrayList<>();
-		addDoc(result, start);
-		if (ctx != null) {
-			for (ModifierContext m : ctx.modifiers) {
-				result.add(modifier(m));
-			}
-		}
-		return Ast.Modifiers(result);
+		return modifiers(start, ctx == null ? List.of() : map(ctx.modifiers, this::modifier));
 	}
 
 	private Modifier modifier(ModifierContext ctx) {
-		if (ctx.anno != null) {
-			AnnotationContext a = ctx.anno;
-			String message = "";
-			List<ExprContext> args = a.annotationArgs == null ? new ArrayList<>() : a.annotationArgs.exprs;
-			if (args.size() == 1 && args.get(0).exprPrimary() != null && args.get(0).exprPrimary().atom != null
-					&& args.get(0).exprPrimary().atom.getType() == JurstParser.STRING) {
-				message = stringValue(args.get(0).exprPrimary().atom.getText());
-			} else if (!args.isEmpty()) {
-				message = tokens.getText(a.annotationArgs.start, a.annotationArgs.stop);
-			}
-			return Ast.Annotation(pos(a), a.ANNOTATION().getText(), message);
+		if (ctx.anno == null) {
+			return keywordModifier(ctx.modType);
 		}
-		WPos p = pos(ctx.modType);
-		switch (ctx.modType.getText()) {
-		case "public":
-			return Ast.VisibilityPublic(p);
-		case "private":
-			return Ast.VisibilityPrivate(p);
-		case "protected":
-			return Ast.VisibilityProtected(p);
-		case "publicread":
-			return Ast.VisibilityPublicread(p);
-		case "static":
-			return Ast.ModStatic(p);
-		case "override":
-			return Ast.ModOverride(p);
-		case "abstract":
-			return Ast.ModAbstract(p);
-		default:
-			return Ast.ModConstant(p);
-		}
+		AnnotationContext a = ctx.anno;
+		List<ExprContext> args = a.annotationArgs == null ? List.of() : a.annotationArgs.exprs;
+		ExprPrimaryContext p = args.size() == 1 ? args.get(0).exprPrimary() : null;
+		boolean onlyString = p != null && p.atom != null && p.atom.getType() == JurstParser.STRING;
+		return annotation(pos(a), a.ANNOTATION().getSymbol(), args.isEmpty() ? null : a.annotationArgs,
+				onlyString ? p.atom : null);
 	}
 
 	private WParameters formalParameters(List<FormalParameterContext> params) {
-		List<WParameter> result = new ArrayList<>();
-		for (FormalParameterContext p : params) {
-			Modifiers mods = p.vararg != null ? Ast.Modifiers(Ast.ModVararg(pos(p.vararg))) : Ast.Modifiers();
-			TypeExpr type;
-			if (p.paramType != null) {
-				type = typeExpr(p.paramType);
-			} else {
-				error(pos(p.name), "The parameter " + p.name.getText() + " needs a type.");
-				type = Ast.TypeExprSimple(pos(p.name), Ast.NoTypeExpr(), "unknown", Ast.TypeExprList());
-			}
-			result.add(Ast.WParameter(pos(p), mods, type, id(p.name)));
+		return Ast.WParameters(map(params, this::formalParameter));
+	}
+
+	private WParameter formalParameter(FormalParameterContext p) {
+		Modifiers mods = p.vararg != null ? Ast.Modifiers(Ast.ModVararg(pos(p.vararg))) : Ast.Modifiers();
+		TypeExpr type;
+		if (p.paramType != null) {
+			type = typeExpr(p.paramType);
+		} else {
+			error(pos(p.name), "The parameter " + p.name.getText() + " needs a type.");
+			type = Ast.TypeExprSimple(pos(p.name), Ast.NoTypeExpr(), "unknown", Ast.TypeExprList());
 		}
-		return Ast.WParameters(result);
+		return Ast.WParameter(pos(p), mods, type, id(p.name));
 	}
 
 	private TypeParamDefs typeParams(TypeParamsContext ctx) {
-		List<TypeParamDef> result = new ArrayList<>();
-		if (ctx != null) {
-			for (TypeParamContext p : ctx.params) {
-				result.add(Ast.TypeParamDef(pos(p), Ast.Modifiers(), id(p.name), Ast.NoTypeParamConstraints()));
-			}
-		}
-		return Ast.TypeParamDefs(result);
+		return Ast.TypeParamDefs(ctx == null ? List.of() : map(ctx.params,
+				p -> Ast.TypeParamDef(pos(p), Ast.Modifiers(), id(p.name), Ast.NoTypeParamConstraints())));
 	}
 
 	private TypeExprList typeArgs(TypeArgsContext ctx) {
-		return typeExprList(ctx == null ? new ArrayList<>() : ctx.args);
+		return typeExprList(ctx == null ? List.of() : ctx.args);
 	}
 
 	private TypeExprList typeExprList(List<TypeExprContext> types) {
-		List<TypeExpr> result = new ArrayList<>();
-		for (TypeExprContext t : types) {
-			result.add(typeExpr(t));
-		}
-		return Ast.TypeExprList(result);
+		return Ast.TypeExprList(map(types, this::typeExpr));
 	}
 
 	private OptTypeExpr optTypeExpr(TypeExprContext ctx) {
@@ -450,13 +333,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 	// ---------------------------------------------------------------------------------------------
 
 	private List<WStatement> statements(StatementsContext ctx) {
-		List<WStatement> result = new ArrayList<>();
-		if (ctx != null) {
-			for (StatementContext s : ctx.stmts) {
-				result.add(statement(s));
-			}
-		}
-		return result;
+		return ctx == null ? new ArrayList<>() : map(ctx.stmts, this::statement);
 	}
 
 	private WStatements block(StatementsBlockContext ctx) {
@@ -477,9 +354,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.stmtForLoop() != null) {
 			return stmtForLoop(ctx.stmtForLoop());
 		} else if (ctx.stmtBreak() != null) {
-			// break leaves the innermost loop, like exitwhen true
-			WPos p = pos(ctx.stmtBreak());
-			return Ast.StmtExitwhen(p, Ast.ExprBoolVal(p, true));
+			return breakStatement(pos(ctx.stmtBreak()));
 		} else if (ctx.stmtSkip() != null) {
 			return Ast.StmtSkip(pos(ctx.stmtSkip()));
 		} else if (ctx.stmtReturn() != null) {
@@ -499,7 +374,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 			StmtCallContext c = ctx.stmtCall();
 			if (c.exprMemberMethod() != null) {
 				ExprMemberMethodContext m = c.exprMemberMethod();
-				return memberMethod(pos(m), expr(m.receiver), m.dots, m.funcName, m.typeArguments, m.args);
+				return memberMethod(pos(m), m.receiver, m.dots, m.funcName, m.typeArguments, m.args);
 			} else if (c.exprFunctionCall() != null) {
 				return exprFunctionCall(c.exprFunctionCall());
 			}
@@ -508,35 +383,25 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private StmtIf stmtIf(WPos source, ExprContext cond, StatementsBlockContext thenStmts, ElseStatementsContext e) {
-		WStatements elseBlock;
-		boolean hasElse = true;
+		WStatements elseBlock = null;
 		if (e.cond != null) {
 			elseBlock = Ast.WStatements(stmtIf(pos(e), e.cond, e.thenStatements, e.elseStmts));
 		} else if (keyword(e, "else") != null) {
 			elseBlock = block(e.elseBlock);
-		} else {
-			elseBlock = Ast.WStatements();
-			hasElse = false;
 		}
-		return Ast.StmtIf(source, expr(cond), block(thenStmts), elseBlock, hasElse);
+		return ifStatement(source, expr(cond), block(thenStmts), elseBlock);
 	}
 
 	private WStatement stmtForLoop(StmtForLoopContext ctx) {
 		if (ctx.forRangeLoop() != null) {
 			ForRangeLoopContext f = ctx.forRangeLoop();
 			LocalVarDef loopVar = localVarDefInline(f.loopVar, expr(f.fromExpr));
-			Expr step = f.stepExpr != null ? expr(f.stepExpr) : Ast.ExprIntVal(pos(f.direction), "1");
-			if (f.direction.getText().equals("to")) {
-				return Ast.StmtForRangeUp(pos(f), loopVar, expr(f.toExpr), step, block(f.body));
-			}
-			return Ast.StmtForRangeDown(pos(f), loopVar, expr(f.toExpr), step, block(f.body));
+			Expr step = f.stepExpr != null ? expr(f.stepExpr) : null;
+			return forRangeLoop(pos(f), loopVar, f.direction, step, expr(f.toExpr), block(f.body));
 		}
 		ForIteratorLoopContext f = ctx.forIteratorLoop();
 		LocalVarDef loopVar = localVarDefInline(f.loopVar, Ast.NoExpr());
-		if (f.iterStyle.getText().equals("in")) {
-			return Ast.StmtForIn(pos(f), loopVar, expr(f.iteratorExpr), block(f.body));
-		}
-		return Ast.StmtForFrom(pos(f), loopVar, expr(f.iteratorExpr), block(f.body));
+		return forIteratorLoop(pos(f), loopVar, f.iterStyle, expr(f.iteratorExpr), block(f.body));
 	}
 
 	private LocalVarDef localVarDefInline(LocalVarDefInlineContext ctx, VarInitialization init) {
@@ -544,10 +409,8 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private WStatement stmtSwitch(StmtSwitchContext ctx) {
-		List<SwitchCase> cases = new ArrayList<>();
-		for (SwitchCaseContext c : ctx.cases) {
-			cases.add(Ast.SwitchCase(pos(c), Ast.ExprList(exprs(c.caseExprs)), block(c.body)));
-		}
+		List<SwitchCase> cases = map(ctx.cases,
+				c -> Ast.SwitchCase(pos(c), Ast.ExprList(exprs(c.caseExprs)), block(c.body)));
 		SwitchDefaultCase defaultCase = Ast.NoDefaultCase();
 		if (ctx.defaultCase != null) {
 			defaultCase = Ast.SwitchDefaultCaseStatements(pos(ctx.defaultCase), block(ctx.defaultCase.body));
@@ -557,69 +420,35 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 
 	private StmtSet stmtSet(StmtSetContext ctx) {
 		LExpr left = exprAssignable(ctx.updatedExpr);
-		Expr right;
-		if (ctx.incOp != null) {
-			right = Ast.ExprBinary(pos(ctx), left.copy(),
-					ctx.incOp.getText().equals("++") ? WurstOperator.PLUS : WurstOperator.MINUS,
-					Ast.ExprIntVal(pos(ctx.incOp), "1"));
-		} else {
-			right = expr(ctx.right);
-			WurstOperator op = null;
-			switch (ctx.assignOp.getText()) {
-			case "+=":
-				op = WurstOperator.PLUS;
-				break;
-			case "-=":
-				op = WurstOperator.MINUS;
-				break;
-			case "*=":
-				op = WurstOperator.MULT;
-				break;
-			case "/=":
-				op = WurstOperator.DIV_REAL;
-				break;
-			default:
-				break;
-			}
-			if (op != null) {
-				right = Ast.ExprBinary(pos(ctx), left.copy(), op, right);
-			}
+		if (ctx.assignOp == null) {
+			return assignment(pos(ctx), left, ctx.incOp, null);
 		}
-		return Ast.StmtSet(pos(ctx), left, right);
+		return assignment(pos(ctx), left, ctx.assignOp, expr(ctx.right));
 	}
 
 	private LExpr exprAssignable(ExprAssignableContext ctx) {
 		if (ctx.exprMemberVar() != null) {
 			ExprMemberVarContext m = ctx.exprMemberVar();
-			return memberVar(pos(m), expr(m.left), m.dots, m.varName, m.arrayIndexes);
+			return memberVar(pos(m), expr(m.left), m.dots, id(m.varName), index(m.arrayIndexes));
 		}
 		return exprVarAccess(ctx.exprVarAccess());
 	}
 
 	private LExpr exprVarAccess(ExprVarAccessContext ctx) {
-		if (ctx.arrayIndexes != null) {
-			return Ast.ExprVarArrayAccess(pos(ctx), id(ctx.varName), Ast.Indexes(expr(ctx.arrayIndexes.index)));
-		}
-		return Ast.ExprVarAccess(pos(ctx), id(ctx.varName));
+		return varAccess(pos(ctx), id(ctx.varName), index(ctx.arrayIndexes));
 	}
 
-	private LExpr memberVar(WPos source, Expr left, Token dots, IdContext name, IndexesContext indexes) {
-		boolean dotDot = dots.getText().equals("..");
-		if (indexes != null) {
-			Indexes ix = Ast.Indexes(expr(indexes.index));
-			return dotDot ? Ast.ExprMemberArrayVarDotDot(source, left, id(name), ix)
-					: Ast.ExprMemberArrayVarDot(source, left, id(name), ix);
-		}
-		return dotDot ? Ast.ExprMemberVarDotDot(source, left, id(name)) : Ast.ExprMemberVarDot(source, left, id(name));
+	/** The index of an array element access, or null when there is none. */
+	private Expr index(IndexesContext ctx) {
+		return ctx == null ? null : expr(ctx.index);
 	}
 
-	private ExprMemberMethod memberMethod(WPos source, Expr receiver, Token dots, IdContext name, TypeArgsContext typeArgs,
-			ExprListContext args) {
+	/** A method call; its arguments are built before its type arguments. */
+	private ExprMemberMethod memberMethod(WPos source, ExprContext receiver, Token dots, IdContext name,
+			TypeArgsContext typeArgs, ExprListContext args) {
+		Expr r = expr(receiver);
 		Arguments arguments = Ast.Arguments(exprs(args));
-		if (dots.getText().equals("..")) {
-			return Ast.ExprMemberMethodDotDot(source, receiver, id(name), typeArgs(typeArgs), arguments);
-		}
-		return Ast.ExprMemberMethodDot(source, receiver, id(name), typeArgs(typeArgs), arguments);
+		return memberMethod(source, r, dots, id(name), typeArgs(typeArgs), arguments);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -627,13 +456,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 	// ---------------------------------------------------------------------------------------------
 
 	private List<Expr> exprs(ExprListContext ctx) {
-		List<Expr> result = new ArrayList<>();
-		if (ctx != null) {
-			for (ExprContext e : ctx.exprs) {
-				result.add(expr(e));
-			}
-		}
-		return result;
+		return ctx == null ? new ArrayList<>() : map(ctx.exprs, this::expr);
 	}
 
 	private OptExpr optExpr(ExprContext ctx) {
@@ -645,9 +468,9 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		if (ctx.exprPrimary() != null) {
 			return exprPrimary(ctx.exprPrimary());
 		} else if (ctx.funcName != null) {
-			return memberMethod(p, expr(ctx.receiver), ctx.dots, ctx.funcName, ctx.typeArguments, ctx.args);
+			return memberMethod(p, ctx.receiver, ctx.dots, ctx.funcName, ctx.typeArguments, ctx.args);
 		} else if (ctx.varName != null) {
-			return memberVar(p, expr(ctx.left), ctx.dots, ctx.varName, ctx.arrayIndexes);
+			return memberVar(p, expr(ctx.left), ctx.dots, id(ctx.varName), index(ctx.arrayIndexes));
 		} else if (keyword(ctx, "typeId") != null) {
 			return Ast.ExprTypeId(p, expr(ctx.left));
 		} else if (ctx.castToType != null) {
@@ -657,49 +480,11 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.cond != null) {
 			return Ast.ExprIfElse(p, expr(ctx.cond), expr(ctx.ifTrueExpr), expr(ctx.ifFalseExpr));
 		} else if (ctx.op != null && ctx.left == null) {
-			WurstOperator op = ctx.op.getText().equals("not") ? WurstOperator.NOT : WurstOperator.UNARY_MINUS;
-			return Ast.ExprUnary(p, op, expr(ctx.right));
+			return unary(p, ctx.op, expr(ctx.right));
 		} else if (ctx.op != null) {
 			return Ast.ExprBinary(p, expr(ctx.left), binaryOp(ctx.op), expr(ctx.right));
 		}
 		return Ast.ExprIncomplete(p, "incomplete expression");
-	}
-
-	private static WurstOperator binaryOp(Token op) {
-		switch (op.getText()) {
-		case "*":
-			return WurstOperator.MULT;
-		case "/":
-			return WurstOperator.DIV_REAL;
-		case "%":
-			return WurstOperator.MOD_REAL;
-		case "mod":
-			return WurstOperator.MOD_INT;
-		case "div":
-			return WurstOperator.DIV_INT;
-		case "+":
-			return WurstOperator.PLUS;
-		case "-":
-			return WurstOperator.MINUS;
-		case "<=":
-			return WurstOperator.LESS_EQ;
-		case "<":
-			return WurstOperator.LESS;
-		case ">":
-			return WurstOperator.GREATER;
-		case ">=":
-			return WurstOperator.GREATER_EQ;
-		case "==":
-			return WurstOperator.EQ;
-		case "!=":
-			return WurstOperator.NOTEQ;
-		case "and":
-			return WurstOperator.AND;
-		case "or":
-			return WurstOperator.OR;
-		default:
-			throw new IllegalArgumentException("not a binary operator: " + op.getText());
-		}
 	}
 
 	private Expr exprPrimary(ExprPrimaryContext ctx) {
@@ -726,28 +511,7 @@ final class JurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.exprVarAccess() != null) {
 			return exprVarAccess(ctx.exprVarAccess());
 		} else if (ctx.atom != null) {
-			switch (ctx.atom.getType()) {
-			case JurstParser.INT:
-				return Ast.ExprIntVal(p, ctx.atom.getText());
-			case JurstParser.REAL:
-				return Ast.ExprRealVal(p, ctx.atom.getText());
-			case JurstParser.STRING:
-				return Ast.ExprStringVal(p, stringValue(ctx.atom.getText()));
-			default:
-				break;
-			}
-			switch (ctx.atom.getText()) {
-			case "null":
-				return Ast.ExprNull(p);
-			case "true":
-				return Ast.ExprBoolVal(p, true);
-			case "false":
-				return Ast.ExprBoolVal(p, false);
-			case "this":
-				return Ast.ExprThis(p);
-			default:
-				return Ast.ExprSuper(p);
-			}
+			return atom(p, ctx.atom, JurstParser.INT, JurstParser.REAL, JurstParser.STRING);
 		}
 		return expr(ctx.inner);
 	}

@@ -1,6 +1,5 @@
 package de.caltano.wurstscript.parser;
 
-import de.caltano.wurstscript.WurstOperator;
 import de.caltano.wurstscript.antlr.WurstParser;
 import de.caltano.wurstscript.antlr.WurstParser.*;
 import de.caltano.wurstscript.ast.*;
@@ -53,12 +52,8 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 
 	private JassToplevelDeclaration jassTopLevelDeclaration(JassTopLevelDeclarationContext ctx) {
 		if (ctx.jassGlobalsBlock() != null) {
-			List<GlobalVarDef> vars = new ArrayList<>();
-			for (JassGlobalDeclContext g : ctx.jassGlobalsBlock().vars) {
-				vars.add(Ast.GlobalVarDef(pos(g), jassModifiers(g.start, g.constant), typeExpr(g.typeExpr()), id(g.name),
-						optExpr(g.initial)));
-			}
-			return Ast.JassGlobalBlock(vars);
+			return Ast.JassGlobalBlock(map(ctx.jassGlobalsBlock().vars, g -> Ast.GlobalVarDef(pos(g),
+					jassModifiers(g.start, g.constant), typeExpr(g.typeExpr()), id(g.name), optExpr(g.initial))));
 		} else if (ctx.jassFuncDef() != null) {
 			return jassFuncDef(ctx.jassFuncDef());
 		} else if (ctx.jassTypeDecl() != null) {
@@ -72,36 +67,17 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 		}
 	}
 
-	/** The modifiers of a Jass declaration starting with token start: its hotdoc comment and 'constant'. */
-	private Modifiers jassModifiers(Token start, Token constant) {
-		List<Modifier> mods = new ArrayList<>();
-		addDoc(mods, start);
-		if (constant != null) {
-			mods.add(Ast.ModConstant(pos(constant)));
-		}
-		return Ast.Modifiers(mods);
-	}
-
 	private FuncDef jassFuncDef(JassFuncDefContext ctx) {
 		JassFuncSignatureContext sig = ctx.jassFuncSignature();
-		List<WStatement> body = new ArrayList<>();
-		for (JassLocalContext l : ctx.jassLocals) {
-			body.add(Ast.LocalVarDef(pos(l), Ast.Modifiers(), typeExpr(l.typeExpr()), id(l.name), optExpr(l.initial)));
-		}
+		List<WStatement> body = map(ctx.jassLocals,
+				l -> Ast.LocalVarDef(pos(l), Ast.Modifiers(), typeExpr(l.typeExpr()), id(l.name), optExpr(l.initial)));
 		body.addAll(jassStatements(ctx.jassStatements()));
-		return Ast.FuncDef(pos(ctx), jassModifiers(ctx.start, ctx.constant), id(sig.name), Ast.TypeParamDefs(),
-				formalParameters(sig.args), optTypeExpr(sig.returnType),
-				functionBody(pos(ctx.start), body, endPos(ctx)));
+		return jassFuncDef(ctx, ctx.constant, id(sig.name), formalParameters(sig.args), optTypeExpr(sig.returnType),
+				body);
 	}
 
 	private List<WStatement> jassStatements(JassStatementsContext ctx) {
-		List<WStatement> result = new ArrayList<>();
-		if (ctx != null) {
-			for (JassStatementContext s : ctx.stmts) {
-				result.add(jassStatement(s));
-			}
-		}
-		return result;
+		return ctx == null ? new ArrayList<>() : map(ctx.stmts, this::jassStatement);
 	}
 
 	private WStatement jassStatement(JassStatementContext ctx) {
@@ -126,19 +102,13 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private StmtIf jassIf(WPos source, ExprContext cond, JassStatementsContext thenStmts, JassElseIfsContext elseIfs) {
-		WStatements elseBlock;
-		boolean hasElse;
+		WStatements elseBlock = null;
 		if (elseIfs.ELSEIF() != null) {
 			elseBlock = Ast.WStatements(jassIf(pos(elseIfs), elseIfs.cond, elseIfs.thenStatements, elseIfs.jassElseIfs()));
-			hasElse = true;
 		} else if (elseIfs.ELSE() != null) {
 			elseBlock = Ast.WStatements(jassStatements(elseIfs.elseStmts));
-			hasElse = true;
-		} else {
-			elseBlock = Ast.WStatements();
-			hasElse = false;
 		}
-		return Ast.StmtIf(source, expr(cond), Ast.WStatements(jassStatements(thenStmts)), elseBlock, hasElse);
+		return ifStatement(source, expr(cond), Ast.WStatements(jassStatements(thenStmts)), elseBlock);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -146,10 +116,8 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	// ---------------------------------------------------------------------------------------------
 
 	private WPackage wpackage(WpackageContext ctx) {
-		List<WImport> imports = new ArrayList<>();
-		for (WImportContext i : ctx.imports) {
-			imports.add(Ast.WImport(pos(i), i.isPublic != null, i.isInitLater != null, id(i.importedPackage)));
-		}
+		List<WImport> imports = map(ctx.imports,
+				i -> Ast.WImport(pos(i), i.isPublic != null, i.isInitLater != null, id(i.importedPackage)));
 		List<WEntity> entities = new ArrayList<>();
 		for (EntityContext e : ctx.entities) {
 			WEntity entity = entity(e);
@@ -164,9 +132,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	private WEntity entity(EntityContext ctx) {
 		if (ctx.nativeType() != null) {
 			NativeTypeContext t = ctx.nativeType();
-			List<Modifier> mods = new ArrayList<>();
-			addDoc(mods, t.start);
-			return Ast.NativeType(pos(t), Ast.Modifiers(mods), id(t.name), optTypeExpr(t.extended));
+			return Ast.NativeType(pos(t), modifiers(t.start, List.of()), id(t.name), optTypeExpr(t.extended));
 		} else if (ctx.varDef() != null) {
 			return varDef(ctx.varDef());
 		} else if (ctx.initBlock() != null) {
@@ -175,9 +141,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.nativeDef() != null) {
 			NativeDefContext n = ctx.nativeDef();
 			FuncSignatureContext sig = n.funcSignature();
-			if (!sig.typeParams().params.isEmpty()) {
-				error(pos(sig.typeParams()), "Native functions cannot have type parameters.");
-			}
+			nativeWithoutTypeParams(sig.typeParams(), sig.typeParams().params);
 			return Ast.NativeFunc(pos(n), modifiers(n.modifiersWithDoc(), n.start), id(sig.name),
 					formalParameters(sig.formalParameters().params), optTypeExpr(sig.returnType));
 		} else if (ctx.funcDef() != null) {
@@ -199,10 +163,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.moduleDef() != null) {
 			ModuleDefContext m = ctx.moduleDef();
 			Slots s = classSlots(m.classSlots(), pos(m));
-			return Ast.ModuleDef(pos(m), modifiers(m.modifiersWithDoc(), m.start), id(m.name), typeParams(m.typeParams()),
-					Ast.ClassDefs(s.innerClasses), Ast.FuncDefs(s.methods), Ast.GlobalVarDefs(s.vars),
-					Ast.ConstructorDefs(s.constructors), Ast.ModuleInstanciations(), Ast.ModuleUses(s.moduleUses),
-					s.onDestroy());
+			return moduleDef(m, modifiers(m.modifiersWithDoc(), m.start), id(m.name), typeParams(m.typeParams()), s);
 		} else if (ctx.interfaceDef() != null) {
 			return interfaceDef(ctx.interfaceDef());
 		} else {
@@ -213,62 +174,21 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private EnumDef enumDef(EnumDefContext ctx) {
-		List<EnumMember> members = new ArrayList<>();
-		for (Token m : ctx.enumMembers) {
-			List<Modifier> mods = new ArrayList<>();
-			addDoc(mods, m);
-			members.add(Ast.EnumMember(pos(m), Ast.Modifiers(mods), id(m)));
-		}
+		List<EnumMember> members = map(ctx.enumMembers, m -> Ast.EnumMember(pos(m), modifiers(m, List.of()), id(m)));
 		return Ast.EnumDef(pos(ctx), modifiers(ctx.modifiersWithDoc(), ctx.start), id(ctx.name),
 				Ast.EnumMembers(members));
 	}
 
 	private InterfaceDef interfaceDef(InterfaceDefContext ctx) {
 		Slots s = classSlots(ctx.classSlots(), pos(ctx));
-		for (ClassDef c : s.innerClasses) {
-			error(c.getNameId().getSource(), "Interfaces cannot contain classes.");
-		}
-		List<TypeExpr> ext = new ArrayList<>();
-		for (TypeExprContext t : ctx.extended) {
-			ext.add(typeExpr(t));
-		}
-		return Ast.InterfaceDef(pos(ctx), modifiers(ctx.modifiersWithDoc(), ctx.start), id(ctx.name),
-				typeParams(ctx.typeParams()), Ast.TypeExprList(ext), Ast.FuncDefs(s.methods), Ast.GlobalVarDefs(s.vars),
-				Ast.ConstructorDefs(s.constructors), Ast.ModuleInstanciations(), Ast.ModuleUses(s.moduleUses),
-				s.onDestroy());
+		return interfaceDef(ctx, modifiers(ctx.modifiersWithDoc(), ctx.start), id(ctx.name), typeParams(ctx.typeParams()),
+				typeExprList(ctx.extended), s);
 	}
 
 	private ClassDef classDef(ClassDefContext ctx) {
 		Slots s = classSlots(ctx.classSlots(), pos(ctx));
-		List<TypeExpr> impl = new ArrayList<>();
-		for (TypeExprContext t : ctx.implemented) {
-			impl.add(typeExpr(t));
-		}
-		return Ast.ClassDef(pos(ctx), modifiers(ctx.modifiersWithDoc(), ctx.start), id(ctx.name),
-				typeParams(ctx.typeParams()), optTypeExpr(ctx.extended), Ast.TypeExprList(impl),
-				Ast.ClassDefs(s.innerClasses), Ast.FuncDefs(s.methods), Ast.GlobalVarDefs(s.vars),
-				Ast.ConstructorDefs(s.constructors), Ast.ModuleInstanciations(), Ast.ModuleUses(s.moduleUses),
-				s.onDestroy());
-	}
-
-	/** The members of a class, interface or module body, sorted by kind. */
-	private static final class Slots {
-		final List<ClassDef> innerClasses = new ArrayList<>();
-		final List<FuncDef> methods = new ArrayList<>();
-		final List<GlobalVarDef> vars = new ArrayList<>();
-		final List<ConstructorDef> constructors = new ArrayList<>();
-		final List<ModuleUse> moduleUses = new ArrayList<>();
-		OnDestroyDef onDestroy;
-		/** Where an implicit, empty ondestroy block is placed. */
-		final WPos ownerPos;
-
-		Slots(WPos ownerPos) {
-			this.ownerPos = ownerPos;
-		}
-
-		OnDestroyDef onDestroy() {
-			return onDestroy != null ? onDestroy : Ast.OnDestroyDef(ownerPos, Ast.WStatements());
-		}
+		return classDef(ctx, modifiers(ctx.modifiersWithDoc(), ctx.start), id(ctx.name), typeParams(ctx.typeParams()),
+				optTypeExpr(ctx.extended), typeExprList(ctx.implemented), s);
 	}
 
 	private Slots classSlots(ClassSlotsContext ctx, WPos ownerPos) {
@@ -284,11 +204,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 				s.moduleUses.add(Ast.ModuleUse(pos(m), id(m.moduleName), typeArgs(m.typeArgs())));
 			} else if (slot.ondestroyDef() != null) {
 				OndestroyDefContext o = slot.ondestroyDef();
-				if (s.onDestroy != null) {
-					error(pos(o), "Only one ondestroy block is allowed.");
-				} else {
-					s.onDestroy = Ast.OnDestroyDef(pos(o), functionBody(o, o.statementsBlock()));
-				}
+				addOnDestroy(s, o, () -> functionBody(o, o.statementsBlock()));
 			} else if (slot.varDef() != null) {
 				s.vars.add(varDef(slot.varDef()));
 			} else if (slot.funcDef() != null) {
@@ -321,15 +237,9 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 				optTypeExpr(sig.returnType), functionBody(ctx, ctx.statementsBlock()));
 	}
 
-	/**
-	 * The body of a function-like definition: empty when it has no block (abstract and interface
-	 * functions), else its statements between a start and an end marker.
-	 */
+	/** The body of a function-like definition with the given block, or without one when it is null. */
 	private WStatements functionBody(ParserRuleContext def, StatementsBlockContext block) {
-		if (block == null) {
-			return Ast.WStatements();
-		}
-		return functionBody(pos(def.start), statements(block.statements()), endPos(def));
+		return functionBody(def, block == null ? null : statements(block.statements()));
 	}
 
 	private GlobalVarDef varDef(VarDefContext ctx) {
@@ -352,39 +262,11 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 
 	/** The modifiers of a declaration that starts with token start, with its hotdoc comment first. */
 	private Modifiers modifiers(ModifiersWithDocContext ctx, Token start) {
-		List<Modifier> result = new ArrayList<>();
-		addDoc(result, start);
-		if (ctx != null) {
-			for (ModifierContext m : ctx.modifiers) {
-				result.add(modifier(m));
-			}
-		}
-		return Ast.Modifiers(result);
+		return modifiers(start, ctx == null ? List.of() : map(ctx.modifiers, this::modifier));
 	}
 
 	private Modifier modifier(ModifierContext ctx) {
-		if (ctx.annotation() != null) {
-			return annotation(ctx.annotation());
-		}
-		WPos p = pos(ctx.modType);
-		switch (ctx.modType.getType()) {
-		case WurstParser.PUBLIC:
-			return Ast.VisibilityPublic(p);
-		case WurstParser.PRIVATE:
-			return Ast.VisibilityPrivate(p);
-		case WurstParser.PROTECTED:
-			return Ast.VisibilityProtected(p);
-		case WurstParser.PUBLICREAD:
-			return Ast.VisibilityPublicread(p);
-		case WurstParser.STATIC:
-			return Ast.ModStatic(p);
-		case WurstParser.OVERRIDE:
-			return Ast.ModOverride(p);
-		case WurstParser.ABSTRACT:
-			return Ast.ModAbstract(p);
-		default:
-			return Ast.ModConstant(p);
-		}
+		return ctx.annotation() != null ? annotation(ctx.annotation()) : keywordModifier(ctx.modType);
 	}
 
 	/**
@@ -392,43 +274,28 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	 * else the source text of the arguments.
 	 */
 	private Annotation annotation(AnnotationContext ctx) {
-		String message = "";
 		ArgumentListContext args = ctx.argumentList();
-		if (args != null && !args.exprList().exprs.isEmpty()) {
-			List<ExprContext> exprs = args.exprList().exprs;
-			ExprPrimaryContext p = exprs.get(0).exprPrimary();
-			if (exprs.size() == 1 && p != null && p.atom != null && p.atom.getType() == WurstParser.STRING) {
-				message = stringValue(p.atom.getText());
-			} else {
-				message = tokens.getText(args.exprList().start, args.exprList().stop);
-			}
+		if (args == null || args.exprList().exprs.isEmpty()) {
+			return annotation(pos(ctx), ctx.ANNOTATION().getSymbol(), null, null);
 		}
-		return Ast.Annotation(pos(ctx), ctx.ANNOTATION().getText(), message);
+		List<ExprContext> exprs = args.exprList().exprs;
+		ExprPrimaryContext p = exprs.get(0).exprPrimary();
+		boolean onlyString = exprs.size() == 1 && p != null && p.atom != null && p.atom.getType() == WurstParser.STRING;
+		return annotation(pos(ctx), ctx.ANNOTATION().getSymbol(), args.exprList(), onlyString ? p.atom : null);
 	}
 
 	private WParameters formalParameters(List<FormalParameterContext> params) {
-		List<WParameter> result = new ArrayList<>();
-		for (FormalParameterContext p : params) {
-			Modifiers mods = p.vararg != null ? Ast.Modifiers(Ast.ModVararg(pos(p.vararg))) : Ast.Modifiers();
-			result.add(Ast.WParameter(pos(p), mods, typeExpr(p.typeExpr()), id(p.name)));
-		}
-		return Ast.WParameters(result);
+		return Ast.WParameters(map(params, p -> Ast.WParameter(pos(p),
+				p.vararg != null ? Ast.Modifiers(Ast.ModVararg(pos(p.vararg))) : Ast.Modifiers(), typeExpr(p.typeExpr()),
+				id(p.name))));
 	}
 
 	private TypeParamDefs typeParams(TypeParamsContext ctx) {
 		List<TypeParamDef> result = new ArrayList<>();
 		if (ctx != null) {
 			for (TypeParamContext p : ctx.params) {
-				TypeParamConstraints constraints;
-				if (p.typeParamConstraints() != null) {
-					List<TypeExpr> cs = new ArrayList<>();
-					for (TypeExprContext c : p.typeParamConstraints().constraints) {
-						cs.add(typeExpr(c));
-					}
-					constraints = Ast.TypeExprList(cs);
-				} else {
-					constraints = Ast.NoTypeParamConstraints();
-				}
+				TypeParamConstraints constraints = p.typeParamConstraints() != null
+						? typeExprList(p.typeParamConstraints().constraints) : Ast.NoTypeParamConstraints();
 				result.add(Ast.TypeParamDef(pos(p), Ast.Modifiers(), id(p.name), constraints));
 			}
 		}
@@ -436,13 +303,11 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private TypeExprList typeArgs(TypeArgsContext ctx) {
-		List<TypeExpr> result = new ArrayList<>();
-		if (ctx != null) {
-			for (TypeExprContext t : ctx.args) {
-				result.add(typeExpr(t));
-			}
-		}
-		return Ast.TypeExprList(result);
+		return typeExprList(ctx == null ? List.of() : ctx.args);
+	}
+
+	private TypeExprList typeExprList(List<TypeExprContext> types) {
+		return Ast.TypeExprList(map(types, this::typeExpr));
 	}
 
 	private OptTypeExpr optTypeExpr(TypeExprContext ctx) {
@@ -477,13 +342,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	// ---------------------------------------------------------------------------------------------
 
 	private List<WStatement> statements(StatementsContext ctx) {
-		List<WStatement> result = new ArrayList<>();
-		if (ctx != null) {
-			for (StatementContext s : ctx.stmts) {
-				result.add(statement(s));
-			}
-		}
-		return result;
+		return ctx == null ? new ArrayList<>() : map(ctx.stmts, this::statement);
 	}
 
 	private WStatements block(StatementsBlockContext ctx) {
@@ -523,9 +382,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 			}
 			return s;
 		} else if (ctx.stmtBreak() != null) {
-			// break leaves the innermost loop, like exitwhen true
-			WPos p = pos(ctx.stmtBreak());
-			return Ast.StmtExitwhen(p, Ast.ExprBoolVal(p, true));
+			return breakStatement(pos(ctx.stmtBreak()));
 		} else if (ctx.stmtSkip() != null) {
 			return Ast.StmtSkip(pos(ctx.stmtSkip()));
 		} else if (ctx.exprDestroy() != null) {
@@ -577,34 +434,26 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private StmtIf stmtIf(StmtIfContext ctx) {
-		WStatements elseBlock;
+		WStatements elseBlock = null;
 		ElseStatementsContext e = ctx.elseStatements();
-		if (e == null) {
-			elseBlock = Ast.WStatements();
-		} else if (e.stmtIf() != null) {
+		if (e != null && e.stmtIf() != null) {
 			elseBlock = Ast.WStatements(stmtIf(e.stmtIf()));
-		} else {
+		} else if (e != null) {
 			elseBlock = block(e.statementsBlock());
 		}
-		return Ast.StmtIf(pos(ctx), expr(ctx.cond), block(ctx.thenStatements), elseBlock, e != null);
+		return ifStatement(pos(ctx), expr(ctx.cond), block(ctx.thenStatements), elseBlock);
 	}
 
 	private WStatement stmtForLoop(StmtForLoopContext ctx) {
 		if (ctx.forRangeLoop() != null) {
 			ForRangeLoopContext f = ctx.forRangeLoop();
 			LocalVarDef loopVar = localVarDefInline(f.loopVar, expr(f.fromExpr));
-			Expr step = f.stepExpr != null ? expr(f.stepExpr) : Ast.ExprIntVal(pos(f.direction), "1");
-			if (f.direction.getType() == WurstParser.TO) {
-				return Ast.StmtForRangeUp(pos(f), loopVar, expr(f.toExpr), step, block(f.statementsBlock()));
-			}
-			return Ast.StmtForRangeDown(pos(f), loopVar, expr(f.toExpr), step, block(f.statementsBlock()));
+			Expr step = f.stepExpr != null ? expr(f.stepExpr) : null;
+			return forRangeLoop(pos(f), loopVar, f.direction, step, expr(f.toExpr), block(f.statementsBlock()));
 		}
 		ForIteratorLoopContext f = ctx.forIteratorLoop();
 		LocalVarDef loopVar = localVarDefInline(f.loopVar, Ast.NoExpr());
-		if (f.iterStr.getType() == WurstParser.IN) {
-			return Ast.StmtForIn(pos(f), loopVar, expr(f.iteratedExpr), block(f.statementsBlock()));
-		}
-		return Ast.StmtForFrom(pos(f), loopVar, expr(f.iteratedExpr), block(f.statementsBlock()));
+		return forIteratorLoop(pos(f), loopVar, f.iterStr, expr(f.iteratedExpr), block(f.statementsBlock()));
 	}
 
 	private LocalVarDef localVarDefInline(LocalVarDefInlineContext ctx, VarInitialization init) {
@@ -612,14 +461,8 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private WStatement stmtSwitch(StmtSwitchContext ctx) {
-		List<SwitchCase> cases = new ArrayList<>();
-		for (SwitchCaseContext c : ctx.cases) {
-			List<Expr> exprs = new ArrayList<>();
-			for (ExprContext e : c.caseExprs) {
-				exprs.add(expr(e));
-			}
-			cases.add(Ast.SwitchCase(pos(c), Ast.ExprList(exprs), block(c.statementsBlock())));
-		}
+		List<SwitchCase> cases = map(ctx.cases,
+				c -> Ast.SwitchCase(pos(c), Ast.ExprList(map(c.caseExprs, this::expr)), block(c.statementsBlock())));
 		SwitchDefaultCase defaultCase = Ast.NoDefaultCase();
 		SwitchDefaultCaseContext d = ctx.switchDefaultCase();
 		if (d != null) {
@@ -635,60 +478,27 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 
 	private StmtSet stmtSet(StmtSetContext ctx) {
 		LExpr left = exprAssignable(ctx.left);
-		Expr right;
-		if (ctx.incOp != null || ctx.decOp != null) {
-			Token op = ctx.incOp != null ? ctx.incOp : ctx.decOp;
-			right = Ast.ExprBinary(pos(ctx), left.copy(), ctx.incOp != null ? WurstOperator.PLUS : WurstOperator.MINUS,
-					Ast.ExprIntVal(pos(op), "1"));
-		} else {
-			right = expr(ctx.right);
-			WurstOperator op = null;
-			switch (ctx.assignOp.getType()) {
-			case WurstParser.PLUS_EQ:
-				op = WurstOperator.PLUS;
-				break;
-			case WurstParser.MINUS_EQ:
-				op = WurstOperator.MINUS;
-				break;
-			case WurstParser.MULT_EQ:
-				op = WurstOperator.MULT;
-				break;
-			case WurstParser.DIV_EQ:
-				op = WurstOperator.DIV_REAL;
-				break;
-			default:
-				break;
-			}
-			if (op != null) {
-				right = Ast.ExprBinary(pos(ctx), left.copy(), op, right);
-			}
+		if (ctx.assignOp == null) {
+			return assignment(pos(ctx), left, ctx.incOp != null ? ctx.incOp : ctx.decOp, null);
 		}
-		return Ast.StmtSet(pos(ctx), left, right);
+		return assignment(pos(ctx), left, ctx.assignOp, expr(ctx.right));
 	}
 
 	private LExpr exprAssignable(ExprAssignableContext ctx) {
 		if (ctx.exprMemberVar() != null) {
 			ExprMemberVarContext m = ctx.exprMemberVar();
-			return memberVar(pos(m), expr(m.left), m.dots, m.varname, m.indexes());
+			return memberVar(pos(m), expr(m.left), m.dots, id(m.varname), index(m.indexes()));
 		}
 		return exprVarAccess(ctx.exprVarAccess());
 	}
 
 	private LExpr exprVarAccess(ExprVarAccessContext ctx) {
-		if (ctx.indexes() != null) {
-			return Ast.ExprVarArrayAccess(pos(ctx), id(ctx.varname), Ast.Indexes(expr(ctx.indexes().expr())));
-		}
-		return Ast.ExprVarAccess(pos(ctx), id(ctx.varname));
+		return varAccess(pos(ctx), id(ctx.varname), index(ctx.indexes()));
 	}
 
-	private LExpr memberVar(WPos source, Expr left, Token dots, Token name, IndexesContext indexes) {
-		boolean dotDot = dots.getType() == WurstParser.DOTDOT;
-		if (indexes != null) {
-			Indexes ix = Ast.Indexes(expr(indexes.expr()));
-			return dotDot ? Ast.ExprMemberArrayVarDotDot(source, left, id(name), ix)
-					: Ast.ExprMemberArrayVarDot(source, left, id(name), ix);
-		}
-		return dotDot ? Ast.ExprMemberVarDotDot(source, left, id(name)) : Ast.ExprMemberVarDot(source, left, id(name));
+	/** The index of an array element access, or null when there is none. */
+	private Expr index(IndexesContext ctx) {
+		return ctx == null ? null : expr(ctx.expr());
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -707,15 +517,10 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 		if (ctx.exprPrimary() != null) {
 			return exprPrimary(ctx.exprPrimary());
 		} else if (ctx.dotsCall != null) {
-			Expr receiver = expr(ctx.receiver);
-			TypeExprList typeArgs = typeArgs(ctx.typeArgs());
-			Arguments args = arguments(ctx.argumentList());
-			if (ctx.dotsCall.getType() == WurstParser.DOTDOT) {
-				return Ast.ExprMemberMethodDotDot(p, receiver, id(ctx.funcName), typeArgs, args);
-			}
-			return Ast.ExprMemberMethodDot(p, receiver, id(ctx.funcName), typeArgs, args);
+			return memberMethod(p, expr(ctx.receiver), ctx.dotsCall, id(ctx.funcName), typeArgs(ctx.typeArgs()),
+					arguments(ctx.argumentList()));
 		} else if (ctx.dotsVar != null) {
-			return memberVar(p, expr(ctx.receiver), ctx.dotsVar, ctx.varName, ctx.indexes());
+			return memberVar(p, expr(ctx.receiver), ctx.dotsVar, id(ctx.varName), index(ctx.indexes()));
 		} else if (ctx.TYPEID() != null) {
 			return Ast.ExprTypeId(p, expr(ctx.left));
 		} else if (ctx.castToType != null) {
@@ -725,49 +530,11 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.cond != null) {
 			return Ast.ExprIfElse(p, expr(ctx.cond), expr(ctx.ifTrueExpr), expr(ctx.ifFalseExpr));
 		} else if (ctx.op != null && ctx.left == null) {
-			WurstOperator op = ctx.op.getType() == WurstParser.NOT ? WurstOperator.NOT : WurstOperator.UNARY_MINUS;
-			return Ast.ExprUnary(p, op, expr(ctx.right));
+			return unary(p, ctx.op, expr(ctx.right));
 		} else if (ctx.op != null) {
 			return Ast.ExprBinary(p, expr(ctx.left), binaryOp(ctx.op), expr(ctx.right));
 		}
 		return Ast.ExprIncomplete(p, "incomplete expression");
-	}
-
-	private static WurstOperator binaryOp(Token op) {
-		switch (op.getType()) {
-		case WurstParser.MULT:
-			return WurstOperator.MULT;
-		case WurstParser.DIV_REAL:
-			return WurstOperator.DIV_REAL;
-		case WurstParser.MOD_REAL:
-			return WurstOperator.MOD_REAL;
-		case WurstParser.MOD:
-			return WurstOperator.MOD_INT;
-		case WurstParser.DIV:
-			return WurstOperator.DIV_INT;
-		case WurstParser.PLUS:
-			return WurstOperator.PLUS;
-		case WurstParser.MINUS:
-			return WurstOperator.MINUS;
-		case WurstParser.LESS_EQ:
-			return WurstOperator.LESS_EQ;
-		case WurstParser.LESS:
-			return WurstOperator.LESS;
-		case WurstParser.GREATER:
-			return WurstOperator.GREATER;
-		case WurstParser.GREATER_EQ:
-			return WurstOperator.GREATER_EQ;
-		case WurstParser.EQEQ:
-			return WurstOperator.EQ;
-		case WurstParser.NOT_EQ:
-			return WurstOperator.NOTEQ;
-		case WurstParser.AND:
-			return WurstOperator.AND;
-		case WurstParser.OR:
-			return WurstOperator.OR;
-		default:
-			throw new IllegalArgumentException("not a binary operator: " + op.getText());
-		}
 	}
 
 	private Expr exprPrimary(ExprPrimaryContext ctx) {
@@ -788,24 +555,7 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 		} else if (ctx.exprVarAccess() != null) {
 			return exprVarAccess(ctx.exprVarAccess());
 		} else if (ctx.atom != null) {
-			switch (ctx.atom.getType()) {
-			case WurstParser.INT:
-				return Ast.ExprIntVal(p, ctx.atom.getText());
-			case WurstParser.REAL:
-				return Ast.ExprRealVal(p, ctx.atom.getText());
-			case WurstParser.STRING:
-				return Ast.ExprStringVal(p, stringValue(ctx.atom.getText()));
-			case WurstParser.NULL:
-				return Ast.ExprNull(p);
-			case WurstParser.TRUE:
-				return Ast.ExprBoolVal(p, true);
-			case WurstParser.FALSE:
-				return Ast.ExprBoolVal(p, false);
-			case WurstParser.THIS:
-				return Ast.ExprThis(p);
-			default:
-				return Ast.ExprSuper(p);
-			}
+			return atom(p, ctx.atom, WurstParser.INT, WurstParser.REAL, WurstParser.STRING);
 		}
 		return expr(ctx.expr());
 	}
@@ -815,30 +565,15 @@ final class WurstTreeBuilder extends TreeBuilderBase {
 	}
 
 	private WShortParameters shortFormalParameters(ShortFormalParametersContext ctx) {
-		List<WShortParameter> result = new ArrayList<>();
-		if (ctx != null) {
-			for (ShortFormalParameterContext p : ctx.params) {
-				result.add(Ast.WShortParameter(pos(p), Ast.Modifiers(), optTypeExpr(p.typeExpr()), id(p.name)));
-			}
-		}
-		return Ast.WShortParameters(result);
+		return Ast.WShortParameters(ctx == null ? List.of() : map(ctx.params,
+				p -> Ast.WShortParameter(pos(p), Ast.Modifiers(), optTypeExpr(p.typeExpr()), id(p.name))));
 	}
 
 	private Arguments arguments(ArgumentListContext ctx) {
-		List<Expr> result = new ArrayList<>();
-		if (ctx != null) {
-			for (ExprContext e : ctx.exprList().exprs) {
-				result.add(expr(e));
-			}
-		}
-		return Ast.Arguments(result);
+		return Ast.Arguments(ctx == null ? List.of() : map(ctx.exprList().exprs, this::expr));
 	}
 
 	private ExprList exprList(ExprListContext ctx) {
-		List<Expr> result = new ArrayList<>();
-		for (ExprContext e : ctx.exprs) {
-			result.add(expr(e));
-		}
-		return Ast.ExprList(result);
+		return Ast.ExprList(map(ctx.exprs, this::expr));
 	}
 }

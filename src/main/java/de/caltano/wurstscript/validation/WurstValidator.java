@@ -63,6 +63,7 @@ import de.caltano.wurstscript.attributes.CofigOverridePackages;
 import de.caltano.wurstscript.attributes.ModifiersHelper;
 import de.caltano.wurstscript.attributes.SmallHelpers;
 import de.caltano.wurstscript.attributes.SwitchStatements;
+import de.caltano.wurstscript.attributes.TypeParamTypes;
 import de.caltano.wurstscript.attributes.names.FuncLink;
 import de.caltano.wurstscript.attributes.names.NameLink;
 import de.caltano.wurstscript.attributes.names.VarLink;
@@ -79,6 +80,7 @@ import de.caltano.wurstscript.types.WurstTypeTypeParam;
 import de.caltano.wurstscript.types.WurstTypeUnknown;
 import de.caltano.wurstscript.types.WurstTypeVoid;
 
+import java.util.ArrayList;
 import java.util.List;
 
 
@@ -187,10 +189,28 @@ public class WurstValidator {
 		}
 		for (TypeExpr c : (TypeExprList) tp.getTypeParamConstraints()) {
 			WurstType ct = c.attrTyp();
-			if (!arg.isSubtypeOf(ct, pos)) {
-				pos.addError("Type argument " + arg + " does not satisfy the constraint " + ct + " of type parameter "
-						+ tp.getName() + ".");
+			WurstType a = arg.normalize();
+			if (arg.isSubtypeOf(ct, pos)) {
+				continue;
 			}
+			String detail = "";
+			if (ct instanceof WurstTypeInterface && !(a instanceof WurstTypeClassOrInterface)
+					&& !(a instanceof WurstTypeTypeParam)) {
+				// a type that is not a class satisfies an interface with an extension function for each method
+				List<String> missing = new ArrayList<>();
+				for (FuncDef m : ((WurstTypeInterface) ct).getDef().getMethods()) {
+					if (!ModifiersHelper.isStatic(m)
+							&& TypeParamTypes.typeClassImplementation(pos, a, m, (WurstTypeInterface) ct) == null) {
+						missing.add(m.getName());
+					}
+				}
+				if (missing.isEmpty()) {
+					continue;
+				}
+				detail = ": there is no function " + String.join(", ", missing) + " for " + arg;
+			}
+			pos.addError("Type argument " + arg + " does not satisfy the constraint " + ct + " of type parameter "
+					+ tp.getName() + detail + ".");
 		}
 	}
 

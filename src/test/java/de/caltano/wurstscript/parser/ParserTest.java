@@ -10,8 +10,13 @@ import de.caltano.wurstscript.ast.EndFunctionStatement;
 import de.caltano.wurstscript.ast.ExprBinary;
 import de.caltano.wurstscript.ast.ExprClosure;
 import de.caltano.wurstscript.ast.ExprFunctionCall;
+import de.caltano.wurstscript.ast.ExprIntVal;
+import de.caltano.wurstscript.ast.ExprMemberMethodDot;
 import de.caltano.wurstscript.ast.ExprMemberMethodDotDot;
+import de.caltano.wurstscript.ast.ExprMemberVarDot;
+import de.caltano.wurstscript.ast.ExprRealVal;
 import de.caltano.wurstscript.ast.ExprStatementsBlock;
+import de.caltano.wurstscript.ast.ExprVarAccess;
 import de.caltano.wurstscript.ast.FuncDef;
 import de.caltano.wurstscript.ast.JassGlobalBlock;
 import de.caltano.wurstscript.ast.LocalVarDef;
@@ -24,6 +29,7 @@ import de.caltano.wurstscript.ast.StmtSet;
 import de.caltano.wurstscript.ast.SwitchDefaultCaseStatements;
 import de.caltano.wurstscript.ast.SwitchStmt;
 import de.caltano.wurstscript.ast.WPackage;
+import de.caltano.wurstscript.ast.WStatement;
 import de.caltano.wurstscript.ast.WStatements;
 import de.caltano.wurstscript.ast.WurstDoc;
 import de.caltano.wurstscript.attributes.ErrorHandler;
@@ -33,6 +39,7 @@ import de.caltano.wurstscript.WurstOperator;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 class ParserTest {
 
@@ -253,5 +260,64 @@ class ParserTest {
 		assertEquals(List.of("n.wurst:2:10: bad", "n.wurst:3:2: warning: odd"),
 				errors.takeNewReports().stream().map(Object::toString).toList());
 		assertEquals(List.of(), errors.takeNewReports());
+	}
+
+	@Test
+	void integerFollowedByDotAndNameIsAMemberCallElseAReal() {
+		FuncDef f = (FuncDef) parseOk("n.wurst", String.join("\n",
+				"package N",
+				"function f()",
+				"\tlet a = 5.abs()",
+				"\tlet b = 5..abs()",
+				"\tlet c = 5. + 5.0 + .5",
+				"")).getPackages().get(0).getElements().get(0);
+		ExprMemberMethodDot call = (ExprMemberMethodDot) ((LocalVarDef) f.getBody().get(1)).getInitialExpr();
+		assertEquals("5", ((ExprIntVal) call.getLeft()).getValIraw());
+		ExprMemberMethodDotDot cascade = (ExprMemberMethodDotDot) ((LocalVarDef) f.getBody().get(2)).getInitialExpr();
+		assertInstanceOf(ExprIntVal.class, cascade.getLeft());
+		ExprBinary sum = (ExprBinary) ((LocalVarDef) f.getBody().get(3)).getInitialExpr();
+		assertEquals(".5", ((ExprRealVal) sum.getRight()).getValR());
+		assertEquals("5.0", ((ExprRealVal) ((ExprBinary) sum.getLeft()).getRight()).getValR());
+		assertEquals("5.", ((ExprRealVal) ((ExprBinary) sum.getLeft()).getLeft()).getValR());
+		FuncDef j = (FuncDef) parseOk("n.jurst", String.join("\n",
+				"library N",
+				"function f takes nothing returns nothing",
+				"\tlocal int a = 5.abs() + 5.",
+				"endfunction",
+				"endlibrary",
+				"")).getPackages().get(0).getElements().get(0);
+		ExprBinary js = (ExprBinary) ((LocalVarDef) j.getBody().get(1)).getInitialExpr();
+		assertInstanceOf(ExprMemberMethodDot.class, js.getLeft());
+		assertInstanceOf(ExprRealVal.class, js.getRight());
+	}
+
+	@Test
+	void everyAssignableLeftSideTakesEveryAssignmentOperator() {
+		String[] lefts = { "thistype.x", "this.x", "a[i]", "obj.arr[2]", "x" };
+		String[] ops = { " = 1", "++", "--", " += 1", " -= 1", " *= 2", " /= 2" };
+		StringBuilder body = new StringBuilder();
+		for (String left : lefts) {
+			for (String op : ops) {
+				body.append("\t").append(left).append(op).append("\n");
+			}
+		}
+		FuncDef f = (FuncDef) parseOk("s.wurst", "package S\nfunction f()\n" + body).getPackages().get(0)
+				.getElements().get(0);
+		List<WStatement> stmts = f.getBody().stream().filter(s -> s instanceof StmtSet).collect(Collectors.toList());
+		assertEquals(lefts.length * ops.length, stmts.size());
+		// thistype is the receiver of static members, as a type name would be
+		StmtSet inc = (StmtSet) stmts.get(1);
+		ExprMemberVarDot left = (ExprMemberVarDot) inc.getUpdatedExpr();
+		assertEquals("thistype", ((ExprVarAccess) left.getLeft()).getVarName());
+		assertEquals(WurstOperator.PLUS, ((ExprBinary) inc.getRight()).getOp());
+		FuncDef j = (FuncDef) parseOk("s.jurst", String.join("\n",
+				"library S",
+				"function f takes nothing returns nothing",
+				"\tthistype.x++",
+				"\tset thistype.x += 1",
+				"endfunction",
+				"endlibrary",
+				"")).getPackages().get(0).getElements().get(0);
+		assertEquals(4, j.getBody().size());
 	}
 }

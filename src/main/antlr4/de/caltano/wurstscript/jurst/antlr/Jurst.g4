@@ -36,6 +36,11 @@ grammar Jurst;
 			nesting = nestingStack.pop();
 		}
 	}
+
+	/** True when character c, right after the '.' of a number, makes that '.' a member access instead. */
+	private static boolean startsMemberAccess(int c) {
+		return c == '.' || c == '_' || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
+	}
 }
 
 // ---------------------------------------------------------------------------
@@ -444,6 +449,7 @@ exprPrimary
 	       | 'false'
 	       | 'this'
 	       | 'super'
+	       | 'thistype'
 	       )
 	| '(' inner=expr ')'
 	;
@@ -563,8 +569,10 @@ ANNOTATION : '@' [a-zA-Z0-9_]+ ;
 
 STRING : '"' ( '\\' . | ~["\\] )* '"' ;
 
+// '5.abs()' is a call on the integer 5: a '.' followed by a name or another '.' is not part of the number
 REAL
-	: [0-9]+ '.' [0-9]*
+	: [0-9]+ '.' [0-9]+
+	| [0-9]+ '.' { !startsMemberAccess(_input.LA(1)) }?
 	| '.' [0-9]+
 	;
 

@@ -117,6 +117,10 @@ public final class NameLinks {
 		for (GlobalVarDef v : s.getVars()) {
 			result.put(v.getName(), v.createVarLink(s));
 		}
+		if (s instanceof ClassDef || s instanceof InterfaceDef || s instanceof ModuleDef) {
+			// thistype as a value, as in thistype.x: the receiver of static members, like the type's name
+			result.put("thistype", new OtherLink(s, s));
+		}
 		if (s instanceof ClassDef) {
 			for (ClassDef inner : ((ClassDef) s).getInnerClasses()) {
 				result.put(inner.getName(), new OtherLink(inner, s));

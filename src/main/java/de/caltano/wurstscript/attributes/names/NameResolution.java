@@ -6,6 +6,9 @@ import com.google.common.collect.ImmutableList;
 import de.caltano.wurstscript.ast.ClassDef;
 import de.caltano.wurstscript.ast.Element;
 import de.caltano.wurstscript.ast.EnumDef;
+import de.caltano.wurstscript.ast.Expr;
+import de.caltano.wurstscript.ast.ExprMember;
+import de.caltano.wurstscript.ast.ExprVarAccess;
 import de.caltano.wurstscript.ast.ExtensionFuncDef;
 import de.caltano.wurstscript.ast.FunctionDefinition;
 import de.caltano.wurstscript.ast.InterfaceDef;
@@ -258,6 +261,81 @@ public final class NameResolution {
 		return new PackageLink(p, model);
 	}
 
+	// ------------------------------------------------------------------------------------------------------
+	// package-qualified names, as PkB in PkB.x and PkB.f()
+
+	/**
+	 * The package that a name denotes when it is the receiver of a member access and no variable of that name
+	 * is visible: a link to the package, or null. Only the package itself and the packages reached through its
+	 * imports (with their public re-exports) can be named.
+	 */
+	public static NameLink packageAsReceiver(ExprVarAccess r) {
+		if (!(r.getParent() instanceof ExprMember) || ((ExprMember) r.getParent()).getLeft() != r) {
+			return null;
+		}
+		WurstModel model = r.getModel();
+		WPackage p = model == null ? null : model.attrPackages().get(r.getVarName());
+		PackageOrGlobal here = r.attrNearestPackage();
+		if (p == null || !(here instanceof WPackage)) {
+			return null;
+		}
+		List<WPackage> reachable = new ArrayList<>();
+		reachable.add((WPackage) here);
+		for (WImport imp : ((WPackage) here).getImports()) {
+			if (imp.attrImportedPackage() != null) {
+				reachable.addAll(Exports.exportingPackages(imp.attrImportedPackage()));
+			}
+		}
+		return reachable.contains(p) ? new OtherLink(p, model) : null;
+	}
+
+	/** The package that a receiver expression names, or null when it is a value. */
+	public static WPackage receiverPackage(Expr left) {
+		if (left instanceof ExprVarAccess && ((ExprVarAccess) left).attrNameDef() instanceof WPackage) {
+			return (WPackage) ((ExprVarAccess) left).attrNameDef();
+		}
+		return null;
+	}
+
+	/** The visible definitions named name of a package (extension functions need a receiver, so not those). */
+	private static <L extends DefLink> List<L> packageMembers(Element e, WPackage p, String name, Class<L> kind,
+			boolean showErrors) {
+		List<L> result = new ArrayList<>();
+		List<DefLink> invisible = new ArrayList<>();
+		for (DefLink l : p.attrExportedNameLinks().get(name)) {
+			if (kind.isInstance(l) && !(l.getDef() instanceof ExtensionFuncDef)) {
+				if (isVisible(l, e)) {
+					result.add(kind.cast(l));
+				} else {
+					invisible.add(l);
+				}
+			}
+		}
+		if (result.isEmpty() && showErrors) {
+			if (!invisible.isEmpty()) {
+				e.addError(notVisibleMessage(invisible.get(0)));
+			} else {
+				e.addError((kind == FuncLink.class ? "Function " : "Variable ") + name + " is not defined in package "
+						+ p.getName() + ".");
+			}
+		}
+		return result;
+	}
+
+	public static NameLink lookupPackageMemberVar(Element e, WPackage p, String name, boolean showErrors) {
+		List<NameLink> found = packageMembers(e, p, name, NameLink.class, showErrors);
+		return found.isEmpty() ? null : configured(found.get(0));
+	}
+
+	public static ImmutableCollection<FuncLink> lookupPackageMemberFuncs(Element e, WPackage p, String name,
+			boolean showErrors) {
+		List<FuncLink> result = new ArrayList<>();
+		for (FuncLink f : packageMembers(e, p, name, FuncLink.class, showErrors)) {
+			result.add(configured(f));
+		}
+		return ImmutableList.copyOf(result);
+	}
+
 	public static NameLink lookupVar(Element e, String name, boolean showErrors) {
 		NameLink l = lookupVarNoConfig(e, name, showErrors);
 		return l == null ? null : configured(l);
@@ -297,12 +375,8 @@ public final class NameResolution {
 	private static List<NameLink> memberVars(WurstType receiverType, String name) {
 		List<NameLink> result = new ArrayList<>();
 		WurstType t = receiverType instanceof WurstTypeBoundTypeParam ? receiverType.normalize() : receiverType;
-		if (t instanceof WurstTypeClassOrInterface) {
-			for (WurstTypeClassOrInterface st : ((WurstTypeClassOrInterface) t).transitiveSupertypes()) {
-				addMembers(result, st, name, NameLink.class);
-			}
-		} else if (t instanceof WurstTypeNamedScope) {
-			addMembers(result, (WurstTypeNamedScope) t, name, NameLink.class);
+		if (t instanceof WurstTypeNamedScope) {
+			addScopeMembers(result, (WurstTypeNamedScope) t, name, NameLink.class);
 		} else if (t instanceof WurstTypeTuple) {
 			TupleDef tuple = ((WurstTypeTuple) t).getTupleDef();
 			for (WParameter p : tuple.getParameters()) {
@@ -316,6 +390,18 @@ public final class NameResolution {
 			}
 		}
 		return result;
+	}
+
+	/** The members of the kind named name of a named scope type, and for a class or interface of its supertypes. */
+	private static <L extends DefLink> void addScopeMembers(List<L> result, WurstTypeNamedScope t, String name,
+			Class<L> kind) {
+		if (t instanceof WurstTypeClassOrInterface) {
+			for (WurstTypeClassOrInterface st : ((WurstTypeClassOrInterface) t).transitiveSupertypes()) {
+				addMembers(result, st, name, kind);
+			}
+		} else {
+			addMembers(result, t, name, kind);
+		}
 	}
 
 	private static <L extends DefLink> void addMembers(List<L> result, WurstTypeNamedScope t, String name,
@@ -360,12 +446,8 @@ public final class NameResolution {
 		List<FuncLink> invisible = new ArrayList<>();
 		WurstType t = receiverType instanceof WurstTypeBoundTypeParam ? receiverType.normalize() : receiverType;
 		List<FuncLink> members = new ArrayList<>();
-		if (t instanceof WurstTypeClassOrInterface) {
-			for (WurstTypeClassOrInterface st : ((WurstTypeClassOrInterface) t).transitiveSupertypes()) {
-				addMembers(members, st, name, FuncLink.class);
-			}
-		} else if (t instanceof WurstTypeNamedScope) {
-			addMembers(members, (WurstTypeNamedScope) t, name, FuncLink.class);
+		if (t instanceof WurstTypeNamedScope) {
+			addScopeMembers(members, (WurstTypeNamedScope) t, name, FuncLink.class);
 		} else if (t instanceof WurstTypeTypeParam) {
 			for (WurstType c : ((WurstTypeTypeParam) t).getConstraints()) {
 				members.addAll(lookupMemberFuncs(e, c, name, false));

@@ -85,7 +85,8 @@ public final class PrettyPrinter {
 		}
 	}
 
-	private static String operatorText(WurstOperator op) {
+	/** The operator as written in source. */
+	public static String operatorText(WurstOperator op) {
 		switch (op) {
 			case OR:
 				return "or";

@@ -55,9 +55,40 @@ public final class JassExprAttr {
 		return getType(e, new TreeScope(e));
 	}
 
+	/**
+	 * A matcher for the type name of an expression that gives the literals their fixed types; subclasses give
+	 * the types of the other expressions.
+	 */
+	public abstract static class TypeMatcher implements JassExpr.Matcher<String> {
+		@Override
+		public String case_JassExprIntVal(JassExprIntVal i) {
+			return "integer";
+		}
+
+		@Override
+		public String case_JassExprNull(JassExprNull n) {
+			return NULL_TYPE;
+		}
+
+		@Override
+		public String case_JassExprBoolVal(JassExprBoolVal b) {
+			return "boolean";
+		}
+
+		@Override
+		public String case_JassExprStringVal(JassExprStringVal s) {
+			return "string";
+		}
+
+		@Override
+		public String case_JassExprRealVal(JassExprRealVal r) {
+			return "real";
+		}
+	}
+
 	/** The name of the Jass type of e, names resolved by scope. */
 	public static String getType(JassExpr e, Scope scope) {
-		return e.match(new JassExpr.Matcher<String>() {
+		return e.match(new TypeMatcher() {
 			@Override
 			public String case_JassExprBinary(JassExprBinary b) {
 				return binaryType(b.getOp(), getType(b.getLeftExpr(), scope), getType(b.getRight(), scope));
@@ -70,34 +101,9 @@ public final class JassExprAttr {
 			}
 
 			@Override
-			public String case_JassExprIntVal(JassExprIntVal i) {
-				return "integer";
-			}
-
-			@Override
-			public String case_JassExprNull(JassExprNull n) {
-				return NULL_TYPE;
-			}
-
-			@Override
-			public String case_JassExprBoolVal(JassExprBoolVal b) {
-				return "boolean";
-			}
-
-			@Override
 			public String case_JassExprVarAccess(JassExprVarAccess v) {
 				JassVar var = scope.var(v.getVarName());
 				return var == null || var instanceof JassArrayVar ? null : var.getType();
-			}
-
-			@Override
-			public String case_JassExprStringVal(JassExprStringVal s) {
-				return "string";
-			}
-
-			@Override
-			public String case_JassExprRealVal(JassExprRealVal r) {
-				return "real";
 			}
 
 			@Override
@@ -191,27 +197,16 @@ public final class JassExprAttr {
 		@Override
 		public JassVar var(String name) {
 			if (function != null) {
-				for (JassVar v : function.getParams()) {
-					if (v.getName().equals(name)) {
-						return v;
-					}
+				JassVar v = JassProgsAttr.byName(function.getParams(), JassVar::getName, name);
+				if (v == null) {
+					v = JassProgsAttr.byName(function.getLocals(), JassVar::getName, name);
 				}
-				for (JassVar v : function.getLocals()) {
-					if (v.getName().equals(name)) {
-						return v;
-					}
+				if (v != null) {
+					return v;
 				}
 			}
-			if (prog != null) {
-				for (JassProg p : JassAttributes.programsOf(prog)) {
-					for (JassVar v : p.getGlobals()) {
-						if (v.getName().equals(name)) {
-							return v;
-						}
-					}
-				}
-			}
-			return null;
+			return prog == null ? null
+					: JassProgsAttr.byName(JassAttributes.programsOf(prog), JassProg::getGlobals, JassVar::getName, name);
 		}
 
 		@Override
@@ -220,15 +215,12 @@ public final class JassExprAttr {
 				return null;
 			}
 			for (JassProg p : JassAttributes.programsOf(prog)) {
-				for (JassNative n : p.getNatives()) {
-					if (n.getName().equals(name)) {
-						return n;
-					}
+				JassFunctionOrNative f = JassProgsAttr.byName(p.getNatives(), JassNative::getName, name);
+				if (f == null) {
+					f = JassProgsAttr.byName(p.getFunctions(), JassFunction::getName, name);
 				}
-				for (JassFunction f : p.getFunctions()) {
-					if (f.getName().equals(name)) {
-						return f;
-					}
+				if (f != null) {
+					return f;
 				}
 			}
 			return null;

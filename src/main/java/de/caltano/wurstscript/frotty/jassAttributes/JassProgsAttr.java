@@ -7,7 +7,9 @@ import de.caltano.wurstscript.jassAst.JassVar;
 import de.caltano.wurstscript.jassAst.JassNative;
 import de.caltano.wurstscript.jassAst.JassTypeDef;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Lookup tables over all Jass programs of a JassProgs. The add methods append to the LAST program of the
@@ -61,47 +63,41 @@ public final class JassProgsAttr {
 
 	/** The function with the given name. */
 	public static JassFunction getFunction(JassProgs progs, String name) {
-		for (JassProg p : progs) {
-			for (JassFunction f : p.getFunctions()) {
-				if (f.getName().equals(name)) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return byName(progs, JassProg::getFunctions, JassFunction::getName, name);
 	}
 
 	/** The global with the given name. */
 	public static JassVar getGlobal(JassProgs progs, String name) {
-		for (JassProg p : progs) {
-			for (JassVar v : p.getGlobals()) {
-				if (v.getName().equals(name)) {
-					return v;
-				}
-			}
-		}
-		return null;
+		return byName(progs, JassProg::getGlobals, JassVar::getName, name);
 	}
 
 	/** The native with the given name. */
 	public static JassNative getNative(JassProgs progs, String name) {
+		return byName(progs, JassProg::getNatives, JassNative::getName, name);
+	}
+
+	/** The type definition with the given name. */
+	public static JassTypeDef getTypeDef(JassProgs progs, String name) {
+		return byName(progs, JassProg::getDefs, JassTypeDef::getName, name);
+	}
+
+	/** The first element of the part of each program (in order) whose name is name; null when none. */
+	static <T> T byName(List<JassProg> progs, Function<JassProg, ? extends List<? extends T>> part,
+			Function<? super T, String> nameOf, String name) {
 		for (JassProg p : progs) {
-			for (JassNative n : p.getNatives()) {
-				if (n.getName().equals(name)) {
-					return n;
-				}
+			T x = byName(part.apply(p), nameOf, name);
+			if (x != null) {
+				return x;
 			}
 		}
 		return null;
 	}
 
-	/** The type definition with the given name. */
-	public static JassTypeDef getTypeDef(JassProgs progs, String name) {
-		for (JassProg p : progs) {
-			for (JassTypeDef t : p.getDefs()) {
-				if (t.getName().equals(name)) {
-					return t;
-				}
+	/** The first element of xs whose name is name; null when none. */
+	static <T> T byName(List<? extends T> xs, Function<? super T, String> nameOf, String name) {
+		for (T x : xs) {
+			if (nameOf.apply(x).equals(name)) {
+				return x;
 			}
 		}
 		return null;

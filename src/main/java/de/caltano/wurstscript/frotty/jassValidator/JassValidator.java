@@ -6,13 +6,8 @@ import de.caltano.wurstscript.jassAst.Element;
 import de.caltano.wurstscript.jassAst.JassArrayVar;
 import de.caltano.wurstscript.jassAst.JassExpr;
 import de.caltano.wurstscript.jassAst.JassExprBinary;
-import de.caltano.wurstscript.jassAst.JassExprBoolVal;
 import de.caltano.wurstscript.jassAst.JassExprFuncRef;
 import de.caltano.wurstscript.jassAst.JassExprFunctionCall;
-import de.caltano.wurstscript.jassAst.JassExprIntVal;
-import de.caltano.wurstscript.jassAst.JassExprNull;
-import de.caltano.wurstscript.jassAst.JassExprRealVal;
-import de.caltano.wurstscript.jassAst.JassExprStringVal;
 import de.caltano.wurstscript.jassAst.JassExprVarAccess;
 import de.caltano.wurstscript.jassAst.JassExprVarArrayAccess;
 import de.caltano.wurstscript.jassAst.JassExprlist;
@@ -295,7 +290,7 @@ public final class JassValidator {
 
 	/** The type of e, reporting the faults inside e; null when unknown (a fault was reported). */
 	private String exprType(JassExpr e, Context ctx) {
-		return e.match(new JassExpr.Matcher<String>() {
+		return e.match(new JassExprAttr.TypeMatcher() {
 			@Override
 			public String case_JassExprBinary(JassExprBinary b) {
 				String left = exprType(b.getLeftExpr(), ctx);
@@ -324,21 +319,6 @@ public final class JassValidator {
 			}
 
 			@Override
-			public String case_JassExprIntVal(JassExprIntVal i) {
-				return "integer";
-			}
-
-			@Override
-			public String case_JassExprNull(JassExprNull n) {
-				return JassExprAttr.NULL_TYPE;
-			}
-
-			@Override
-			public String case_JassExprBoolVal(JassExprBoolVal b) {
-				return "boolean";
-			}
-
-			@Override
 			public String case_JassExprVarAccess(JassExprVarAccess a) {
 				JassVar v = variable(a, a.getVarName(), ctx);
 				if (v == null) {
@@ -349,16 +329,6 @@ public final class JassValidator {
 					return null;
 				}
 				return v.getType();
-			}
-
-			@Override
-			public String case_JassExprStringVal(JassExprStringVal s) {
-				return "string";
-			}
-
-			@Override
-			public String case_JassExprRealVal(JassExprRealVal r) {
-				return "real";
 			}
 
 			@Override

@@ -55,6 +55,14 @@ final class Operators {
 				return new ILconstString(str(a) + str(b));
 			}
 			break;
+		case LESS:
+		case LESS_EQ:
+		case GREATER:
+		case GREATER_EQ:
+			if (isNumber(a) && isNumber(b)) {
+				return compare(op, a, b);
+			}
+			break;
 		default:
 			break;
 		}
@@ -76,23 +84,11 @@ final class Operators {
 		case MULT:
 			return new ILconstInt(a * b);
 		case DIV_INT:
-			if (b == 0) {
-				throw gs.fault(call, "Division by zero.");
-			}
+			checkDivisor(call, op, b == 0, gs);
 			return new ILconstInt(a / b);
 		case MOD_INT:
-			if (b == 0) {
-				throw gs.fault(call, "Modulo by zero.");
-			}
+			checkDivisor(call, op, b == 0, gs);
 			return new ILconstInt(Math.floorMod(a, Math.abs(b)));
-		case LESS:
-			return ILconstBool.of(a < b);
-		case LESS_EQ:
-			return ILconstBool.of(a <= b);
-		case GREATER:
-			return ILconstBool.of(a > b);
-		case GREATER_EQ:
-			return ILconstBool.of(a >= b);
 		default:
 			return realOp(call, op, a, b, gs);
 		}
@@ -107,27 +103,44 @@ final class Operators {
 		case MULT:
 			return new ILconstReal(a * b);
 		case DIV_REAL:
-			if (b == 0) {
-				throw gs.fault(call, "Division by zero.");
-			}
+			checkDivisor(call, op, b == 0, gs);
 			return new ILconstReal(a / b);
 		case MOD_REAL: {
-			if (b == 0) {
-				throw gs.fault(call, "Modulo by zero.");
-			}
+			checkDivisor(call, op, b == 0, gs);
 			float m = Math.abs(b);
 			return new ILconstReal(a - m * (float) Math.floor(a / m));
 		}
-		case LESS:
-			return ILconstBool.of(a < b);
-		case LESS_EQ:
-			return ILconstBool.of(a <= b);
-		case GREATER:
-			return ILconstBool.of(a > b);
-		case GREATER_EQ:
-			return ILconstBool.of(a >= b);
 		default:
 			throw gs.fault(call, "Operator " + op + " cannot be applied to reals.");
+		}
+	}
+
+	/** Faults when the divisor of a division or modulo op is zero. */
+	private static void checkDivisor(ImOperatorCall call, WurstOperator op, boolean zero, ProgramState gs) {
+		if (zero) {
+			throw gs.fault(call, op == WurstOperator.DIV_INT || op == WurstOperator.DIV_REAL ? "Division by zero."
+					: "Modulo by zero.");
+		}
+	}
+
+	/**
+	 * The comparison op (LESS, LESS_EQ, GREATER, GREATER_EQ) of two numbers: two integers compare as integers,
+	 * else both as reals (an integer widened). Integers and reals widen to double exactly, so comparing the
+	 * doubles gives the result of the original type.
+	 */
+	private static ILconst compare(WurstOperator op, ILconst a, ILconst b) {
+		boolean ints = a instanceof ILconstInt && b instanceof ILconstInt;
+		double x = ints ? ((ILconstInt) a).val() : real(a);
+		double y = ints ? ((ILconstInt) b).val() : real(b);
+		switch (op) {
+		case LESS:
+			return ILconstBool.of(x < y);
+		case LESS_EQ:
+			return ILconstBool.of(x <= y);
+		case GREATER:
+			return ILconstBool.of(x > y);
+		default:
+			return ILconstBool.of(x >= y);
 		}
 	}
 

@@ -25,6 +25,7 @@ import de.caltano.wurstscript.jassIm.ImTypeIdOfObj;
 import de.caltano.wurstscript.jassIm.ImTypeVarRef;
 import de.caltano.wurstscript.jassIm.ImVar;
 import de.caltano.wurstscript.jassIm.ImVarArrayAccess;
+import de.caltano.wurstscript.jassIm.ImVars;
 import de.caltano.wurstscript.jassIm.ImVoid;
 import de.caltano.wurstscript.jassIm.JassIm;
 import de.caltano.wurstscript.translation.imtranslation.JassLowering.LoweringException;
@@ -74,7 +75,7 @@ final class ClassEliminator {
 	}
 
 	private final JassLowering l;
-	private final Map<ImClass, ImClass> unionParent = new IdentityHashMap<>();
+	private final UnionFind<ImClass> unions = new UnionFind<>();
 	private final Map<ImClass, Family> families = new IdentityHashMap<>();
 	private final Map<ImClass, Integer> ids = new IdentityHashMap<>();
 	private final Map<ImVar, ImVar> fieldArrays = new IdentityHashMap<>();
@@ -95,12 +96,9 @@ final class ClassEliminator {
 	void run() {
 		classes = new ArrayList<>(l.prog.getClasses());
 		for (ImClass c : classes) {
-			unionParent.put(c, c);
-		}
-		for (ImClass c : classes) {
 			for (ImClassType sc : c.getSuperClasses()) {
-				if (unionParent.containsKey(sc.getClassDef())) {
-					unionParent.put(find(c), find(sc.getClassDef()));
+				if (classes.contains(sc.getClassDef())) {
+					unions.union(sc.getClassDef(), c);
 				}
 			}
 		}
@@ -139,18 +137,8 @@ final class ClassEliminator {
 		l.prog.getMethods().clear();
 	}
 
-	private ImClass find(ImClass c) {
-		ImClass p = unionParent.get(c);
-		if (p == c) {
-			return c;
-		}
-		ImClass r = find(p);
-		unionParent.put(c, r);
-		return r;
-	}
-
 	private Family family(ImClass c) {
-		return families.computeIfAbsent(find(c), Family::new);
+		return families.computeIfAbsent(unions.find(c), Family::new);
 	}
 
 	/**
@@ -294,7 +282,7 @@ final class ClassEliminator {
 	private List<ImClass> subclasses(ImClass c) {
 		List<ImClass> result = new ArrayList<>();
 		for (ImClass x : classes) {
-			if (find(x) == find(c) && (x == c || GenericsEliminator.superClassesOf(x).contains(c))) {
+			if (unions.find(x) == unions.find(c) && (x == c || GenericsEliminator.superClassesOf(x).contains(c))) {
 				result.add(x);
 			}
 		}
@@ -328,6 +316,14 @@ final class ClassEliminator {
 		return result;
 	}
 
+	/** A new function with an empty body, one of the functions this pass adds to the program. */
+	private ImFunction newFunction(de.caltano.wurstscript.ast.Element tr, String name, ImVars params, ImType returnType) {
+		ImFunction f = JassIm.ImFunction(tr, name, JassIm.ImTypeVars(), params, returnType, JassIm.ImVars(), JassIm.ImStmts(),
+				new ArrayList<>());
+		newFunctions.add(f);
+		return f;
+	}
+
 	/** alloc_C: takes an id from the free list (or a new one), sets the type id and resets all fields. */
 	private ImFunction alloc(ImClass c) {
 		ImFunction existing = allocs.get(c);
@@ -336,10 +332,8 @@ final class ClassEliminator {
 		}
 		Family fam = family(c);
 		de.caltano.wurstscript.ast.Element tr = c.getTrace();
-		ImFunction f = JassIm.ImFunction(tr, "alloc_" + c.getName(), JassIm.ImTypeVars(), JassIm.ImVars(), integer(),
-				JassIm.ImVars(), JassIm.ImStmts(), new ArrayList<>());
+		ImFunction f = newFunction(tr, "alloc_" + c.getName(), JassIm.ImVars(), integer());
 		allocs.put(c, f);
-		newFunctions.add(f);
 		ImVar obj = JassLowering.addLocal(f, integer(), "this");
 		ImStmts body = f.getBody();
 		body.add(JassIm.ImIf(tr, op(WurstOperator.EQ, read(fam.firstFree), JassIm.ImIntVal(0)),
@@ -395,10 +389,8 @@ final class ClassEliminator {
 		}
 		de.caltano.wurstscript.ast.Element tr = fam.rep.getTrace();
 		ImVar obj = JassIm.ImVar(tr, integer(), "this", false);
-		ImFunction f = JassIm.ImFunction(tr, "dealloc_" + fam.rep.getName(), JassIm.ImTypeVars(), JassIm.ImVars(obj),
-				JassIm.ImVoid(), JassIm.ImVars(), JassIm.ImStmts(), new ArrayList<>());
+		ImFunction f = newFunction(tr, "dealloc_" + fam.rep.getName(), JassIm.ImVars(obj), JassIm.ImVoid());
 		fam.dealloc = f;
-		newFunctions.add(f);
 		f.getBody().add(JassIm.ImIf(tr, op(WurstOperator.NOTEQ, arrayAt(tr, fam.typeId, read(obj)), JassIm.ImIntVal(0)),
 				JassIm.ImStmts(JassIm.ImSet(tr, arrayAt(tr, fam.typeId, read(obj)), JassIm.ImIntVal(0)),
 						JassIm.ImSet(tr, arrayAt(tr, fam.nextFree, read(obj)), read(fam.firstFree)),
@@ -431,11 +423,9 @@ final class ClassEliminator {
 		for (ImVar p : proto.getParameters()) {
 			params.add(JassIm.ImVar(p.getTrace(), p.getType(), p.getName(), false));
 		}
-		ImFunction f = JassIm.ImFunction(tr, "dispatch_" + JassLowering.classOfMethod(m).getName() + "_" + m.getName(),
-				JassIm.ImTypeVars(), JassIm.ImVars(params), proto.getReturnType(), JassIm.ImVars(), JassIm.ImStmts(),
-				new ArrayList<>());
+		ImFunction f = newFunction(tr, "dispatch_" + JassLowering.classOfMethod(m).getName() + "_" + m.getName(),
+				JassIm.ImVars(params), proto.getReturnType());
 		dispatchers.put(m, f);
-		newFunctions.add(f);
 		boolean returns = !(proto.getReturnType() instanceof ImVoid);
 		if (groups.isEmpty()) {
 			// no class implements m: nothing can be called
@@ -502,10 +492,8 @@ final class ClassEliminator {
 		}
 		de.caltano.wurstscript.ast.Element tr = c.getTrace();
 		ImVar obj = JassIm.ImVar(tr, integer(), "obj", false);
-		ImFunction f = JassIm.ImFunction(tr, "instanceof_" + c.getName(), JassIm.ImTypeVars(), JassIm.ImVars(obj),
-				JassLowering.simpleType("boolean"), JassIm.ImVars(), JassIm.ImStmts(), new ArrayList<>());
+		ImFunction f = newFunction(tr, "instanceof_" + c.getName(), JassIm.ImVars(obj), JassLowering.simpleType("boolean"));
 		instanceofs.put(c, f);
-		newFunctions.add(f);
 		ImVar t = JassLowering.addLocal(f, integer(), "typeId");
 		f.getBody().add(set(tr, t, typeIdRead(family(c), read(obj))));
 		f.getBody().add(JassIm.ImReturn(tr, idTest(read(t), subclassIds(c))));
@@ -519,15 +507,13 @@ final class ClassEliminator {
 		}
 		de.caltano.wurstscript.ast.Element tr = fam.rep.getTrace();
 		ImVar obj = JassIm.ImVar(tr, integer(), "obj", false);
-		ImFunction f = JassIm.ImFunction(tr, "typeIdOf_" + fam.rep.getName(), JassIm.ImTypeVars(), JassIm.ImVars(obj),
-				integer(), JassIm.ImVars(), JassIm.ImStmts(), new ArrayList<>());
+		ImFunction f = newFunction(tr, "typeIdOf_" + fam.rep.getName(), JassIm.ImVars(obj), integer());
 		fam.typeIdOf = f;
-		newFunctions.add(f);
 		ImVar t = JassLowering.addLocal(f, integer(), "typeId");
 		f.getBody().add(set(tr, t, typeIdRead(fam, read(obj))));
 		for (ImClass c : classes) {
 			int orig = l.originalTypeId(c);
-			if (find(c) == fam.rep && ids.get(c) != orig) {
+			if (unions.find(c) == fam.rep && ids.get(c) != orig) {
 				f.getBody().add(JassIm.ImIf(tr, op(WurstOperator.EQ, read(t), JassIm.ImIntVal(ids.get(c))),
 						JassIm.ImStmts(JassIm.ImReturn(tr, JassIm.ImIntVal(orig))), JassIm.ImStmts()));
 			}

@@ -272,16 +272,23 @@ public final class ExprTranslation {
 					&& i < ((WurstTypeNamedScope) rt).getTypeArgs().size()) {
 				ta = ((WurstTypeNamedScope) rt).getTypeArgs().get(i);
 			}
-			if (ta == null && tp != null) {
-				ImTypeVar tv = t.scope(f).get(tp);
-				if (tv != null) {
-					args.add(JassIm.ImTypeArgument(JassIm.ImTypeVarRef(tv), new LinkedHashMap<>()));
-					continue;
-				}
-			}
-			args.add(t.typeArgument(ta, tp, loc, f));
+			args.add(typeArgIn(ta, tp, loc, t, f));
 		}
 		return args;
+	}
+
+	/**
+	 * The type argument ta for tp; when ta is unknown and tp is a type variable in scope of f, that type
+	 * variable.
+	 */
+	private static ImTypeArgument typeArgIn(WurstType ta, TypeParamDef tp, Element loc, ImTranslator t, ImFunction f) {
+		if (ta == null && tp != null) {
+			ImTypeVar tv = t.scope(f).get(tp);
+			if (tv != null) {
+				return JassIm.ImTypeArgument(JassIm.ImTypeVarRef(tv), new LinkedHashMap<>());
+			}
+		}
+		return t.typeArgument(ta, tp, loc, f);
 	}
 
 	static List<TypeParamDef> typeParams(StructureDef def) {
@@ -422,15 +429,7 @@ public final class ExprTranslation {
 	private static List<ImTypeArgument> ownTypeArgs(FuncLink link, Element trace, ImTranslator t, ImFunction f) {
 		List<ImTypeArgument> result = new ArrayList<>();
 		for (TypeParamDef tp : link.getTypeParams()) {
-			WurstType ta = link.getVariableBinding().get(tp);
-			if (ta == null) {
-				ImTypeVar tv = t.scope(f).get(tp);
-				if (tv != null) {
-					result.add(JassIm.ImTypeArgument(JassIm.ImTypeVarRef(tv), new LinkedHashMap<>()));
-					continue;
-				}
-			}
-			result.add(t.typeArgument(ta, tp, trace, f));
+			result.add(typeArgIn(link.getVariableBinding().get(tp), tp, trace, t, f));
 		}
 		return result;
 	}

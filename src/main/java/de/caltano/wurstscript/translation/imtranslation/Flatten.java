@@ -19,7 +19,7 @@ public final class Flatten {
 	private Flatten() {
 	}
 
-	/** Flattens the expression (or statement) e inside function f. */
+	/** Flattens the expression (or statement) e inside function f. The translator is not used (call form of the tree classes). */
 	public static Result flatten(Element e, ImTranslator translator, ImFunction f) {
 		if (e instanceof ImExpr) {
 			Result r = new Flattener(f).expr((ImExpr) e);
@@ -35,7 +35,7 @@ public final class Flatten {
 		throw new IllegalArgumentException("Cannot flatten " + e);
 	}
 
-	/** Flattens the assignable expression e inside function f. */
+	/** Flattens the assignable expression e inside function f. The translator is not used (call form of the tree classes). */
 	public static ResultL flattenL(ImLExpr e, ImTranslator translator, ImFunction f) {
 		ResultL r = new Flattener(f).lexpr(e);
 		detachAll(r.stmts);
@@ -48,9 +48,14 @@ public final class Flatten {
 		}
 	}
 
-	/** Flattens the body of f in place. */
-	public static void flattenFunc(ImFunction f, ImTranslator translator) {
+	/** Flattens the body of f in place. Flattening needs nothing but f: it makes its temporaries as locals of f. */
+	public static void flattenFunc(ImFunction f) {
 		new Flattener(f).block(f.getBody());
+	}
+
+	/** The call form of the tree classes ({@code ImFunction.flatten(translator)}); same as {@link #flattenFunc(ImFunction)}. */
+	public static void flattenFunc(ImFunction f, ImTranslator translator) {
+		flattenFunc(f);
 	}
 
 	/** The statements that a flattened expression needs, and the expression left, which has no statements. */

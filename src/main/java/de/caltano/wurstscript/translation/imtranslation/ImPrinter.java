@@ -42,6 +42,23 @@ public final class ImPrinter {
 			sb.append(s);
 		}
 
+		/** Prints one element of a list. */
+		private interface Item<T> {
+			void print(T x) throws IOException;
+		}
+
+		/** Prints the elements of xs with item, separated by ", ". */
+		private <T> void commaList(Iterable<? extends T> xs, Item<T> item) throws IOException {
+			boolean first = true;
+			for (T x : xs) {
+				if (!first) {
+					a(", ");
+				}
+				first = false;
+				item.print(x);
+			}
+		}
+
 		private void ind(int indent) throws IOException {
 			for (int i = 0; i < indent; i++) {
 				sb.append("    ");
@@ -83,14 +100,7 @@ public final class ImPrinter {
 			} else if (e instanceof ImTypeVars) {
 				typeVars((ImTypeVars) e);
 			} else if (e instanceof ImVars) {
-				boolean first = true;
-				for (ImVar v : (ImVars) e) {
-					if (!first) {
-						a(", ");
-					}
-					first = false;
-					varDecl(v);
-				}
+				commaList((ImVars) e, (ImVar v) -> varDecl(v));
 			} else if (e instanceof ImFunctions) {
 				for (ImFunction f : (ImFunctions) e) {
 					function(f, indent);
@@ -154,14 +164,7 @@ public final class ImPrinter {
 			typeVars(c.getTypeVariables());
 			if (!c.getSuperClasses().isEmpty()) {
 				a(" extends ");
-				boolean first = true;
-				for (ImClassType sc : c.getSuperClasses()) {
-					if (!first) {
-						a(", ");
-					}
-					first = false;
-					type(sc);
-				}
+				commaList(c.getSuperClasses(), (ImClassType sc) -> type(sc));
 			}
 			a(" {\n");
 			for (ImVar f : c.getFields()) {
@@ -192,14 +195,8 @@ public final class ImPrinter {
 			}
 			if (!m.getSubMethods().isEmpty()) {
 				a(" overridden by ");
-				boolean first = true;
-				for (ImMethod sm : m.getSubMethods()) {
-					if (!first) {
-						a(", ");
-					}
-					first = false;
-					a((sm.getMethodClass() != null ? sm.getMethodClass().getClassDef().getName() + "." : "") + sm.getName());
-				}
+				commaList(m.getSubMethods(), (ImMethod sm) -> a(
+						(sm.getMethodClass() != null ? sm.getMethodClass().getClassDef().getName() + "." : "") + sm.getName()));
 			}
 		}
 
@@ -232,14 +229,7 @@ public final class ImPrinter {
 
 		void params(ImVars ps) throws IOException {
 			a("(");
-			boolean first = true;
-			for (ImVar v : ps) {
-				if (!first) {
-					a(", ");
-				}
-				first = false;
-				varDecl(v);
-			}
+			commaList(ps, (ImVar v) -> varDecl(v));
 			a(")");
 		}
 
@@ -248,14 +238,7 @@ public final class ImPrinter {
 				return;
 			}
 			a("<");
-			boolean first = true;
-			for (ImTypeVar tv : tvs) {
-				if (!first) {
-					a(", ");
-				}
-				first = false;
-				a(tv.getName());
-			}
+			commaList(tvs, (ImTypeVar tv) -> a(tv.getName()));
 			a(">");
 		}
 
@@ -264,14 +247,7 @@ public final class ImPrinter {
 				return;
 			}
 			a("<");
-			boolean first = true;
-			for (ImTypeArgument ta : tas) {
-				if (!first) {
-					a(", ");
-				}
-				first = false;
-				typeArg(ta);
-			}
+			commaList(tas, (ImTypeArgument ta) -> typeArg(ta));
 			a(">");
 		}
 
@@ -280,12 +256,7 @@ public final class ImPrinter {
 			Map<ImTypeClassFunc, ?> binding = ta.getTypeClassBinding();
 			if (binding != null && !binding.isEmpty()) {
 				a(" [");
-				boolean first = true;
-				for (Map.Entry<ImTypeClassFunc, ?> en : binding.entrySet()) {
-					if (!first) {
-						a(", ");
-					}
-					first = false;
+				commaList(binding.entrySet(), (Map.Entry<ImTypeClassFunc, ?> en) -> {
 					a(en.getKey().getName() + " => ");
 					Object impl = en.getValue();
 					if (impl instanceof io.vavr.control.Either) {
@@ -297,7 +268,7 @@ public final class ImPrinter {
 							a(((ImFunction) x).getName());
 						}
 					}
-				}
+				});
 				a("]");
 			}
 		}
@@ -407,14 +378,7 @@ public final class ImPrinter {
 		}
 
 		void exprList(ImExprs es, int indent) throws IOException {
-			boolean first = true;
-			for (ImExpr e : es) {
-				if (!first) {
-					a(", ");
-				}
-				first = false;
-				expr(e, indent);
-			}
+			commaList(es, (ImExpr e) -> expr(e, indent));
 		}
 
 		void args(ImExprs es, int indent) throws IOException {

@@ -3,7 +3,7 @@ package de.caltano.wurstscript.translation.imtranslation;
 import de.caltano.wurstscript.WurstOperator;
 import de.caltano.wurstscript.ast.*;
 import de.caltano.wurstscript.attributes.ModifiersHelper;
-import de.caltano.wurstscript.attributes.names.FuncLink;
+import de.caltano.wurstscript.attributes.TypeParamTypes;
 import de.caltano.wurstscript.jassIm.ImClass;
 import de.caltano.wurstscript.jassIm.ImClassType;
 import de.caltano.wurstscript.jassIm.ImExpr;
@@ -129,7 +129,7 @@ public class ImTranslator {
 		}
 		createMain();
 		for (ImFunction f : new ArrayList<>(prog.getFunctions())) {
-			Flatten.flattenFunc(f, this);
+			Flatten.flattenFunc(f);
 		}
 		return prog;
 	}
@@ -897,7 +897,8 @@ public class ImTranslator {
 					if (nt instanceof WurstTypeClassOrInterface) {
 						binding.put(tcf, Either.left(getMethodFor(m)));
 					} else {
-						FunctionDefinition impl = findExtensionImpl(location, nt, m);
+						FunctionDefinition impl = TypeParamTypes.typeClassImplementation(location, nt, m,
+								(WurstTypeInterface) ct);
 						if (impl != null) {
 							binding.put(tcf, Either.right(getFuncFor(impl)));
 						}
@@ -906,21 +907,6 @@ public class ImTranslator {
 			}
 		}
 		return JassIm.ImTypeArgument(it, binding);
-	}
-
-	private FunctionDefinition findExtensionImpl(Element location, WurstType receiver, FuncDef m) {
-		for (FuncLink l : location.lookupMemberFuncs(receiver, m.getName(), false)) {
-			FunctionDefinition d = l.getDef();
-			if (d instanceof ExtensionFuncDef && d.getParameters().size() == m.getParameters().size()) {
-				return d;
-			}
-		}
-		for (FuncLink l : location.lookupMemberFuncs(receiver, m.getName(), false)) {
-			if (!(l.getDef() instanceof FuncDef && ((FuncDef) l.getDef()) == m)) {
-				return l.getDef();
-			}
-		}
-		return null;
 	}
 
 	/** The type class function that stands for interface method m in constrained generic code. */

@@ -88,7 +88,7 @@ public final class JassLowering {
 		new MultiArrayEliminator(l).run();
 		new RecursionMerger(l).run();
 		for (ImFunction f : prog.getFunctions()) {
-			Flatten.flattenFunc(f, null);
+			Flatten.flattenFunc(f);
 		}
 		// main holds copies of the initialisations; the originals refer to variables that are gone
 		prog.setGlobalInits(new LinkedHashMap<>());

@@ -11,6 +11,7 @@ import de.caltano.wurstscript.jassIm.ImExprs;
 import de.caltano.wurstscript.jassIm.ImFunction;
 import de.caltano.wurstscript.jassIm.ImIf;
 import de.caltano.wurstscript.jassIm.ImLExpr;
+import de.caltano.wurstscript.jassIm.ImSet;
 import de.caltano.wurstscript.jassIm.ImStmt;
 import de.caltano.wurstscript.jassIm.ImStmts;
 import de.caltano.wurstscript.jassIm.ImType;
@@ -122,20 +123,29 @@ public final class StmtTranslation {
 
 	private static void localVarDef(LocalVarDef s, ImTranslator t, ImFunction f, List<ImStmt> out) {
 		ImVar v = t.addLocal(f, s);
-		VarInitialization init = s.getInitialExpr();
+		out.addAll(initialisation(s, s.getInitialExpr(), v, t, f));
+	}
+
+	/**
+	 * The sets that give v the initial value init of its definition def, translated inside f: one set for an
+	 * expression, one per element for an array initialiser, none when there is no initial value.
+	 */
+	static List<ImSet> initialisation(Element def, VarInitialization init, ImVar v, ImTranslator t, ImFunction f) {
+		List<ImSet> result = new ArrayList<>();
 		if (init instanceof Expr) {
 			ImExpr e = ImTranslator.convert(ExprTranslation.translate((Expr) init, t, f), v.getType());
-			out.add(JassIm.ImSet(s, JassIm.ImVarAccess(v), e));
+			result.add(JassIm.ImSet(def, JassIm.ImVarAccess(v), e));
 		} else if (init instanceof ArrayInitializer) {
 			ImType entry = v.getType() instanceof ImArrayLikeType ? ((ImArrayLikeType) v.getType()).getEntryType()
 					: v.getType();
 			int i = 0;
 			for (Expr x : ((ArrayInitializer) init).getValues()) {
 				ImExpr e = ImTranslator.convert(ExprTranslation.translate(x, t, f), entry);
-				out.add(JassIm.ImSet(x, JassIm.ImVarArrayAccess(x, v, JassIm.ImExprs(JassIm.ImIntVal(i))), e));
+				result.add(JassIm.ImSet(x, JassIm.ImVarArrayAccess(x, v, JassIm.ImExprs(JassIm.ImIntVal(i))), e));
 				i++;
 			}
 		}
+		return result;
 	}
 
 	private static void stmtReturn(StmtReturn s, ImTranslator t, ImFunction f, List<ImStmt> out) {
@@ -252,7 +262,10 @@ public final class StmtTranslation {
 		return JassIm.ImLoop(s, loopBody);
 	}
 
-	/** switch e: the value is evaluated once, then compared with the cases in order. */
+	/**
+	 * switch e: the value is evaluated once, then compared with the cases in order; the default block is the
+	 * else of the last case test (or follows the stored value when there are no cases).
+	 */
 	private static void switchStmt(SwitchStmt s, ImTranslator t, ImFunction f, List<ImStmt> out) {
 		ImExpr e = ExprTranslation.translate(s.getExpr(), t, f);
 		ImVar tmp = t.newLocal(f, s, e.attrTyp(), "switchValue");
@@ -279,6 +292,14 @@ public final class StmtTranslation {
 		}
 		if (first != null) {
 			out.add(first);
+		}
+		if (s.getSwitchDefault() instanceof SwitchDefaultCaseStatements) {
+			List<ImStmt> d = translateStatements(((SwitchDefaultCaseStatements) s.getSwitchDefault()).getStmts(), t, f);
+			if (current != null) {
+				current.addAll(d);
+			} else {
+				out.addAll(d);
+			}
 		}
 	}
 

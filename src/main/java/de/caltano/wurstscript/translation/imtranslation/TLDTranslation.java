@@ -2,12 +2,10 @@ package de.caltano.wurstscript.translation.imtranslation;
 
 import de.caltano.wurstscript.ast.*;
 import de.caltano.wurstscript.attributes.ModifiersHelper;
-import de.caltano.wurstscript.jassIm.ImExpr;
 import de.caltano.wurstscript.jassIm.ImFunction;
-import de.caltano.wurstscript.jassIm.ImType;
+import de.caltano.wurstscript.jassIm.ImSet;
 import de.caltano.wurstscript.jassIm.ImVar;
 import de.caltano.wurstscript.jassIm.JassIm;
-import de.caltano.wurstscript.jassIm.ImArrayLikeType;
 
 /**
  * Translates top-level declarations of the source tree: packages and their entities, Jass declarations,
@@ -117,21 +115,8 @@ public final class TLDTranslation {
 	/** Records the initialisation of a global, translated in the context of main. */
 	private static void translateGlobalInit(GlobalVarDef v, ImTranslator translator) {
 		ImVar iv = translateGlobal(v, translator);
-		ImFunction main = translator.getMainFunc();
-		VarInitialization init = v.getInitialExpr();
-		if (init instanceof Expr) {
-			ImExpr e = ImTranslator.convert(ExprTranslation.translate((Expr) init, translator, main), iv.getType());
-			translator.addGlobalInit(iv, JassIm.ImSet(v, JassIm.ImVarAccess(iv), e));
-		} else if (init instanceof ArrayInitializer) {
-			ImType entry = iv.getType() instanceof ImArrayLikeType ? ((ImArrayLikeType) iv.getType()).getEntryType()
-					: iv.getType();
-			int i = 0;
-			for (Expr x : ((ArrayInitializer) init).getValues()) {
-				ImExpr e = ImTranslator.convert(ExprTranslation.translate(x, translator, main), entry);
-				translator.addGlobalInit(iv, JassIm.ImSet(x, JassIm.ImVarArrayAccess(x, iv, JassIm.ImExprs(JassIm.ImIntVal(i))),
-						e));
-				i++;
-			}
+		for (ImSet s : StmtTranslation.initialisation(v, v.getInitialExpr(), iv, translator, translator.getMainFunc())) {
+			translator.addGlobalInit(iv, s);
 		}
 	}
 
@@ -150,17 +135,7 @@ public final class TLDTranslation {
 	}
 
 	private static void translateClass(ClassDef c, ImTranslator translator) {
-		for (FuncDef m : c.getMethods()) {
-			translateFunction(m, translator);
-		}
-		for (GlobalVarDef v : c.getVars()) {
-			if (ModifiersHelper.isStatic(v)) {
-				translateGlobalInit(v, translator);
-			}
-		}
-		for (ModuleInstanciation mi : c.getP_moduleInstanciations()) {
-			translateModuleInstanciation(mi, translator);
-		}
+		translateMembers(c, translator);
 		if (c.getConstructors().isEmpty()) {
 			translator.getNewFunc(c, null);
 			translateConstructor(c, null, translator);
@@ -176,19 +151,24 @@ public final class TLDTranslation {
 		}
 	}
 
-	/** The methods, static var initialisations and inner classes of a module instantiation. */
-	private static void translateModuleInstanciation(ModuleInstanciation mi, ImTranslator translator) {
-		for (FuncDef m : mi.getMethods()) {
+	/** The methods, static var initialisations and module instantiations of a class or module instantiation. */
+	private static void translateMembers(ClassOrModuleInstanciation c, ImTranslator translator) {
+		for (FuncDef m : c.getMethods()) {
 			translateFunction(m, translator);
 		}
-		for (GlobalVarDef v : mi.getVars()) {
+		for (GlobalVarDef v : c.getVars()) {
 			if (ModifiersHelper.isStatic(v)) {
 				translateGlobalInit(v, translator);
 			}
 		}
-		for (ModuleInstanciation inner : mi.getP_moduleInstanciations()) {
-			translateModuleInstanciation(inner, translator);
+		for (ModuleInstanciation mi : c.getP_moduleInstanciations()) {
+			translateModuleInstanciation(mi, translator);
 		}
+	}
+
+	/** The methods, static var initialisations and inner classes of a module instantiation. */
+	private static void translateModuleInstanciation(ModuleInstanciation mi, ImTranslator translator) {
+		translateMembers(mi, translator);
 		for (ClassDef inner : mi.getInnerClasses()) {
 			translateClass(inner, translator);
 		}

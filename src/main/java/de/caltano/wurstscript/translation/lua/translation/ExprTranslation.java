@@ -39,6 +39,7 @@ import de.caltano.wurstscript.luaAst.LuaExpr;
 import de.caltano.wurstscript.luaAst.LuaExprBinary;
 import de.caltano.wurstscript.luaAst.LuaExprFunctionCallByName;
 import de.caltano.wurstscript.luaAst.LuaExprStringVal;
+import de.caltano.wurstscript.luaAst.LuaExprlist;
 import de.caltano.wurstscript.luaAst.LuaOpBinary;
 import de.caltano.wurstscript.luaAst.LuaOpConcat;
 import de.caltano.wurstscript.luaAst.LuaStatements;
@@ -89,11 +90,15 @@ public final class ExprTranslation {
 					LuaAst.LuaExprlist(LuaAst.LuaExprIntVal("" + (ts.getTupleIndex() + 1))));
 		} else if (e instanceof ImFunctionCall) {
 			ImFunctionCall fc = (ImFunctionCall) e;
-			return LuaAst.LuaExprFunctionCall(tr.luaFunc(fc.getFunc()), tr.arguments(fc.getFunc(), 0, fc.getArguments()));
+			LuaExprlist args = tr.arguments(fc.getFunc(), 0, fc.getArguments());
+			tr.addDictArguments(fc.getFunc(), fc.getTypeArguments(), args);
+			return LuaAst.LuaExprFunctionCall(tr.luaFunc(fc.getFunc()), args);
 		} else if (e instanceof ImMethodCall) {
 			ImMethodCall mc = (ImMethodCall) e;
-			return LuaAst.LuaExprMethodCall(tr.expr(mc.getReceiver()), tr.luaMethod(mc.getMethod()),
-					tr.arguments(mc.getMethod().getImplementation(), 1, mc.getArguments()));
+			LuaExpr receiver = tr.expr(mc.getReceiver());
+			LuaExprlist args = tr.arguments(mc.getMethod().getImplementation(), 1, mc.getArguments());
+			tr.addDictArguments(mc.getMethod().getImplementation(), mc.getTypeArguments(), args);
+			return LuaAst.LuaExprMethodCall(receiver, tr.luaMethod(mc.getMethod()), args);
 		} else if (e instanceof ImOperatorCall) {
 			return operator((ImOperatorCall) e, tr);
 		} else if (e instanceof ImCast) {
@@ -123,7 +128,8 @@ public final class ExprTranslation {
 			return LuaAst.LuaExprFunctionCallE(LuaAst.LuaExprFunctionAbstraction(LuaAst.LuaParams(), body),
 					LuaAst.LuaExprlist());
 		} else if (e instanceof ImTypeVarDispatch) {
-			throw new IllegalArgumentException("The Lua back end has no type class dispatch: " + e);
+			ImTypeVarDispatch d = (ImTypeVarDispatch) e;
+			return tr.typeVarDispatch(d.getTypeVariable(), d.getTypeClassFunc(), d.getArguments());
 		} else if (e instanceof ImCompiletimeExpr) {
 			throw new IllegalStateException("A compiletime expression was not evaluated before the Lua back end: " + e);
 		}

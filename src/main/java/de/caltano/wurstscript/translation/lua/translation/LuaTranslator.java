@@ -19,7 +19,11 @@ import de.caltano.wurstscript.jassIm.ImTupleExpr;
 import de.caltano.wurstscript.jassIm.ImTupleSelection;
 import de.caltano.wurstscript.jassIm.ImTupleType;
 import de.caltano.wurstscript.jassIm.ImType;
+import de.caltano.wurstscript.jassIm.ImTypeArgument;
+import de.caltano.wurstscript.jassIm.ImTypeArguments;
+import de.caltano.wurstscript.jassIm.ImTypeClassFunc;
 import de.caltano.wurstscript.jassIm.ImTypeVar;
+import de.caltano.wurstscript.jassIm.ImTypeVarRef;
 import de.caltano.wurstscript.jassIm.ImVar;
 import de.caltano.wurstscript.jassIm.ImVarAccess;
 import de.caltano.wurstscript.jassIm.ImVarArrayAccess;
@@ -54,6 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.vavr.control.Either;
+
 /**
  * Translates an intermediate program into a Lua program.
  *
@@ -63,6 +69,14 @@ import java.util.Set;
  * implementation that dispatch picks for that class, so a method call is {@code obj:key(args)}. Objects are
  * tables of their fields. Tuples are immutable Lua sequences; setting a component builds a new tuple.
  * Arrays are tables that yield the entry type's default for unset indexes. The script ends by calling main.
+ *
+ * Type class dispatch passes dictionaries: a dictionary is a table mapping each type class function to the
+ * Lua function that its binding calls (a bound method is called on the first argument, dispatched on it).
+ * A generic function gets one dictionary per type variable as hidden parameters after its parameters; a
+ * method implementation gets them only for the type variables after those of its class, which it reads from
+ * the receiver instead: an object of a generic class holds the dictionary of each type variable of its class
+ * and superclasses. A type argument that is a type variable passes on the caller's dictionary for it, a
+ * concrete one a constant dictionary of its bindings (nil when it has none).
  */
 public class LuaTranslator {
 
@@ -156,6 +170,18 @@ public class LuaTranslator {
 	/** Locals met in the function being translated that it does not declare. */
 	private final List<LuaVariable> undeclaredLocals = new ArrayList<>();
 	private ImFunction currentFunction;
+	/** Per method implementation, the class whose type variables lead its own (read from the receiver). */
+	private final Map<ImFunction, ImClass> implClass = new HashMap<>();
+	/** The key under which an object holds the dictionary of a class type variable. */
+	private final Map<ImTypeVar, String> typeVarKeys = new HashMap<>();
+	private final Map<ImTypeClassFunc, String> typeClassKeys = new HashMap<>();
+	/** The constant dictionaries, one per distinct binding, and the statements that define them. */
+	private final Map<Map<ImTypeClassFunc, Either<ImMethod, ImFunction>>, LuaVariable> constDicts = new HashMap<>();
+	private final List<LuaStatement> constDictDefs = new ArrayList<>();
+	/** The dictionaries of the type variables of the function being translated (hidden parameters or locals). */
+	private final Map<ImTypeVar, LuaVariable> dicts = new HashMap<>();
+	/** The type variables of the function being translated whose dictionary it reads from the receiver. */
+	private final Map<ImTypeVar, String> receiverDicts = new HashMap<>();
 
 	public LuaTranslator(ImProg prog) {
 		this.prog = prog;
@@ -195,6 +221,12 @@ public class LuaTranslator {
 				for (ImMethod sub : m.getSubMethods()) {
 					union(m, sub);
 				}
+				// a merged method reuses the implementation of a superclass: that class's type variables lead
+				ImFunction impl = m.getImplementation();
+				ImClass known = implClass.get(impl);
+				if (impl != null && (known == null || known != c && ancestors(known, null).containsKey(c))) {
+					implClass.put(impl, c);
+				}
 			}
 		}
 
@@ -215,6 +247,7 @@ public class LuaTranslator {
 				res.add(translateFunction(f));
 			}
 		}
+		res.addAll(constDictDefs);
 		for (ImClass c : prog.getClasses()) {
 			translateClassSlots(c, res);
 		}
@@ -245,8 +278,21 @@ public class LuaTranslator {
 		currentFunction = f;
 		localNames = new HashSet<>(globalNames);
 		undeclaredLocals.clear();
+		dicts.clear();
+		receiverDicts.clear();
 		for (ImVar p : f.getParameters()) {
 			lf.getParams().add(newLocal(p));
+		}
+		int lead = receiverTypeVarCount(f);
+		for (int i = 0; i < f.getTypeVariables().size(); i++) {
+			ImTypeVar tv = f.getTypeVariables().get(i);
+			if (i < lead) {
+				receiverDicts.put(tv, typeVarKey(implClass.get(f).getTypeVariables().get(i)));
+			} else {
+				LuaVariable d = LuaAst.LuaVariable(uniqueName("dict_" + tv.getName(), localNames), LuaAst.LuaNoExpr());
+				dicts.put(tv, d);
+				lf.getParams().add(d);
+			}
 		}
 		for (ImVar l : f.getLocals()) {
 			LuaVariable v = newLocal(l);
@@ -330,8 +376,141 @@ public class LuaTranslator {
 				}
 			}
 		}
+		// the dictionaries of the type variables of c and of its superclasses, as instantiated by type
+		Map<ImClass, Map<ImTypeVar, LuaExpr>> classDicts = new LinkedHashMap<>();
+		Deque<ImClass> todo = new ArrayDeque<>();
+		classDicts.put(c, dictsFor(c.getTypeVariables(), type.getTypeArguments(), null));
+		todo.add(c);
+		while (!todo.isEmpty()) {
+			ImClass x = todo.poll();
+			for (ImClassType sup : x.getSuperClasses()) {
+				if (!classDicts.containsKey(sup.getClassDef())) {
+					classDicts.put(sup.getClassDef(),
+							dictsFor(sup.getClassDef().getTypeVariables(), sup.getTypeArguments(), classDicts.get(x)));
+					todo.add(sup.getClassDef());
+				}
+			}
+		}
+		for (Map<ImTypeVar, LuaExpr> ds : classDicts.values()) {
+			for (Map.Entry<ImTypeVar, LuaExpr> d : ds.entrySet()) {
+				if (!(d.getValue() instanceof LuaExprNull)) {
+					fields.add(LuaAst.LuaTableNamedField(typeVarKey(d.getKey()), d.getValue().copy()));
+				}
+			}
+		}
 		return call("setmetatable", LuaAst.LuaTableConstructor(LuaAst.LuaTableFields(fields)),
 				LuaAst.LuaExprVarAccess(luaClass(c)));
+	}
+
+	/** The dictionary of each of vars as instantiated by args, given the dictionaries of the type variables in scope. */
+	private Map<ImTypeVar, LuaExpr> dictsFor(List<ImTypeVar> vars, ImTypeArguments args, Map<ImTypeVar, LuaExpr> scope) {
+		Map<ImTypeVar, LuaExpr> res = new LinkedHashMap<>();
+		for (int i = 0; i < Math.min(vars.size(), args.size()); i++) {
+			res.put(vars.get(i), dict(args.get(i), scope));
+		}
+		return res;
+	}
+
+	/**
+	 * The dictionary that type argument a passes on: for a type variable the one in scope (scope null: the
+	 * current function's), else the constant dictionary of a's bindings (nil when it has none).
+	 */
+	private LuaExpr dict(ImTypeArgument a, Map<ImTypeVar, LuaExpr> scope) {
+		if (a.getType() instanceof ImTypeVarRef) {
+			ImTypeVar tv = ((ImTypeVarRef) a.getType()).getTypeVariable();
+			LuaExpr d = scope != null ? scope.get(tv) : dictOfTypeVar(tv);
+			if (d != null) {
+				return d.copy();
+			}
+		}
+		if (a.getTypeClassBinding().isEmpty()) {
+			return LuaAst.LuaExprNull();
+		}
+		LuaVariable v = constDicts.get(a.getTypeClassBinding());
+		if (v == null) {
+			List<LuaTableField> entries = new ArrayList<>();
+			for (Map.Entry<ImTypeClassFunc, Either<ImMethod, ImFunction>> b : a.getTypeClassBinding().entrySet()) {
+				entries.add(LuaAst.LuaTableNamedField(typeClassKey(b.getKey()), boundFunction(b.getKey(), b.getValue())));
+			}
+			v = LuaAst.LuaVariable("__wurst_dict" + (constDicts.size() + 1), LuaAst.LuaNoExpr());
+			constDicts.put(new HashMap<>(a.getTypeClassBinding()), v);
+			constDictDefs.add(LuaAst.LuaAssignment(LuaAst.LuaExprVarAccess(v),
+					LuaAst.LuaTableConstructor(LuaAst.LuaTableFields(entries))));
+		}
+		return LuaAst.LuaExprVarAccess(v);
+	}
+
+	/**
+	 * The Lua function that a dictionary holds for a binding of tcf: a bound function itself, for a bound
+	 * method function(p1, ..., pn) return p1:key(p2, ..., pn) end.
+	 */
+	private LuaExpr boundFunction(ImTypeClassFunc tcf, Either<ImMethod, ImFunction> impl) {
+		if (impl.isRight()) {
+			return LuaAst.LuaExprFuncRef(luaFunc(impl.get()));
+		}
+		List<LuaVariable> params = new ArrayList<>();
+		LuaExprlist args = LuaAst.LuaExprlist();
+		for (int i = 0; i < Math.max(1, tcf.getParameters().size()); i++) {
+			LuaVariable p = LuaAst.LuaVariable("p" + (i + 1), LuaAst.LuaNoExpr());
+			params.add(p);
+			if (i > 0) {
+				args.add(LuaAst.LuaExprVarAccess(p));
+			}
+		}
+		LuaExpr call = LuaAst.LuaExprMethodCall(LuaAst.LuaExprVarAccess(params.get(0)), luaMethod(impl.getLeft()), args);
+		return LuaAst.LuaExprFunctionAbstraction(LuaAst.LuaParams(params), LuaAst.LuaStatements(LuaAst.LuaReturn(call)));
+	}
+
+	/**
+	 * The dictionary of type variable tv of the function being translated, or null when it has none. One that
+	 * the function reads from its receiver is read into a local on first use.
+	 */
+	private LuaExpr dictOfTypeVar(ImTypeVar tv) {
+		LuaVariable d = dicts.get(tv);
+		if (d == null && receiverDicts.containsKey(tv)) {
+			LuaExpr receiver = LuaAst.LuaExprVarAccess(luaVar(currentFunction.getParameters().get(0)));
+			d = newTemp("dict_" + tv.getName(), LuaAst.LuaExprFieldAccess(receiver, receiverDicts.get(tv)));
+			undeclaredLocals.add(d);
+			dicts.put(tv, d);
+		}
+		return d == null ? null : LuaAst.LuaExprVarAccess(d);
+	}
+
+	/** The hidden dictionary arguments of a call of f with type arguments args (see receiverTypeVarCount). */
+	void addDictArguments(ImFunction f, ImTypeArguments args, LuaExprlist res) {
+		if (f == null || isProvided(f)) {
+			return;
+		}
+		for (int i = receiverTypeVarCount(f); i < Math.min(f.getTypeVariables().size(), args.size()); i++) {
+			res.add(dict(args.get(i), null));
+		}
+	}
+
+	/**
+	 * The number of leading type variables of f whose dictionaries f reads from its receiver: for a method
+	 * implementation those of its class, else none.
+	 */
+	private int receiverTypeVarCount(ImFunction f) {
+		ImClass c = implClass.get(f);
+		return c == null || f.getParameters().isEmpty() ? 0 : Math.min(c.getTypeVariables().size(), f.getTypeVariables().size());
+	}
+
+	/** The call of the implementation bound to d's type class function by the dictionary of d's type variable. */
+	LuaExpr typeVarDispatch(ImTypeVar tv, ImTypeClassFunc tcf, ImExprs args) {
+		LuaExpr d = dictOfTypeVar(tv);
+		if (d == null) {
+			throw new IllegalStateException("Type class dispatch on type variable " + tv.getName()
+					+ ", which is not one of function " + currentFunction.getName() + ".");
+		}
+		return LuaAst.LuaExprFunctionCallE(LuaAst.LuaExprFieldAccess(d, typeClassKey(tcf)), arguments(null, 0, args));
+	}
+
+	private String typeVarKey(ImTypeVar tv) {
+		return typeVarKeys.computeIfAbsent(tv, x -> "__tv" + (typeVarKeys.size() + 1));
+	}
+
+	private String typeClassKey(ImTypeClassFunc tcf) {
+		return typeClassKeys.computeIfAbsent(tcf, x -> memberKey(x.getName()));
 	}
 
 	private ImMethod find(ImMethod m) {
