@@ -297,6 +297,29 @@ class JassBackendTest {
 		assertTrue(script.contains("I2S(v_0 + v_1))"), script);
 	}
 
+	/**
+	 * A generic class whose constrained type parameter gets int (bound by extension functions): the class
+	 * types of fields and variables carry the binding, so one copy of the class serves them and the allocation.
+	 */
+	@Test
+	void genericClassWithExtensionFunctionBindingBecomesValidScript(@TempDir Path dir) throws Exception {
+		Path magic = dir.resolve("magic.wurst");
+		Files.writeString(magic, "package MagicFunctions\npublic function compiletime<T>(T expr) returns T\n\treturn expr\n");
+		Path source = dir.resolve("box.wurst");
+		Files.writeString(source, String.join("\n", "package Test", "import MagicFunctions", "interface Shape",
+				"\tfunction area() returns int", "public function int.area() returns int", "\treturn this * this",
+				"class Box<T: Shape>", "\tT v", "\tconstruct(T v)", "\t\tthis.v = v", "\tfunction get() returns int",
+				"\t\treturn v.area()", "class Holder", "\tBox<int> hb = new Box(3)", "function run() returns int",
+				"\tlet b = new Box<int>(4)", "\treturn b.get() + new Holder().hb.get()",
+				"constant int res = compiletime(run())", "init", "\tint x = run() + res", ""));
+		Path out = dir.resolve("out.j");
+		assertEquals(0, Main.run(Main.parseArgs(new String[] {"-out", out.toString(), magic.toString(), source.toString()})));
+		String script = Files.readString(out);
+		assertEquals(1, script.split("function alloc_Box_integer ", -1).length - 1, script);
+		assertTrue(script.contains("return int_area(Box_integer_v[this])"), script);
+		assertTrue(script.contains("set res = 25"), script);
+	}
+
 	/** A fault the validator finds is reported as an error of the model. */
 	@Test
 	void validatorFaultIsReported(@TempDir Path dir) throws Exception {

@@ -3,6 +3,7 @@ package de.caltano.wurstscript;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.caltano.wurstscript.ast.ClassDef;
 import de.caltano.wurstscript.ast.CompilationUnit;
 import de.caltano.wurstscript.ast.Element;
 import de.caltano.wurstscript.ast.ExprMemberMethodDot;
@@ -117,6 +118,22 @@ class NamesTest {
 				+ "\t\treturn this\nclass A\n\tuse Box<int>\ninit\n\tA a = new A()\n\tint c = a.content\n\tA b = a.self()\n");
 		assertEquals(List.of(), errors(m));
 		assertEquals("A", find(m, ExprVarAccess.class, "a").attrTyp().getName());
+	}
+
+	@Test
+	void thistypeAsValueNamesTheClassInsideClassAndModuleUse() throws IOException {
+		WurstModel m = check("t.wurst", "package T\nmodule Counter\n\tstatic int n = 0\n\tstatic function inc()\n"
+				+ "\t\tthistype.n++\nclass C\n\tuse Counter\nclass D\n\tstatic int x = 0\n\tstatic function bump()\n"
+				+ "\t\tthistype.x++\ninit\n\tC.inc()\n\tD.bump()\n");
+		assertEquals(List.of(), errors(m));
+		List<String> receivers = new ArrayList<>();
+		for (ExprMemberVarDot e : TypesTest.findAll(m, ExprMemberVarDot.class, new ArrayList<>())) {
+			ClassDef owner = e.attrNameDef().attrNearestClassDef();
+			receivers.add(e.getLeft().attrTyp() + " -> " + (owner == null ? "module" : owner.getName()));
+		}
+		// the module definition, its copy in C, and D; each x++ reads and writes thistype.x
+		assertEquals(List.of("Counter (static) -> module", "Counter (static) -> module", "C (static) -> C",
+				"C (static) -> C", "D (static) -> D", "D (static) -> D"), receivers);
 	}
 
 	@Test

@@ -125,6 +125,18 @@ class TypesTest {
 	}
 
 	@Test
+	void superCallArgumentsAreCheckedAgainstTheSuperclassTypeArguments() throws IOException {
+		WurstModel m = check("s.wurst", "package S\ninterface Shape\n\tfunction area() returns int\n"
+				+ "class Rect implements Shape\n\tfunction area() returns int\n\t\treturn 1\n"
+				+ "class Box<T: Shape>\n\tT t\n\tconstruct(T t)\n\t\tthis.t = t\n"
+				+ "class BigBox<V: Shape> extends Box<V>\n\tconstruct(V v)\n\t\tsuper(v)\n"
+				+ "class RBox extends Box<Rect>\n\tconstruct()\n\t\tsuper(new Rect())\n"
+				+ "class Base\n\tconstruct(int i)\nclass Bad extends Base\n\tconstruct()\n\t\tsuper(\"s\")\n");
+		assertEquals(List.of("s.wurst:21:9: Wrong type for argument 1 of the super constructor: expected int but found "
+				+ "string."), errors(m));
+	}
+
+	@Test
 	void constantValuesAreFolded() throws IOException {
 		WurstModel m = check("k.wurst", "package K\nconstant int A = 2 * 3 + 1\nconstant int B = 'a' + 0x10\n"
 				+ "init\n\tint x = A - B\n");

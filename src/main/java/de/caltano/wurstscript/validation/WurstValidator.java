@@ -504,8 +504,13 @@ public class WurstValidator {
 					+ args.size() + ".");
 			return;
 		}
+		// the parameter types of the super constructor speak of the superclass's type parameters: put in the
+		// type arguments of the extended class type, as member lookup on the super type does
+		ClassDef cd = c.attrNearestClassDef();
+		WurstTypeClass superType = cd == null ? null : ((WurstTypeClass) cd.attrTyp()).extendedClass();
+		VariableBinding binding = superType == null ? VariableBinding.empty() : superType.getTypeArgBinding();
 		for (int i = 0; i < args.size(); i++) {
-			WurstType p = sup.getParameters().get(i).attrTyp();
+			WurstType p = sup.getParameters().get(i).attrTyp().setTypeArgs(binding);
 			if (!args.get(i).attrTyp().isSubtypeOf(p, args.get(i))) {
 				args.get(i).addError("Wrong type for argument " + (i + 1) + " of the super constructor: expected " + p
 						+ " but found " + args.get(i).attrTyp() + ".");

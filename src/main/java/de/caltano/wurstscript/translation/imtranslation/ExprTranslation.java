@@ -613,14 +613,14 @@ public final class ExprTranslation {
 			}
 		}
 		WurstType ifaceType = expected instanceof WurstTypeInterface ? expected : am.getReceiverType();
-		ImType superType = t.translateType(ifaceType, classScope);
+		ImType superType = t.translateType(ifaceType, classScope, e);
 		if (superType instanceof ImClassType) {
 			cls.getSuperClasses().add((ImClassType) superType);
 		}
 		ImTranslator.ClosureContext ctx = new ImTranslator.ClosureContext(cls);
 		Set<VarDef> captured = new LinkedHashSet<>(e.attrCapturedVariables().values());
 		for (VarDef vd : captured) {
-			ImVar field = JassIm.ImVar(vd, t.translateType(vd.attrTyp(), classScope), vd.getName(), false);
+			ImVar field = JassIm.ImVar(vd, t.translateType(vd.attrTyp(), classScope, e), vd.getName(), false);
 			cls.getFields().add(field);
 			ctx.capturedFields.put(vd, field);
 		}

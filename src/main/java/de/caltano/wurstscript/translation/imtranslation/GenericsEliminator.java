@@ -68,6 +68,8 @@ final class GenericsEliminator {
 	private final List<ImFunction> newFunctions = new ArrayList<>();
 	private final List<ImClass> newClasses = new ArrayList<>();
 	private final Deque<Runnable> work = new ArrayDeque<>();
+	/** Numbers of type class functions and implementations, for specialization keys. */
+	private final Map<Object, Integer> nodeIds = new IdentityHashMap<>();
 
 	GenericsEliminator(JassLowering l) {
 		this.l = l;
@@ -165,12 +167,24 @@ final class GenericsEliminator {
 		return result;
 	}
 
-	private static String key(List<ImTypeArgument> args) {
+	/** The key of a specialization: the types and the type class bindings of the arguments. */
+	private String key(List<ImTypeArgument> args) {
 		StringBuilder sb = new StringBuilder();
 		for (ImTypeArgument a : args) {
-			sb.append(JassLowering.typeKey(a.getType())).append(';');
+			sb.append(JassLowering.typeKey(a.getType()));
+			List<String> binding = new ArrayList<>();
+			for (Map.Entry<ImTypeClassFunc, Either<ImMethod, ImFunction>> e : a.getTypeClassBinding().entrySet()) {
+				Object impl = e.getValue().isLeft() ? e.getValue().getLeft() : e.getValue().get();
+				binding.add(nodeId(e.getKey()) + "=" + nodeId(impl));
+			}
+			Collections.sort(binding);
+			sb.append(binding).append(';');
 		}
 		return sb.toString();
+	}
+
+	private String nodeId(Object node) {
+		return "#" + nodeIds.computeIfAbsent(node, k -> nodeIds.size());
 	}
 
 	private static String nameSuffix(List<ImTypeArgument> args) {

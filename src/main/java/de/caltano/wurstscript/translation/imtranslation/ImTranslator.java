@@ -67,6 +67,8 @@ public class ImTranslator {
 	private final Map<WPackage, List<ImFunction>> packageInitBlocks = new LinkedHashMap<>();
 	private final Map<ImFunction, Deque<ImExprCloser>> forInClosers = new HashMap<>();
 	private final Set<Element> translatedBodies = new HashSet<>();
+	/** Bindings to methods whose ImMethod did not exist yet when the binding was made (set at the end). */
+	private final List<Runnable> pendingBindings = new ArrayList<>();
 	private int compiletimeCounter = 0;
 	private int closureCounter = 0;
 
@@ -128,6 +130,10 @@ public class ImTranslator {
 			}
 		}
 		createMain();
+		for (Runnable r : pendingBindings) {
+			r.run();
+		}
+		pendingBindings.clear();
 		for (ImFunction f : new ArrayList<>(prog.getFunctions())) {
 			Flatten.flattenFunc(f);
 		}
@@ -245,7 +251,7 @@ public class ImTranslator {
 		StructureDef def = classDefs.get(c);
 		for (GlobalVarDef v : structureVars(def)) {
 			if (!ModifiersHelper.isStatic(v)) {
-				ImVar field = JassIm.ImVar(v, translateType(v.attrTyp(), typeVarScopes.get(c)), v.getName(), false);
+				ImVar field = JassIm.ImVar(v, translateType(v.attrTyp(), typeVarScopes.get(c), v), v.getName(), false);
 				c.getFields().add(field);
 				vars.put(v, field);
 			}
@@ -293,7 +299,7 @@ public class ImTranslator {
 				continue;
 			}
 			supers.add(sc);
-			c.getSuperClasses().add((ImClassType) translateType(st, typeVarScopes.get(c)));
+			c.getSuperClasses().add((ImClassType) translateType(st, typeVarScopes.get(c), def));
 		}
 		for (FuncDef m : structureMethods(def)) {
 			if (ModifiersHelper.isStatic(m)) {
@@ -786,13 +792,17 @@ public class ImTranslator {
 
 	/** The intermediate type of t inside function f. */
 	public ImType translateType(WurstType t, ImFunction f) {
-		return translateType(t, scope(f));
+		return translateType(t, scope(f), f.getTrace());
 	}
 
-	/** The intermediate type of t, with the type parameters of the given scope. */
-	public ImType translateType(WurstType t, Map<TypeParamDef, ImTypeVar> scope) {
+	/**
+	 * The intermediate type of t, with the type parameters of the given scope. The type arguments of a class
+	 * type carry the type class bindings of their type parameters' constraints, with the extension functions
+	 * seen at location (where t is used).
+	 */
+	public ImType translateType(WurstType t, Map<TypeParamDef, ImTypeVar> scope, Element location) {
 		if (t instanceof WurstTypeBoundTypeParam) {
-			return translateType(((WurstTypeBoundTypeParam) t).getBaseType(), scope);
+			return translateType(((WurstTypeBoundTypeParam) t).getBaseType(), scope, location);
 		} else if (t instanceof WurstTypeInt || t instanceof WurstTypeEnum) {
 			return JassIm.ImSimpleType("integer");
 		} else if (t instanceof WurstTypeReal) {
@@ -815,9 +825,11 @@ public class ImTranslator {
 			}
 			ImTypeArguments args = JassIm.ImTypeArguments();
 			List<WurstType> targs = ct.getTypeArgs();
+			List<TypeParamDef> tps = ExprTranslation.typeParams((StructureDef) ct.getDef());
 			for (int i = 0; i < c.getTypeVariables().size(); i++) {
-				ImType at = i < targs.size() ? translateType(targs.get(i), scope) : JassIm.ImAnyType();
-				args.add(JassIm.ImTypeArgument(at, new LinkedHashMap<>()));
+				WurstType ta = i < targs.size() ? targs.get(i) : null;
+				ImType at = ta != null ? translateType(ta, scope, location) : JassIm.ImAnyType();
+				args.add(JassIm.ImTypeArgument(at, typeClassBinding(ta, at, i < tps.size() ? tps.get(i) : null, location)));
 			}
 			return JassIm.ImClassType(c, args);
 		} else if (t instanceof WurstTypeModule) {
@@ -828,13 +840,13 @@ public class ImTranslator {
 			List<ImType> types = new ArrayList<>();
 			List<String> names = new ArrayList<>();
 			for (WParameter p : td.getParameters()) {
-				types.add(translateType(p.attrTyp(), scope));
+				types.add(translateType(p.attrTyp(), scope, location));
 				names.add(p.getName());
 			}
 			return JassIm.ImTupleType(types, names);
 		} else if (t instanceof WurstTypeArray) {
 			WurstTypeArray at = (WurstTypeArray) t;
-			ImType base = translateType(at.getBaseType(), scope);
+			ImType base = translateType(at.getBaseType(), scope, location);
 			boolean sized = false;
 			for (Integer s : at.getSizes()) {
 				if (s != null && s > 0) {
@@ -876,6 +888,15 @@ public class ImTranslator {
 	 */
 	ImTypeArgument typeArgument(WurstType t, TypeParamDef tp, Element location, ImFunction f) {
 		ImType it = t == null ? JassIm.ImAnyType() : translateType(t, f);
+		return JassIm.ImTypeArgument(it, typeClassBinding(t, it, tp, location));
+	}
+
+	/**
+	 * The implementations of the type class functions of tp's constraints for the source type argument t
+	 * (translated: it), with the extension functions seen at location; empty when t is a type variable.
+	 */
+	private Map<ImTypeClassFunc, Either<ImMethod, ImFunction>> typeClassBinding(WurstType t, ImType it,
+			TypeParamDef tp, Element location) {
 		Map<ImTypeClassFunc, Either<ImMethod, ImFunction>> binding = new LinkedHashMap<>();
 		if (tp != null && t != null && tp.getTypeParamConstraints() instanceof TypeExprList
 				&& !(it instanceof de.caltano.wurstscript.jassIm.ImTypeVarRef)) {
@@ -895,8 +916,14 @@ public class ImTranslator {
 					}
 					ImTypeClassFunc tcf = getTypeClassFunc(m);
 					if (nt instanceof WurstTypeClassOrInterface) {
-						binding.put(tcf, Either.left(getMethodFor(m)));
-					} else {
+						ImMethod im = methods.get(m);
+						if (im != null) {
+							binding.put(tcf, Either.left(im));
+						} else {
+							// types are translated before the method tables exist (fields, signatures)
+							pendingBindings.add(() -> binding.put(tcf, Either.left(getMethodFor(m))));
+						}
+					} else if (location != null) {
 						FunctionDefinition impl = TypeParamTypes.typeClassImplementation(location, nt, m,
 								(WurstTypeInterface) ct);
 						if (impl != null) {
@@ -906,7 +933,7 @@ public class ImTranslator {
 				}
 			}
 		}
-		return JassIm.ImTypeArgument(it, binding);
+		return binding;
 	}
 
 	/** The type class function that stands for interface method m in constrained generic code. */
@@ -917,16 +944,16 @@ public class ImTranslator {
 		}
 		ImTypeVar tv = JassIm.ImTypeVar("T");
 		Map<TypeParamDef, ImTypeVar> sc = new HashMap<>();
-		ImVars params = JassIm.ImVars();
-		params.add(JassIm.ImVar(m, JassIm.ImTypeVarRef(tv), "this", false));
-		for (WParameter p : m.getParameters()) {
-			params.add(JassIm.ImVar(p, translateType(p.attrTyp(), sc), p.getName(), false));
-		}
 		StructureDef s = m.attrNearestStructureDef();
 		tcf = JassIm.ImTypeClassFunc(m, (s == null ? "" : s.getName() + "_") + m.getName(), JassIm.ImTypeVars(tv),
-				params, translateType(m.attrReturnTyp(), sc));
+				JassIm.ImVars(JassIm.ImVar(m, JassIm.ImTypeVarRef(tv), "this", false)), JassIm.ImVoid());
+		// registered before its signature is translated: the signature's class types may bind it again
 		typeClassFuncs.put(m, tcf);
 		prog.getTypeClassFunctions().add(tcf);
+		for (WParameter p : m.getParameters()) {
+			tcf.getParameters().add(JassIm.ImVar(p, translateType(p.attrTyp(), sc, p), p.getName(), false));
+		}
+		tcf.setReturnType(translateType(m.attrReturnTyp(), sc, m));
 		return tcf;
 	}
 

@@ -333,7 +333,7 @@ public final class StmtTranslation {
 			ImTypeArguments targs = JassIm.ImTypeArguments();
 			for (int i = 0; i < superConstruct.getTypeVariables().size(); i++) {
 				WurstType ta = i < superType.getTypeArgs().size() ? superType.getTypeArgs().get(i) : null;
-				targs.add(t.typeArgument(ta, null, c, f));
+				targs.add(t.typeArgument(ta, i < sc.getTypeParameters().size() ? sc.getTypeParameters().get(i) : null, c, f));
 			}
 			f.getBody().add(JassIm.ImFunctionCall(trace, superConstruct, targs, args, false, CallType.NORMAL));
 		}
@@ -444,7 +444,7 @@ public final class StmtTranslation {
 				ImTypeArguments superArgs = JassIm.ImTypeArguments();
 				for (int i = 0; i < sc.getTypeParameters().size(); i++) {
 					WurstType ta = i < st.getTypeArgs().size() ? st.getTypeArgs().get(i) : null;
-					superArgs.add(t.typeArgument(ta, null, current, f));
+					superArgs.add(t.typeArgument(ta, sc.getTypeParameters().get(i), current, f));
 				}
 				// the super type's arguments are written in terms of the current class's type parameters
 				targs = superArgs;

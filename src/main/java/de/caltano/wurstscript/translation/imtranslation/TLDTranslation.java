@@ -105,7 +105,7 @@ public final class TLDTranslation {
 		boolean jass = FuncSkeleton.isInJassFile(v);
 		StructureDef s = translator.owningStructure(v);
 		String name = s == null ? v.getName() : s.getName() + "_" + v.getName();
-		ImVar iv = JassIm.ImVar(v, translator.translateType(v.attrTyp(), new java.util.HashMap<>()), name, jass);
+		ImVar iv = JassIm.ImVar(v, translator.translateType(v.attrTyp(), new java.util.HashMap<>(), v), name, jass);
 		translator.putVar(v, iv);
 		PackageOrGlobal p = v.attrNearestPackage();
 		translator.addGlobal(iv, p instanceof WPackage ? (WPackage) p : null);
