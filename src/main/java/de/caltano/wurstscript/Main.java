@@ -5,12 +5,22 @@ import de.caltano.wurstscript.ast.CompilationUnit;
 import de.caltano.wurstscript.ast.WurstModel;
 import de.caltano.wurstscript.attributes.ErrorHandler;
 import de.caltano.wurstscript.attributes.ErrorHandling;
+import de.caltano.wurstscript.attributes.prettyPrint.DefaultSpacer;
+import de.caltano.wurstscript.frotty.jassValidator.JassValidator;
+import de.caltano.wurstscript.intermediatelang.interpreter.CompiletimeEvaluation;
+import de.caltano.wurstscript.jassAst.JassProg;
 import de.caltano.wurstscript.jassIm.ImProg;
-import de.caltano.wurstscript.validation.WurstValidator;
+import de.caltano.wurstscript.jassprinter.JassPrinter;
 import de.caltano.wurstscript.parser.SourceParser;
 import de.caltano.wurstscript.parser.WPos;
+import de.caltano.wurstscript.translation.imtojass.ImToJassTranslator;
+import de.caltano.wurstscript.translation.imtranslation.ImTranslator;
+import de.caltano.wurstscript.translation.imtranslation.JassLowering;
+import de.caltano.wurstscript.translation.lua.translation.LuaTranslator;
+import de.caltano.wurstscript.validation.WurstValidator;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -147,14 +157,14 @@ public class Main {
 				continue;
 			}
 			StringBuilder sb = new StringBuilder();
-			cu.prettyPrint(new de.caltano.wurstscript.attributes.prettyPrint.DefaultSpacer(), sb, 0);
+			cu.prettyPrint(new DefaultSpacer(), sb, 0);
 			try {
 				Path path = Path.of(file);
 				if (!sb.toString().equals(Files.readString(path))) {
 					Files.writeString(path, sb);
 				}
 			} catch (IOException e) {
-				throw new java.io.UncheckedIOException(file + ": cannot rewrite the file", e);
+				throw new UncheckedIOException(file + ": cannot rewrite the file", e);
 			}
 		}
 	}
@@ -166,24 +176,24 @@ public class Main {
 
 	/** Translates a checked model into the intermediate program. */
 	static ImProg translate(WurstModel model) {
-		return new de.caltano.wurstscript.translation.imtranslation.ImTranslator(model).translateProg();
+		return new ImTranslator(model).translateProg();
 	}
 
 	/** Runs the compiletime functions and replaces each compiletime expression by its value. */
 	static void runCompiletime(WurstModel model, ImProg prog) {
-		de.caltano.wurstscript.intermediatelang.interpreter.CompiletimeEvaluation.run(prog);
+		CompiletimeEvaluation.run(prog);
 	}
 
 	/** The Jass script of the intermediate program. */
 	static String toJass(WurstModel model, ImProg prog) {
 		ErrorHandler errors = ErrorHandling.getErrorHandler(model);
 		WPos scriptPos = new WPos(model.isEmpty() ? "" : model.get(0).getCuInfo().getFile(), 0, 0, 1, 1);
-		de.caltano.wurstscript.jassAst.JassProg out;
+		JassProg out;
 		try {
-			de.caltano.wurstscript.translation.imtranslation.JassLowering.lower(prog);
-			out = new de.caltano.wurstscript.translation.imtojass.ImToJassTranslator(prog,
-					de.caltano.wurstscript.translation.imtojass.ImToJassTranslator.typeDefsOf(model)).translate();
-		} catch (de.caltano.wurstscript.translation.imtranslation.JassLowering.LoweringException e) {
+			JassLowering.lower(prog);
+			out = new ImToJassTranslator(prog,
+					ImToJassTranslator.typeDefsOf(model)).translate();
+		} catch (JassLowering.LoweringException e) {
 			try {
 				ErrorHandling.addError(e.getTrace(), e.getMessage());
 			} catch (RuntimeException notInModel) {
@@ -191,16 +201,16 @@ public class Main {
 			}
 			return "";
 		}
-		for (String fault : de.caltano.wurstscript.frotty.jassValidator.JassValidator.check(out)) {
+		for (String fault : JassValidator.check(out)) {
 			errors.addError(scriptPos, "invalid Jass script: " + fault);
 		}
-		return de.caltano.wurstscript.jassprinter.JassPrinter.printProg(out, true);
+		return JassPrinter.printProg(out, true);
 	}
 
 	/** The Lua script of the intermediate program. */
 	static String toLua(WurstModel model, ImProg prog) {
 		StringBuilder sb = new StringBuilder();
-		new de.caltano.wurstscript.translation.lua.translation.LuaTranslator(prog).translate().print(sb, 0);
+		new LuaTranslator(prog).translate().print(sb, 0);
 		return sb.toString();
 	}
 }

@@ -52,6 +52,18 @@ class InterpreterCompiletimeTest {
 		assertTrue(jassText.replace("\r", "").contains("        return 1\n    else\n        return 2\n    endif"), jassText);
 	}
 
+	/** A field whose type is a type variable starts with the default of the type it is instantiated with. */
+	@Test
+	void anUnwrittenGenericFieldHasTheDefaultOfItsTypeArgument(@TempDir Path dir) throws Exception {
+		Path magic = write(dir, "magic.wurst", MAGIC);
+		Path src = write(dir, "cell.wurst", "package Test\nimport MagicFunctions\nclass Cell<T>\n\tT v\n"
+				+ "function make<S>() returns Cell<S>\n\treturn new Cell<S>()\n"
+				+ "int x = compiletime(make<int>().v + 1)\n");
+		Path jass = dir.resolve("out.j");
+		assertEquals(0, Main.run(Main.parseArgs(new String[] { "-out", jass.toString(), magic.toString(), src.toString() })));
+		assertTrue(Files.readString(jass).contains("set x = 1"), Files.readString(jass));
+	}
+
 	@Test
 	void aDivisionByZeroAtCompiletimeIsReportedAtTheCompiletimeExpression(@TempDir Path dir) throws Exception {
 		Path magic = write(dir, "magic.wurst", MAGIC);

@@ -300,6 +300,7 @@ class JassBackendTest {
 	/**
 	 * A generic class whose constrained type parameter gets int (bound by extension functions): the class
 	 * types of fields and variables carry the binding, so one copy of the class serves them and the allocation.
+	 * A binding only matters to classes and functions that may dispatch through it.
 	 */
 	@Test
 	void genericClassWithExtensionFunctionBindingBecomesValidScript(@TempDir Path dir) throws Exception {
@@ -309,14 +310,18 @@ class JassBackendTest {
 		Files.writeString(source, String.join("\n", "package Test", "import MagicFunctions", "interface Shape",
 				"\tfunction area() returns int", "public function int.area() returns int", "\treturn this * this",
 				"class Box<T: Shape>", "\tT v", "\tconstruct(T v)", "\t\tthis.v = v", "\tfunction get() returns int",
-				"\t\treturn v.area()", "class Holder", "\tBox<int> hb = new Box(3)", "function run() returns int",
-				"\tlet b = new Box<int>(4)", "\treturn b.get() + new Holder().hb.get()",
+				"\t\treturn v.area()", "class Holder", "\tBox<int> hb = new Box(3)", "class Cell<U>", "\tU u",
+				"function wrap<T: Shape>(Cell<T> c) returns int", "\treturn c.u.area()", "function run() returns int",
+				"\tlet b = new Box<int>(4)", "\tlet c = new Cell<int>()", "\tc.u = 0",
+				"\treturn b.get() + new Holder().hb.get() + wrap(c)",
 				"constant int res = compiletime(run())", "init", "\tint x = run() + res", ""));
 		Path out = dir.resolve("out.j");
 		assertEquals(0, Main.run(Main.parseArgs(new String[] {"-out", out.toString(), magic.toString(), source.toString()})));
 		String script = Files.readString(out);
 		assertEquals(1, script.split("function alloc_Box_integer ", -1).length - 1, script);
 		assertTrue(script.contains("return int_area(Box_integer_v[this])"), script);
+		// the binding that wrap passes on does not matter to the unconstrained Cell: one copy of Cell<int>
+		assertEquals(1, script.split("integer array Cell_integer_u", -1).length - 1, script);
 		assertTrue(script.contains("set res = 25"), script);
 	}
 

@@ -51,6 +51,7 @@ class LuaBackendMainTest {
 				"",
 				"class Animal",
 				"	int legs",
+				"	int until = 0 // a Lua keyword as field name",
 				"	construct(int legs)",
 				"		this.legs = legs",
 				"",

@@ -3,6 +3,7 @@ package de.caltano.wurstscript;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.caltano.wurstscript.ast.Ast;
@@ -143,12 +144,18 @@ class TranslationTest {
 				+ "\t\tthis.id = id\n"
 				+ "\tfunction area() returns int\n"
 				+ "\t\treturn 0\n"
+				+ "\tfunction scale(int k) returns int\n"
+				+ "\t\treturn k\n"
+				+ "\tfunction scale(string k) returns int\n"
+				+ "\t\treturn 0\n"
 				+ "class Square extends Base\n"
 				+ "\tint side = 2\n"
 				+ "\tconstruct()\n"
 				+ "\t\tsuper(7)\n"
 				+ "\toverride function area() returns int\n"
 				+ "\t\treturn side * side\n"
+				+ "\toverride function scale(int k) returns int\n"
+				+ "\t\treturn k * 2\n"
 				+ "function test() returns int\n"
 				+ "\tShape s = new Square()\n"
 				+ "\tint a = s.area()\n"
@@ -166,6 +173,10 @@ class TranslationTest {
 		assertTrue(construct.indexOf("construct_Base(this, 7)") < construct.indexOf("initFields_Square(this)"),
 				construct);
 		assertTrue(func(prog, "new_Square").toString().contains("this = new Square"));
+		// overloads of one name and number of parameters: Square's scale(int) overrides scale(int) only
+		List<ImMethod> scales = clazz(prog, "Base").getMethods().stream().filter(m -> m.getName().equals("scale")).toList();
+		assertEquals("Square", scales.get(0).getSubMethods().get(0).attrClass().getName());
+		assertTrue(scales.get(1).getSubMethods().isEmpty());
 	}
 
 	@Test
@@ -183,6 +194,10 @@ class TranslationTest {
 		assertEquals("return y + this.k", func(prog, "Closure1_apply").getBody().get(0).toString());
 		assertTrue(func(prog, "test").toString().contains("closure.k = k"));
 		assertTrue(clazz(prog, "Fn").getMethods().get(0).getSubMethods().contains(c.getMethods().get(0)));
+		// a tuple's component names are no captured variables
+		prog = translate("package Q\ninterface Fn\n\tfunction apply(int x) returns int\ntuple pair(int a, int b)\n"
+				+ "function mk(pair p) returns Fn\n\treturn (int y) -> y + p.a\n");
+		assertEquals(List.of("p"), clazz(prog, "Closure1").getFields().stream().map(ImVar::getName).toList());
 	}
 
 	@Test
@@ -261,10 +276,13 @@ class TranslationTest {
 				+ "\tondestroy\n"
 				+ "\t\tlive--\n"
 				+ "\tfunction getMid() returns int\n"
-				+ "\t\treturn mid\n"
+				+ "\t\treturn mid + core()\n"
+				+ "\tabstract function core() returns int\n"
 				+ "class C\n"
 				+ "\tuse M\n"
 				+ "\tint own = 1\n"
+				+ "\tfunction core() returns int\n"
+				+ "\t\treturn own\n"
 				+ "\tondestroy\n"
 				+ "\t\town = 0\n"
 				+ "function test() returns int\n"
@@ -283,6 +301,9 @@ class TranslationTest {
 		assertEquals(3, destroy.size(), destroy.toString());
 		assertTrue(find(func(prog, "test"), ImMethodCall.class).get(0).getMethod().getImplementation().getName()
 				.equals("C_getMid"));
+		// the class's core implements the module's abstract core: one method, called from the module's function
+		assertEquals(1, c.getMethods().stream().filter(m -> m.getName().equals("core")).count());
+		assertFalse(find(func(prog, "C_getMid"), ImMethodCall.class).get(0).getMethod().getIsAbstract());
 	}
 
 	@Test
@@ -358,6 +379,7 @@ class TranslationTest {
 		assertTrue(find(f, ImStatementExpr.class).isEmpty(), f.toString());
 		ImStmts body = f.getBody();
 		assertEquals("temp = g()", body.get(0).toString());
+		assertSame(body.get(0), ((ImSet) body.get(0)).getRight().getParent());
 		assertEquals("x = 5", body.get(1).toString());
 		assertEquals("x = temp + x", body.get(2).toString());
 		ImIf guard = (ImIf) body.get(4);

@@ -106,6 +106,13 @@ class TypesTest {
 				"The closure has 2 parameters, but the function apply of Fn<int> that it implements has 1.",
 				"A call to a function without return type has no value and cannot be used here."),
 				errs.stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
+		// a closure without an interface to implement is a function reference: it is no Fn object; and the
+		// type arguments of new are checked against the constraints
+		m = check("d.wurst", PROGRAM + "\tlet cl = (int a) -> a\n\tint u = ints.apply(cl)\n"
+				+ "public class Big<T: Shape>\ninit\n\tlet bg = new Big<int>()\n");
+		assertEquals(List.of("Wrong type for argument 1 of apply: expected Fn<int> but found (int) -> int.",
+				"Type argument int does not satisfy the constraint Shape of type parameter T: there is no function area "
+				+ "for int."), errors(m).stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
 	}
 
 	@Test
@@ -131,7 +138,10 @@ class TypesTest {
 				+ "class Box<T: Shape>\n\tT t\n\tconstruct(T t)\n\t\tthis.t = t\n"
 				+ "class BigBox<V: Shape> extends Box<V>\n\tconstruct(V v)\n\t\tsuper(v)\n"
 				+ "class RBox extends Box<Rect>\n\tconstruct()\n\t\tsuper(new Rect())\n"
-				+ "class Base\n\tconstruct(int i)\nclass Bad extends Base\n\tconstruct()\n\t\tsuper(\"s\")\n");
+				+ "class Base\n\tconstruct(int i)\nclass Bad extends Base\n\tconstruct()\n\t\tsuper(\"s\")\n"
+				// a closure given to the super constructor is typed by the constructor's parameter
+				+ "interface Op\n\tfunction g(int x) returns int\nclass OpBase\n\tconstruct(Op o)\n"
+				+ "class OpSub extends OpBase\n\tconstruct(int k)\n\t\tsuper((int x) -> x + k)\n");
 		assertEquals(List.of("s.wurst:21:9: Wrong type for argument 1 of the super constructor: expected int but found "
 				+ "string."), errors(m));
 	}

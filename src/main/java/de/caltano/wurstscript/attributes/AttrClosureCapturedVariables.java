@@ -7,6 +7,7 @@ import de.caltano.wurstscript.ast.ExprClosure;
 import de.caltano.wurstscript.ast.LocalVarDef;
 import de.caltano.wurstscript.ast.NameDef;
 import de.caltano.wurstscript.ast.NameRef;
+import de.caltano.wurstscript.ast.TupleDef;
 import de.caltano.wurstscript.ast.VarDef;
 import de.caltano.wurstscript.ast.WParameter;
 import de.caltano.wurstscript.ast.WShortParameter;
@@ -30,7 +31,9 @@ public final class AttrClosureCapturedVariables {
 		if (e instanceof NameRef) {
 			NameDef def = ((NameRef) e).attrNameDef();
 			if ((def instanceof LocalVarDef || def instanceof WParameter || def instanceof WShortParameter)
-					&& !SmallHelpers.isSubtreeOf(def, closure)) {
+					&& !SmallHelpers.isSubtreeOf(def, closure)
+					// the components of a tuple (t.x) are parameters of the tuple's definition, not variables
+					&& !(def.getParent() != null && def.getParent().getParent() instanceof TupleDef)) {
 				result.put(e, (VarDef) def);
 			}
 		}

@@ -5,12 +5,15 @@ import de.caltano.wurstscript.ast.ClassDef;
 import de.caltano.wurstscript.ast.ConstructorDef;
 import de.caltano.wurstscript.ast.Element;
 import de.caltano.wurstscript.ast.Expr;
+import de.caltano.wurstscript.ast.ExprClosure;
 import de.caltano.wurstscript.ast.ExprNewObject;
 import de.caltano.wurstscript.ast.WParameter;
 import de.caltano.wurstscript.types.FunctionSignature;
 import de.caltano.wurstscript.types.VariableBinding;
 import de.caltano.wurstscript.types.WurstType;
 import de.caltano.wurstscript.types.WurstTypeClass;
+import de.caltano.wurstscript.types.WurstTypeClosure;
+import de.caltano.wurstscript.types.WurstTypeUnknown;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +70,9 @@ public final class AttrConstructorDef {
 		List<WurstType> argTypes = new ArrayList<>();
 		if (args != null) {
 			for (Expr a : args) {
-				argTypes.add(a.attrTyp());
+				// a closure's type depends on the constructor chosen (as for calls, see AttrFunctionSignature)
+				argTypes.add(a instanceof ExprClosure ? new WurstTypeClosure(List.of(), WurstTypeUnknown.instance())
+						: a.attrTyp());
 			}
 		}
 		for (ConstructorDef c : candidates) {

@@ -1,14 +1,13 @@
 package de.caltano.wurstscript.types;
 
 import de.caltano.wurstscript.ast.Element;
-import de.caltano.wurstscript.attributes.AttrClosureAbstractMethod;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * The type of a closure that is not used as an interface: its parameter types and return type. A closure
- * fits an interface with one abstract method whose signature fits.
+ * The type of a closure that is not used as an interface: its parameter types and return type. Such a
+ * closure is translated to a function reference, so it fits no interface (only code, without parameters).
  */
 public class WurstTypeClosure extends WurstType {
 
@@ -43,10 +42,7 @@ public class WurstTypeClosure extends WurstType {
 		if (other instanceof WurstTypeCode) {
 			return paramTypes.isEmpty();
 		}
-		if (other instanceof WurstTypeInterface) {
-			FunctionSignature sam = AttrClosureAbstractMethod.abstractMethodSignature((WurstTypeInterface) other, location);
-			return sam != null && fits(sam.getParamTypes(), sam.getReturnType(), location);
-		}
+		// a value of closure type is a function reference, not an object: it fits no interface
 		return false;
 	}
 

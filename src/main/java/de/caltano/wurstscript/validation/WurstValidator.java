@@ -390,6 +390,11 @@ public class WurstValidator {
 			if (def instanceof ClassDef && ModifiersHelper.isAbstract(def)) {
 				c.addError("Cannot create an instance of the abstract class " + def.getName() + ".");
 			}
+			if (((ExprNewObject) c).attrTyp() instanceof WurstTypeNamedScope s) {
+				for (int i = 0; i < s.getTypeParameters().size() && i < s.getTypeArgs().size(); i++) {
+					checkConstraints(s.getTypeParameters().get(i), s.getTypeArgs().get(i), c);
+				}
+			}
 		}
 	}
 

@@ -174,7 +174,7 @@ public final class EvaluateExpr {
 				throw gs.fault(e, "Accessing field " + field.getName() + " of " + obj + ", which was destroyed.");
 			}
 			if (obj.getField(field) == null) {
-				obj.setField(field, initialValue(field.getType()));
+				obj.setField(field, initialValue(concreteFieldType(field.getType(), obj)));
 			}
 			if (ma.getIndexes().isEmpty()) {
 				return address(() -> obj.getField(field), value -> obj.setField(field, value));
@@ -277,6 +277,19 @@ public final class EvaluateExpr {
 			throw gs.fault(f, "Function " + f.getName() + " ended without returning a value.");
 		}
 		return null;
+	}
+
+	/** A field's type with a type variable of the object's class replaced by the first concrete type bound to it. */
+	private static ImType concreteFieldType(ImType t, ILconstObject obj) {
+		List<ImTypeArgument> chain = t instanceof ImTypeVarRef r ? obj.getTypeArgs().get(r.getTypeVariable()) : null;
+		if (chain != null) {
+			for (ImTypeArgument ta : chain) {
+				if (!(ta.getType() instanceof ImTypeVarRef)) {
+					return ta.getType();
+				}
+			}
+		}
+		return t;
 	}
 
 	/** The value a variable of type t has before it is written: new storage for arrays, else the default value. */

@@ -636,7 +636,7 @@ public final class ExprTranslation {
 		closureBody(e, t, g);
 		FunctionDefinition amDef = am.getDef();
 		ImMethod im = JassIm.ImMethod(e, t.selfType(cls), amDef.getNameId().getName(), g, new ArrayList<>(), false);
-		t.closureMethodTable(cls, ImTranslator.methodKey(amDef), im, t.getDestroyFunc(cls));
+		t.closureMethodTable(cls, t.methodKey(amDef), im, t.getDestroyFunc(cls));
 		// creation: allocate, then copy the captured values into the fields
 		ImClassType clsType = JassIm.ImClassType(cls, ImTranslator.refs(f.getTypeVariables()));
 		ImVar tmp = t.newLocal(f, e, clsType, "closure");

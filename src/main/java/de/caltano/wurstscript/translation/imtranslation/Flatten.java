@@ -117,8 +117,14 @@ public final class Flatten {
 			if (parent.get(i) == x) {
 				return;
 			}
+			Element old = parent.get(i);
+			Element oldParent = old.getParent();
 			x.setParent(null);
 			parent.set(i, x);
+			if (oldParent != parent) {
+				// old was moved elsewhere (e.g. into a temporary's setting): setting the slot cleared its parent
+				old.setParent(oldParent);
+			}
 		}
 
 		private static <T extends Element> T detach(T x) {

@@ -70,6 +70,11 @@ final class GenericsEliminator {
 	private final Deque<Runnable> work = new ArrayDeque<>();
 	/** Numbers of type class functions and implementations, for specialization keys. */
 	private final Map<Object, Integer> nodeIds = new IdentityHashMap<>();
+	/**
+	 * Generic function or class -> the type class functions that its code (and the code it reaches) may
+	 * dispatch; only these bindings of a type argument distinguish its specializations.
+	 */
+	private final Map<Object, Set<ImTypeClassFunc>> dispatched = new IdentityHashMap<>();
 
 	GenericsEliminator(JassLowering l) {
 		this.l = l;
@@ -87,6 +92,7 @@ final class GenericsEliminator {
 				origSubs.put(m, subs);
 			}
 		}
+		computeDispatched();
 		Map<ImTypeVar, ImTypeArgument> none = Collections.emptyMap();
 		for (ImVar g : l.prog.getGlobals()) {
 			g.setType(substType(g.getType(), none));
@@ -167,13 +173,19 @@ final class GenericsEliminator {
 		return result;
 	}
 
-	/** The key of a specialization: the types and the type class bindings of the arguments. */
-	private String key(List<ImTypeArgument> args) {
+	/**
+	 * The key of a specialization: the types and the type class bindings of the arguments (those in relevant
+	 * only, all when relevant is null).
+	 */
+	private String key(List<ImTypeArgument> args, Set<ImTypeClassFunc> relevant) {
 		StringBuilder sb = new StringBuilder();
 		for (ImTypeArgument a : args) {
 			sb.append(JassLowering.typeKey(a.getType()));
 			List<String> binding = new ArrayList<>();
 			for (Map.Entry<ImTypeClassFunc, Either<ImMethod, ImFunction>> e : a.getTypeClassBinding().entrySet()) {
+				if (relevant != null && !relevant.contains(e.getKey())) {
+					continue;
+				}
 				Object impl = e.getValue().isLeft() ? e.getValue().getLeft() : e.getValue().get();
 				binding.add(nodeId(e.getKey()) + "=" + nodeId(impl));
 			}
@@ -181,6 +193,97 @@ final class GenericsEliminator {
 			sb.append(binding).append(';');
 		}
 		return sb.toString();
+	}
+
+	/** Fills dispatched for every function and class: a fixpoint over the references between them. */
+	private void computeDispatched() {
+		Map<Object, List<Object>> edges = new IdentityHashMap<>();
+		for (ImFunction f : l.prog.getFunctions()) {
+			List<Object> out = new ArrayList<>();
+			Set<ImTypeClassFunc> own = Collections.newSetFromMap(new IdentityHashMap<>());
+			typeRefs(f.getReturnType(), out);
+			for (Element e : JassLowering.collect(f, Element.class)) {
+				if (e instanceof ImTypeVarDispatch) {
+					own.add(((ImTypeVarDispatch) e).getTypeClassFunc());
+				} else if (e instanceof ImVar) {
+					typeRefs(((ImVar) e).getType(), out);
+				} else if (e instanceof ImFunctionCall) {
+					out.add(((ImFunctionCall) e).getFunc());
+				} else if (e instanceof ImMethodCall) {
+					methodRefs(((ImMethodCall) e).getMethod(), out);
+				} else if (e instanceof ImAlloc) {
+					typeRefs(((ImAlloc) e).getClazz(), out);
+				} else if (e instanceof ImCast) {
+					typeRefs(((ImCast) e).getToType(), out);
+				} else if (e instanceof ImTypeArgument) {
+					typeRefs(((ImTypeArgument) e).getType(), out);
+					for (Either<ImMethod, ImFunction> impl : ((ImTypeArgument) e).getTypeClassBinding().values()) {
+						if (impl.isLeft()) {
+							methodRefs(impl.getLeft(), out);
+						} else {
+							out.add(impl.get());
+						}
+					}
+				}
+			}
+			edges.put(f, out);
+			dispatched.put(f, own);
+		}
+		for (ImClass c : l.prog.getClasses()) {
+			List<Object> out = new ArrayList<>();
+			for (ImMethod m : c.getMethods()) {
+				methodRefs(m, out);
+			}
+			for (ImVar v : c.getFields()) {
+				typeRefs(v.getType(), out);
+			}
+			for (ImClassType sc : c.getSuperClasses()) {
+				typeRefs(sc, out);
+			}
+			edges.put(c, out);
+			dispatched.put(c, Collections.newSetFromMap(new IdentityHashMap<>()));
+		}
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			for (Map.Entry<Object, List<Object>> e : edges.entrySet()) {
+				Set<ImTypeClassFunc> set = dispatched.get(e.getKey());
+				for (Object target : e.getValue()) {
+					Set<ImTypeClassFunc> other = dispatched.get(target);
+					if (other != null && set.addAll(other)) {
+						changed = true;
+					}
+				}
+			}
+		}
+	}
+
+	private static void methodRefs(ImMethod m, List<Object> out) {
+		if (out.contains(m)) {
+			return;
+		}
+		out.add(m);
+		out.add(m.getImplementation());
+		for (ImMethod sub : m.getSubMethods()) {
+			methodRefs(sub, out);
+		}
+	}
+
+	private static void typeRefs(ImType t, List<Object> out) {
+		if (t instanceof ImClassType) {
+			out.add(((ImClassType) t).getClassDef());
+			for (ImTypeArgument a : ((ImClassType) t).getTypeArguments()) {
+				typeRefs(a.getType(), out);
+			}
+		} else if (t instanceof ImTupleType) {
+			for (ImType c : ((ImTupleType) t).getTypes()) {
+				typeRefs(c, out);
+			}
+		} else if (t instanceof ImArrayType) {
+			typeRefs(((ImArrayType) t).getEntryType(), out);
+		} else if (t instanceof ImArrayTypeMulti) {
+			typeRefs(((ImArrayTypeMulti) t).getEntryType(), out);
+		}
 	}
 
 	private String nodeId(Object node) {
@@ -224,7 +327,7 @@ final class GenericsEliminator {
 					+ " type arguments, but has " + args.size());
 		}
 		Map<String, ImClass> specs = classSpecs.computeIfAbsent(c, k -> new HashMap<>());
-		String key = key(args);
+		String key = key(args, dispatched.get(c));
 		ImClass existing = specs.get(key);
 		if (existing != null) {
 			return existing;
@@ -276,7 +379,7 @@ final class GenericsEliminator {
 					+ " type arguments, but has " + args.size());
 		}
 		Map<String, ImFunction> specs = funcSpecs.computeIfAbsent(f, k -> new HashMap<>());
-		String key = key(args);
+		String key = key(args, dispatched.get(f));
 		ImFunction existing = specs.get(key);
 		if (existing != null) {
 			return existing;

@@ -273,8 +273,62 @@ public class ImTranslator {
 		return new ArrayList<>();
 	}
 
-	static String methodKey(FunctionDefinition f) {
-		return f.getNameId().getName() + "/" + f.getParameters().size();
+	/**
+	 * The key by which methods override each other: name and number of parameters, and also the parameter
+	 * types when methods of that name and number differ in a parameter type (overloads), a type parameter
+	 * fitting any type.
+	 */
+	String methodKey(FunctionDefinition f) {
+		String base = f.getNameId().getName() + "/" + f.getParameters().size();
+		if (overloaded == null) {
+			overloaded = new HashSet<>();
+			Map<String, List<List<String>>> seen = new HashMap<>();
+			for (StructureDef def : new ArrayList<>(classDefs.values())) {
+				for (FuncDef m : structureMethods(def)) {
+					String b = m.getNameId().getName() + "/" + m.getParameters().size();
+					List<String> types = paramTypeNames(m);
+					for (List<String> other : seen.computeIfAbsent(b, k -> new ArrayList<>())) {
+						for (int i = 0; i < types.size(); i++) {
+							if (!types.get(i).equals(other.get(i)) && !types.get(i).equals("*") && !other.get(i).equals("*")) {
+								overloaded.add(b);
+							}
+						}
+					}
+					seen.get(b).add(types);
+				}
+			}
+		}
+		return overloaded.contains(base) ? base + "(" + String.join(";", paramTypeNames(f)) + ")" : base;
+	}
+
+	/** Whether two method keys are equal, a type parameter ("*") in one matching any type in the other. */
+	static boolean keysMatch(String a, String b) {
+		if (a.equals(b)) {
+			return true;
+		}
+		int i = a.indexOf('(');
+		if (i < 0 || !b.startsWith(a.substring(0, i + 1))) {
+			return false;
+		}
+		String[] x = a.substring(i + 1, a.length() - 1).split(";", -1);
+		String[] y = b.substring(i + 1, b.length() - 1).split(";", -1);
+		for (int k = 0; k < x.length && k < y.length; k++) {
+			if (!x[k].equals(y[k]) && !x[k].equals("*") && !y[k].equals("*")) {
+				return false;
+			}
+		}
+		return x.length == y.length;
+	}
+
+	private Set<String> overloaded;
+
+	private static List<String> paramTypeNames(FunctionDefinition f) {
+		List<String> r = new ArrayList<>();
+		for (WParameter p : f.getParameters()) {
+			WurstType t = p.attrTyp();
+			r.add(t instanceof WurstTypeTypeParam || t instanceof WurstTypeBoundTypeParam ? "*" : t.getName());
+		}
+		return r;
 	}
 
 	static final String DESTROY_KEY = "#destroy";
@@ -303,6 +357,11 @@ public class ImTranslator {
 		}
 		for (FuncDef m : structureMethods(def)) {
 			if (ModifiersHelper.isStatic(m)) {
+				continue;
+			}
+			if (table.containsKey(methodKey(m))) {
+				// a module's function that the class (or an outer module) defines again: the earlier one overrides it
+				methods.put(m, table.get(methodKey(m)));
 				continue;
 			}
 			ImFunction impl = getFuncFor(m);
@@ -341,8 +400,10 @@ public class ImTranslator {
 		}
 		for (Map.Entry<String, List<ImMethod>> e : inherited.entrySet()) {
 			List<ImMethod> cands = e.getValue();
-			if (own.contains(e.getKey())) {
-				ImMethod sub = table.get(e.getKey());
+			String ownKey = own.contains(e.getKey()) ? e.getKey()
+					: own.stream().filter(k -> keysMatch(k, e.getKey())).findFirst().orElse(null);
+			if (ownKey != null) {
+				ImMethod sub = table.get(ownKey);
 				for (ImMethod m : cands) {
 					addSubMethod(m, sub);
 				}

@@ -158,7 +158,7 @@ public class LuaTranslator {
 
 	final ImProg prog;
 	private final Set<String> globalNames = new HashSet<>(RESERVED);
-	private final Set<String> memberNames = new HashSet<>();
+	private final Set<String> memberNames = new HashSet<>(RESERVED); // obj.end would not parse
 	private final Map<ImFunction, LuaFunction> functions = new HashMap<>();
 	private final Map<ImVar, LuaVariable> vars = new HashMap<>();
 	private final Map<ImClass, LuaVariable> classes = new HashMap<>();
