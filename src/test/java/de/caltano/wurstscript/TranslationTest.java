@@ -156,6 +156,8 @@ class TranslationTest {
 				+ "\t\treturn side * side\n"
 				+ "\toverride function scale(int k) returns int\n"
 				+ "\t\treturn k * 2\n"
+				+ "class Box<T>\n\tfunction scale(T k) returns int\n\t\treturn 1\n"
+				+ "class IntBox extends Box<int>\n\toverride function scale(int k) returns int\n\t\treturn 2\n"
 				+ "function test() returns int\n"
 				+ "\tShape s = new Square()\n"
 				+ "\tint a = s.area()\n"
@@ -177,6 +179,7 @@ class TranslationTest {
 		List<ImMethod> scales = clazz(prog, "Base").getMethods().stream().filter(m -> m.getName().equals("scale")).toList();
 		assertEquals("Square", scales.get(0).getSubMethods().get(0).attrClass().getName());
 		assertTrue(scales.get(1).getSubMethods().isEmpty());
+		assertEquals("IntBox", clazz(prog, "Box").getMethods().get(0).getSubMethods().get(0).attrClass().getName());
 	}
 
 	@Test
