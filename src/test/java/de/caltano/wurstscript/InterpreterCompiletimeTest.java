@@ -52,16 +52,23 @@ class InterpreterCompiletimeTest {
 		assertTrue(jassText.replace("\r", "").contains("        return 1\n    else\n        return 2\n    endif"), jassText);
 	}
 
-	/** A field whose type is a type variable starts with the default of the type it is instantiated with. */
+	/**
+	 * A field, a local and an array entry whose type is a type variable start with the default of the type
+	 * it is instantiated with.
+	 */
 	@Test
 	void anUnwrittenGenericFieldHasTheDefaultOfItsTypeArgument(@TempDir Path dir) throws Exception {
 		Path magic = write(dir, "magic.wurst", MAGIC);
 		Path src = write(dir, "cell.wurst", "package Test\nimport MagicFunctions\nclass Cell<T>\n\tT v\n"
+				+ "\tfunction fresh() returns T\n\t\tT array[2] a\n\t\treturn a[1]\n"
 				+ "function make<S>() returns Cell<S>\n\treturn new Cell<S>()\n"
-				+ "int x = compiletime(make<int>().v + 1)\n");
+				+ "function plain<U>() returns U\n\tU u\n\treturn u\n"
+				+ "int x = compiletime(make<int>().v + 1)\n"
+				+ "int y = compiletime(make<int>().fresh() + plain<int>() + 2)\n");
 		Path jass = dir.resolve("out.j");
 		assertEquals(0, Main.run(Main.parseArgs(new String[] { "-out", jass.toString(), magic.toString(), src.toString() })));
-		assertTrue(Files.readString(jass).contains("set x = 1"), Files.readString(jass));
+		String jassText = Files.readString(jass);
+		assertTrue(jassText.contains("set x = 1") && jassText.contains("set y = 2"), jassText);
 	}
 
 	@Test

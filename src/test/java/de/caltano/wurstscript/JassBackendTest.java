@@ -427,6 +427,70 @@ class JassBackendTest {
 		assertEquals(List.of("61932", "61932"), runBeforeAndAfterLowering(test));
 	}
 
+	/**
+	 * Compiles source (with the natives) to Jass and runs its function test in the interpreter before and
+	 * after the lowering; returns both results and the script, after checking that no error was reported.
+	 */
+	private static List<String> sourceBeforeAndAfterLowering(Path dir, String... lines) throws Exception {
+		Path natives = dir.resolve("natives.j");
+		Files.writeString(natives, NATIVES);
+		Path source = dir.resolve("test.wurst");
+		Files.writeString(source, String.join("\n", lines) + "\n");
+		WurstModel model = Main.parse(List.of(natives.toString(), source.toString()));
+		Main.check(model);
+		ImProg p = Main.translate(model);
+		ImFunction test = p.getFunctions().stream().filter(f -> f.getName().equals("test")).findFirst().orElseThrow();
+		String before = String.valueOf(EvaluateExpr.callFunction(test, new ArrayList<>(), new HashMap<>(), new ProgramState(p), test));
+		String script = Main.toJass(model, p);
+		assertEquals(List.of(), ErrorHandling.getErrorHandler(model).getErrors(), script);
+		String after = String.valueOf(EvaluateExpr.callFunction(test, new ArrayList<>(), new HashMap<>(), new ProgramState(p), test));
+		return List.of(before, after, script);
+	}
+
+	/**
+	 * Generic methods overridden in subclasses (also in a generic interface and class): each override family
+	 * is specialized per own type arguments, so the calls still dispatch.
+	 */
+	@Test
+	void overriddenGenericMethodsAreSpecializedPerFamily(@TempDir Path dir) throws Exception {
+		List<String> r = sourceBeforeAndAfterLowering(dir, "package Test", "class A", "\tfunction pick<T>(T x, T y) returns T",
+				"\t\treturn x", "class B extends A", "\toverride function pick<T>(T x, T y) returns T", "\t\treturn y",
+				"interface Picker<T>", "\tfunction pick<S>(T x, S y) returns S", "class P<T> implements Picker<T>",
+				"\tfunction pick<S>(T x, S y) returns S", "\t\treturn y", "class Q implements Picker<int>",
+				"\tfunction pick<S>(int x, S y) returns S", "\t\treturn y", "function test() returns string",
+				"\tA a = new A()", "\tA b = new B()", "\tPicker<int> c = new P<int>()", "\tPicker<int> d = new Q()",
+				"\tPicker<string> e = new P<string>()",
+				"\treturn I2S(a.pick(1, 2) + b.pick(10, 20)) + a.pick(\"a\", \"b\") + b.pick(\"c\", \"d\")"
+						+ " + c.pick(1, \"e\") + d.pick(2, \"f\") + I2S(e.pick(\"x\", 3))",
+				"init", "\tstring s = test()");
+		assertEquals(List.of("\"21adef3\"", "\"21adef3\""), r.subList(0, 2));
+		assertTrue(r.get(2).contains("function dispatch_A_pick_string takes integer this, string x, string y returns string"),
+				r.get(2));
+	}
+
+	/** A type class binding to a generic extension function calls its specialization for the type argument. */
+	@Test
+	void genericTypeClassImplementationIsSpecialized(@TempDir Path dir) throws Exception {
+		List<String> r = sourceBeforeAndAfterLowering(dir, "package Test", "interface Show", "\tfunction show() returns string",
+				"public function T.show<T>() returns string", "\treturn \"?\"", "function twice<T: Show>(T x) returns string",
+				"\treturn x.show() + x.show() + \"!\"", "function test() returns string", "\treturn twice(4) + twice(\"s\")",
+				"init", "\tstring s = test()");
+		assertEquals(List.of("\"??!??!\"", "\"??!??!\""), r.subList(0, 2));
+		assertTrue(r.get(2).contains("return T_show_string(x) + T_show_string(x) + \"!\""), r.get(2));
+	}
+
+	/** An overridden vararg method gets one override family per argument count, dispatched like the original. */
+	@Test
+	void overriddenVarargMethodIsSpecializedPerArgumentCount(@TempDir Path dir) throws Exception {
+		List<String> r = sourceBeforeAndAfterLowering(dir, "package Test", "class A", "\tfunction sum(vararg int xs) returns int",
+				"\t\tint s = 0", "\t\tfor x in xs", "\t\t\ts += x", "\t\treturn s", "class B extends A",
+				"\toverride function sum(vararg int xs) returns int", "\t\tint s = 100", "\t\tfor x in xs", "\t\t\ts += x * 2",
+				"\t\treturn s", "function test() returns string", "\tA a = new A()", "\tA b = new B()",
+				"\treturn I2S(a.sum(1, 2, 3) + b.sum(1, 2, 3) + b.sum() + a.sum(5))", "init", "\tstring s = test()");
+		assertEquals(List.of("\"223\"", "\"223\""), r.subList(0, 2));
+		assertTrue(r.get(2).contains("function dispatch_A_sum_0 takes integer this returns integer"), r.get(2));
+	}
+
 	/** Names become valid, unique Jass identifiers; only the main function is called main. */
 	@Test
 	void namesAreValidAndUnique() {

@@ -90,7 +90,7 @@ class LuaBackendMainTest {
 	}
 
 	@Test
-	void typeClassDispatchInGenericFunctionsAndClasses() throws Exception {
+	void typeClassDispatchAndDefaultsInGenericFunctionsAndClasses() throws Exception {
 		String output = runLua(
 				"package Test",
 				"",
@@ -133,14 +133,22 @@ class LuaBackendMainTest {
 				"	override function show() returns string",
 				"		return \"big \" + super.show() + \" \" + I2S(area2(item))",
 				"",
+				"class Cell<C>",
+				"	C v",
+				"	function fresh() returns C",
+				"		C array[2] a",
+				"		return a[1]",
+				"",
 				"init",
 				"	writeln(describe(new Square(3)))",
+				"	Cell<int> n = new Cell<int>()",
+				"	writeln(I2S(n.v + 1) + \" \" + I2S(n.fresh() + 2))",
 				"	writeln(describe(4))",
 				"	Box<Square> b = new Box<Square>().put(new Square(2))",
 				"	Box<int> c = new BigBox<int>().put(5)",
 				"	writeln(b.show())",
 				"	writeln(c.show())",
 				"	writeln(I2S(b.total(1)) + \" \" + I2S(c.total(new Square(1))))");
-		assertEquals("square 18\nint 800\nbox of square 8\nbig box of int 1000 500\n104 501\n", output);
+		assertEquals("square 18\n1 2\nint 800\nbox of square 8\nbig box of int 1000 500\n104 501\n", output);
 	}
 }

@@ -12,6 +12,7 @@ import de.caltano.wurstscript.ast.StmtForIn;
 import de.caltano.wurstscript.ast.WurstModel;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,35 @@ class TypesTest {
 	}
 
 	@Test
+	void fBoundedConstraintIsCheckedWithTheTypeArgumentsPutIn() throws IOException {
+		String src = "package F\ninterface Ord<T>\n\tfunction less(T other) returns bool\n"
+				+ "class Num implements Ord<Num>\n\tfunction less(Num other) returns bool\n\t\treturn true\n"
+				+ "class Other\nfunction maxOf<T: Ord<T>>(T a, T b) returns T\n\tif a.less(b)\n\t\treturn b\n\treturn a\n"
+				+ "class Sorted<T: Ord<T>>\n\tT best\ninit\n\tNum n = maxOf(new Num, new Num)\n\tlet s = new Sorted<Num>\n";
+		assertEquals(List.of(), errors(check("f.wurst", src)));
+		WurstModel m = check("g.wurst", src + "\tmaxOf(new Other, new Other)\n\tlet o = new Sorted<Other>\n");
+		assertEquals(List.of("g.wurst:17:2: Type argument Other does not satisfy the constraint Ord<Other> of type "
+				+ "parameter T.", "g.wurst:18:10: Type argument Other does not satisfy the constraint Ord<Other> of type "
+				+ "parameter T."), errors(m));
+	}
+
+	@Test
+	void typeArgumentIsInferredFromTheResultOfAClosure() throws IOException {
+		WurstModel m = check("m.wurst", "package M\ninterface Mapper<A, B>\n\tfunction map(A a) returns B\n"
+				+ "function str(int i) returns string\n\treturn \"\"\n"
+				+ "function mapOne<A, B>(A a, Mapper<A, B> f) returns B\n\treturn f.map(a)\n"
+				+ "init\n\tlet s = mapOne(5, (int x) -> str(x) + \"!\")\n\tlet i = mapOne(5, x -> x * 2)\n"
+				+ "\tstring bad = mapOne(5, (string x) -> x)\n");
+		List<String> types = new ArrayList<>();
+		for (GlobalOrLocalVarDef v : findAll(m, GlobalOrLocalVarDef.class, new ArrayList<>())) {
+			types.add(v.getName() + ":" + v.attrTyp());
+		}
+		assertEquals(List.of("s:string", "i:int", "bad:string"), types);
+		// a closure that does not fit the inferred parameter types decides nothing
+		assertTrue(errors(m).toString().contains("11:15: Cannot infer the type argument B of mapOne"), errors(m).toString());
+	}
+
+	@Test
 	void typeWithExtensionFunctionsForEveryInterfaceFunctionSatisfiesTheConstraint() throws IOException {
 		String src = "package E\ninterface Shape\n\tfunction area() returns int\n\tfunction grow(int k) returns int\n"
 				+ "function int.area() returns int\n\treturn this * this\nfunction int.grow(int k) returns int\n"
@@ -129,6 +159,22 @@ class TypesTest {
 		m = check("e2.wurst", src.replace("big(3)", "big(3.0)"));
 		assertEquals(List.of("e2.wurst:14:10: Type argument real does not satisfy the constraint Shape of type parameter "
 				+ "T: there is no function grow for real."), errors(m));
+	}
+
+	/** An extension function of the type argument itself beats a generic one, in checking and translation. */
+	@Test
+	void theMostSpecificExtensionFunctionSatisfiesTheConstraint() throws Exception {
+		Path magic = Files.writeString(dir.resolve("magic.wurst"),
+				"package MagicFunctions\npublic function compiletime<T>(T expr) returns T\n\treturn expr\n");
+		Path src = Files.writeString(dir.resolve("w.wurst"), "package W\nimport MagicFunctions\n"
+				+ "interface Show\n\tfunction show() returns string\n"
+				+ "function T.show<T>() returns string\n\treturn \"?\"\n"
+				+ "function int.show() returns string\n\treturn \"i\"\n"
+				+ "function twice<T: Show>(T x) returns string\n\treturn x.show() + x.show()\n"
+				+ "string s = compiletime(twice(1) + twice(\"a\"))\n");
+		Path jass = dir.resolve("w.j");
+		assertEquals(0, Main.run(Main.parseArgs(new String[] { "-out", jass.toString(), magic.toString(), src.toString() })));
+		assertTrue(Files.readString(jass).contains("set s = \"ii??\""), Files.readString(jass));
 	}
 
 	@Test

@@ -125,6 +125,12 @@ public final class AttrVarDefType {
 		}
 		ExprClosure closure = p.attrNearestExprClosure();
 		if (closure != null) {
+			WurstType early = AttrFunctionSignature.closureParamTypeBeforeResults(closure,
+					closure.getShortParameters().indexOf(p));
+			if (early != null) {
+				// the call's type arguments may depend on the closure's result: typed before it
+				return early;
+			}
 			FunctionSignature sam = AttrClosureAbstractMethod.expectedSignature(closure);
 			int i = closure.getShortParameters().indexOf(p);
 			if (sam != null && i >= 0 && i < sam.getParamTypes().size()) {

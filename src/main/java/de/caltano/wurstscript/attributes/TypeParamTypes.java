@@ -37,7 +37,8 @@ public final class TypeParamTypes {
 	 * The function that implements the interface method m (of the constraint) for values of a type that is not
 	 * a class, as seen at location: an extension function of the type with m's name, whose parameters take
 	 * m's parameters (seen with the constraint's type arguments) and whose result fits m's; null when there is
-	 * none. Generic code constrained by the interface calls it where it calls m.
+	 * none. One whose extended type is not a type variable is preferred. Generic code constrained by the
+	 * interface calls it where it calls m.
 	 */
 	public static FunctionDefinition typeClassImplementation(Element location, WurstType type, FuncDef m,
 			WurstTypeInterface constraint) {
@@ -46,12 +47,19 @@ public final class TypeParamTypes {
 			t = ((WurstTypeBoundTypeParam) t).getBaseType();
 		}
 		VariableBinding b = constraint.getTypeArgBinding();
+		FunctionDefinition generic = null;
 		for (FuncLink l : location.lookupMemberFuncs(t, m.getName(), false)) {
 			if (l.getDef() instanceof ExtensionFuncDef && fits(l, m, b, location)) {
-				return l.getDef();
+				// one that extends the type itself is more specific than one that extends a type variable
+				if (!(((ExtensionFuncDef) l.getDef()).getExtendedType().attrTyp() instanceof WurstTypeTypeParam)) {
+					return l.getDef();
+				}
+				if (generic == null) {
+					generic = l.getDef();
+				}
 			}
 		}
-		return null;
+		return generic;
 	}
 
 	private static boolean fits(FuncLink impl, FuncDef m, VariableBinding b, Element location) {

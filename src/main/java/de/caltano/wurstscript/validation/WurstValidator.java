@@ -177,18 +177,22 @@ public class WurstValidator {
 			WurstTypeNamedScope s = (WurstTypeNamedScope) type;
 			List<TypeParamDef> params = s.getTypeParameters();
 			for (int i = 0; i < params.size() && i < s.getTypeArgs().size(); i++) {
-				checkConstraints(params.get(i), s.getTypeArgs().get(i), ((TypeExprSimple) t).getTypeArgs().get(i));
+				checkConstraints(params.get(i), s.getTypeArgs().get(i), s.getTypeArgBinding(),
+						((TypeExprSimple) t).getTypeArgs().get(i));
 			}
 		}
 	}
 
-	/** Reports a type argument that does not satisfy the constraints of its type parameter. */
-	private void checkConstraints(TypeParamDef tp, WurstType arg, Element pos) {
+	/**
+	 * Reports a type argument that does not satisfy the constraints of its type parameter. The binding of all
+	 * type arguments is put into each constraint first, as a constraint may name type parameters ({@code T: Ord<T>}).
+	 */
+	private void checkConstraints(TypeParamDef tp, WurstType arg, VariableBinding binding, Element pos) {
 		if (!(tp.getTypeParamConstraints() instanceof TypeExprList)) {
 			return;
 		}
 		for (TypeExpr c : (TypeExprList) tp.getTypeParamConstraints()) {
-			WurstType ct = c.attrTyp();
+			WurstType ct = c.attrTyp().setTypeArgs(binding).normalize();
 			WurstType a = arg.normalize();
 			if (arg.isSubtypeOf(ct, pos)) {
 				continue;
@@ -373,7 +377,7 @@ public class WurstValidator {
 		VariableBinding b = sig.getMapping();
 		for (TypeParamDef tp : b.getVariables()) {
 			if (b.get(tp) != null) {
-				checkConstraints(tp, b.get(tp), c);
+				checkConstraints(tp, b.get(tp), b, c);
 			}
 		}
 		FuncLink f = sig.getLink();
@@ -392,7 +396,7 @@ public class WurstValidator {
 			}
 			if (((ExprNewObject) c).attrTyp() instanceof WurstTypeNamedScope s) {
 				for (int i = 0; i < s.getTypeParameters().size() && i < s.getTypeArgs().size(); i++) {
-					checkConstraints(s.getTypeParameters().get(i), s.getTypeArgs().get(i), c);
+					checkConstraints(s.getTypeParameters().get(i), s.getTypeArgs().get(i), s.getTypeArgBinding(), c);
 				}
 			}
 		}

@@ -174,7 +174,7 @@ public final class EvaluateExpr {
 				throw gs.fault(e, "Accessing field " + field.getName() + " of " + obj + ", which was destroyed.");
 			}
 			if (obj.getField(field) == null) {
-				obj.setField(field, initialValue(concreteFieldType(field.getType(), obj)));
+				obj.setField(field, initialValue(field.getType(), obj.getTypeArgs()));
 			}
 			if (ma.getIndexes().isEmpty()) {
 				return address(() -> obj.getField(field), value -> obj.setField(field, value));
@@ -256,7 +256,7 @@ public final class EvaluateExpr {
 		}
 		if (vararg) {
 			ImArrayType at = (ImArrayType) params.get(n - 1).getType();
-			ILconstArray rest = new ILconstArray(at.getEntryType(), List.of());
+			ILconstArray rest = new ILconstArray(concreteType(at.getEntryType(), typeArgs), List.of());
 			for (int i = fixed; i < args.size(); i++) {
 				rest.set(new int[] { i - fixed }, args.get(i));
 			}
@@ -279,9 +279,9 @@ public final class EvaluateExpr {
 		return null;
 	}
 
-	/** A field's type with a type variable of the object's class replaced by the first concrete type bound to it. */
-	private static ImType concreteFieldType(ImType t, ILconstObject obj) {
-		List<ImTypeArgument> chain = t instanceof ImTypeVarRef r ? obj.getTypeArgs().get(r.getTypeVariable()) : null;
+	/** t, or when t is a type variable bound in typeArgs, the first concrete type of its chain. */
+	private static ImType concreteType(ImType t, Map<ImTypeVar, List<ImTypeArgument>> typeArgs) {
+		List<ImTypeArgument> chain = t instanceof ImTypeVarRef r ? typeArgs.get(r.getTypeVariable()) : null;
 		if (chain != null) {
 			for (ImTypeArgument ta : chain) {
 				if (!(ta.getType() instanceof ImTypeVarRef)) {
@@ -292,14 +292,17 @@ public final class EvaluateExpr {
 		return t;
 	}
 
-	/** The value a variable of type t has before it is written: new storage for arrays, else the default value. */
-	static ILconst initialValue(ImType t) {
+	/**
+	 * The value a variable of type t has before it is written: new storage for arrays, else the default value.
+	 * A type variable (itself or as array entry type) takes the default of its binding in typeArgs.
+	 */
+	static ILconst initialValue(ImType t, Map<ImTypeVar, List<ImTypeArgument>> typeArgs) {
 		if (t instanceof ImArrayType at) {
-			return new ILconstArray(at.getEntryType(), List.of());
+			return new ILconstArray(concreteType(at.getEntryType(), typeArgs), List.of());
 		} else if (t instanceof ImArrayTypeMulti at) {
-			return new ILconstArray(at.getEntryType(), at.getArraySize());
+			return new ILconstArray(concreteType(at.getEntryType(), typeArgs), at.getArraySize());
 		}
-		return t.defaultValue();
+		return concreteType(t, typeArgs).defaultValue();
 	}
 
 	static ILconst readVar(ImVar v, ProgramState gs, LocalState ls) {
@@ -308,7 +311,7 @@ public final class EvaluateExpr {
 		}
 		ILconst value = ls.get(v);
 		if (value == null) {
-			value = initialValue(v.getType());
+			value = initialValue(v.getType(), ls.getTypeArgs());
 			ls.set(v, value);
 		}
 		return value;

@@ -61,7 +61,7 @@ public class ProgramState {
 		}
 		ILconst value = globals.get(v);
 		if (value == null) {
-			value = EvaluateExpr.initialValue(v.getType());
+			value = EvaluateExpr.initialValue(v.getType(), Map.of());
 			globals.put(v, value);
 		}
 		return value;

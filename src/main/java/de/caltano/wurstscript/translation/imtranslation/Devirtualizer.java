@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Jass pass 1: a method call whose method is overridden nowhere and not abstract always runs the same
  * implementation, so it becomes a plain call of that implementation with the receiver as first argument.
- * This also removes the calls of generic and vararg methods that later passes could not dispatch.
+ * Generic and vararg methods that are overridden are specialized per override family by later passes.
  */
 final class Devirtualizer {
 

@@ -64,6 +64,19 @@ final class GenericsEliminator {
 	/** Specialized class -> (method of the generic class -> method of the specialized class). */
 	private final Map<ImClass, Map<ImMethod, ImMethod>> methodMaps = new IdentityHashMap<>();
 	private final Map<ImMethod, ImMethod> methodOrigin = new IdentityHashMap<>();
+	/** Specialized class -> its concrete type arguments. */
+	private final Map<ImClass, List<ImTypeArgument>> classArgs = new IdentityHashMap<>();
+	/** Method -> the methods that override it, as translated. */
+	private final Map<ImMethod, Set<ImMethod>> origSubs = new IdentityHashMap<>();
+	/**
+	 * Generic method (with type parameters of its own) -> the own type arguments it is called with, by key.
+	 * Each is given to the methods overriding it too, so that dispatch over the family still works.
+	 */
+	private final Map<ImMethod, Map<String, List<ImTypeArgument>>> ownArgs = new IdentityHashMap<>();
+	/** Specialized method of a generic method -> the key of its own type arguments (others: none). */
+	private final Map<ImMethod, String> ownKey = new IdentityHashMap<>();
+	/** Specialized class -> (generic method of the original class -> (own key -> specialized method)). */
+	private final Map<ImClass, Map<ImMethod, Map<String, ImMethod>>> ownSpecs = new IdentityHashMap<>();
 	private final Set<ImClass> doneNonGeneric = Collections.newSetFromMap(new IdentityHashMap<>());
 	private final List<ImFunction> newFunctions = new ArrayList<>();
 	private final List<ImClass> newClasses = new ArrayList<>();
@@ -84,7 +97,6 @@ final class GenericsEliminator {
 		if (!hasGenerics()) {
 			return;
 		}
-		Map<ImMethod, Set<ImMethod>> origSubs = new IdentityHashMap<>();
 		for (ImClass c : l.prog.getClasses()) {
 			for (ImMethod m : c.getMethods()) {
 				Set<ImMethod> subs = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -114,7 +126,11 @@ final class GenericsEliminator {
 		l.prog.getFunctions().addAll(newFunctions);
 		l.prog.getClasses().removeIf(c -> !c.getTypeVariables().isEmpty());
 		l.prog.getClasses().addAll(newClasses);
-		rebuildSubMethods(origSubs);
+		for (ImClass c : l.prog.getClasses()) {
+			// the generic methods of non-generic classes; their specializations stand beside them
+			c.getMethods().removeIf(m -> !m.getImplementation().getTypeVariables().isEmpty());
+		}
+		rebuildSubMethods();
 	}
 
 	private boolean hasGenerics() {
@@ -319,6 +335,7 @@ final class GenericsEliminator {
 					supers.add((ImClassType) substType(sc, none));
 				}
 				c.setSuperClasses(supers);
+				classArgs.put(c, Collections.emptyList());
 			}
 			return c;
 		}
@@ -338,6 +355,7 @@ final class GenericsEliminator {
 		l.originalClass.put(c2, c);
 		newClasses.add(c2);
 		Map<ImTypeVar, ImTypeArgument> s = bind(c.getTypeVariables(), args);
+		classArgs.put(c2, args);
 		Map<ImVar, ImVar> fields = new IdentityHashMap<>();
 		fieldMaps.put(c2, fields);
 		for (ImVar f : c.getFields()) {
@@ -356,7 +374,7 @@ final class GenericsEliminator {
 			ImFunction impl = m.getImplementation();
 			int n = impl.getTypeVariables().size();
 			if (n != 0 && n != args.size()) {
-				// a generic method: its calls were made direct calls, it takes no part in dispatch
+				// a generic method: it gets one method per own type arguments it is called with (below)
 				continue;
 			}
 			ImMethod m2 = JassIm.ImMethod(m.getTrace(), JassIm.ImClassType(c2, JassIm.ImTypeArguments()), m.getName(),
@@ -365,7 +383,51 @@ final class GenericsEliminator {
 			methods.put(m, m2);
 			methodOrigin.put(m2, m);
 		}
+		for (ImMethod m : c.getMethods()) {
+			for (Map.Entry<String, List<ImTypeArgument>> e : ownArgs.getOrDefault(m, Collections.emptyMap()).entrySet()) {
+				addOwnSpecialization(c2, m, e.getKey(), e.getValue());
+			}
+		}
 		return c2;
+	}
+
+	/**
+	 * The specialization of the generic method m of class cl for the own type arguments own, in the
+	 * specialization c2 of cl; made in every specialization of cl and of the classes overriding m.
+	 */
+	private ImMethod ownSpecialization(ImClass c2, ImMethod m, List<ImTypeArgument> own) {
+		String k = key(own, null);
+		requestOwn(m, k, own);
+		return ownSpecs.get(c2).get(m).get(k);
+	}
+
+	private void requestOwn(ImMethod m, String k, List<ImTypeArgument> own) {
+		Map<String, List<ImTypeArgument>> requested = ownArgs.computeIfAbsent(m, x -> new HashMap<>());
+		if (requested.containsKey(k)) {
+			return;
+		}
+		requested.put(k, own);
+		ImClass cl = JassLowering.classOfMethod(m);
+		List<ImClass> specs = cl.getTypeVariables().isEmpty() ? List.of(cl)
+				: new ArrayList<>(classSpecs.getOrDefault(cl, Collections.emptyMap()).values());
+		for (ImClass c2 : specs) {
+			addOwnSpecialization(c2, m, k, own);
+		}
+		for (ImMethod sub : origSubs.getOrDefault(m, Collections.emptySet())) {
+			requestOwn(sub, k, own);
+		}
+	}
+
+	private void addOwnSpecialization(ImClass c2, ImMethod m, String k, List<ImTypeArgument> own) {
+		List<ImTypeArgument> all = new ArrayList<>(classArgs.get(c2));
+		all.addAll(own);
+		ImMethod m2 = JassIm.ImMethod(m.getTrace(), JassIm.ImClassType(c2, JassIm.ImTypeArguments()),
+				m.getName() + nameSuffix(own), specializeFunction(m.getImplementation(), all), new ArrayList<>(),
+				m.getIsAbstract());
+		c2.getMethods().add(m2);
+		ownSpecs.computeIfAbsent(c2, x -> new IdentityHashMap<>()).computeIfAbsent(m, x -> new HashMap<>()).put(k, m2);
+		methodOrigin.put(m2, m);
+		ownKey.put(m2, k);
 	}
 
 	/** The function f specialized for the concrete args; f itself when it is not generic. */
@@ -432,9 +494,10 @@ final class GenericsEliminator {
 			List<ImTypeArgument> args = substArgs(c.getTypeArguments(), s);
 			int n = cl.getTypeVariables().size();
 			if (args.size() > n) {
-				throw new LoweringException(c.getTrace(), "generic method " + m.getName() + " is overridden; it cannot be dispatched");
-			}
-			if (n > 0) {
+				// a generic method that is overridden
+				ImClass c2 = specializeClass(cl, args.subList(0, n));
+				c.setMethod(ownSpecialization(c2, m, args.subList(n, args.size())));
+			} else if (n > 0) {
 				ImClass c2 = specializeClass(cl, args);
 				ImMethod m2 = methodMaps.get(c2).get(m);
 				if (m2 == null) {
@@ -485,8 +548,20 @@ final class GenericsEliminator {
 		if (impl.isRight()) {
 			ImFunction g = impl.get();
 			if (!g.getTypeVariables().isEmpty()) {
-				throw new LoweringException(d.getTrace(), "generic implementation " + g.getName() + " of "
-						+ d.getTypeClassFunc().getName() + " is not supported");
+				// a generic extension function: its type arguments follow from its receiver type
+				Map<ImTypeVar, ImTypeArgument> found = new IdentityHashMap<>();
+				if (!g.getParameters().isEmpty()) {
+					match(g.getParameters().get(0).getType(), a, found);
+				}
+				List<ImTypeArgument> gArgs = new ArrayList<>();
+				for (ImTypeVar tv : g.getTypeVariables()) {
+					if (!found.containsKey(tv)) {
+						throw new LoweringException(d.getTrace(), "type argument " + tv.getName() + " of " + g.getName()
+								+ " cannot be found for " + JassLowering.typeName(a.getType()));
+					}
+					gArgs.add(found.get(tv));
+				}
+				g = specializeFunction(g, gArgs);
 			}
 			d.replaceBy(JassIm.ImFunctionCall(d.getTrace(), g, JassIm.ImTypeArguments(), JassIm.ImExprs(args), false,
 					CallType.NORMAL));
@@ -525,8 +600,29 @@ final class GenericsEliminator {
 		}
 	}
 
+	/**
+	 * Binds the type variables in the generic type pattern to the parts of the concrete (specialized) type
+	 * argument a that stand at their places.
+	 */
+	private void match(ImType pattern, ImTypeArgument a, Map<ImTypeVar, ImTypeArgument> found) {
+		ImType t = a.getType();
+		if (pattern instanceof ImTypeVarRef) {
+			found.put(((ImTypeVarRef) pattern).getTypeVariable(), a);
+		} else if (pattern instanceof ImClassType && t instanceof ImClassType) {
+			ImClassType p = (ImClassType) pattern;
+			ImClass c2 = ((ImClassType) t).getClassDef();
+			List<ImTypeArgument> args = classArgs.get(c2);
+			if (l.originalClass.getOrDefault(c2, c2) == p.getClassDef() && args != null
+					&& args.size() == p.getTypeArguments().size()) {
+				for (int i = 0; i < args.size(); i++) {
+					match(p.getTypeArguments().get(i).getType(), args.get(i), found);
+				}
+			}
+		}
+	}
+
 	/** Sets the sub methods of every method of the final classes from the original overriding relation. */
-	private void rebuildSubMethods(Map<ImMethod, Set<ImMethod>> origSubs) {
+	private void rebuildSubMethods() {
 		List<ImClass> classes = l.prog.getClasses();
 		for (ImClass c : classes) {
 			for (ImMethod m : c.getMethods()) {
@@ -541,7 +637,8 @@ final class GenericsEliminator {
 						continue;
 					}
 					for (ImMethod mc : c.getMethods()) {
-						if (subs.contains(methodOrigin.getOrDefault(mc, mc))) {
+						if (subs.contains(methodOrigin.getOrDefault(mc, mc))
+								&& ownKey.getOrDefault(ms, "").equals(ownKey.getOrDefault(mc, ""))) {
 							ms.getSubMethods().add(mc);
 						}
 					}

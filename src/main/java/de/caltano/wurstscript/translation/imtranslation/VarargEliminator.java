@@ -2,6 +2,7 @@ package de.caltano.wurstscript.translation.imtranslation;
 
 import de.caltano.wurstscript.jassIm.Element;
 import de.caltano.wurstscript.jassIm.ImArrayType;
+import de.caltano.wurstscript.jassIm.ImClass;
 import de.caltano.wurstscript.jassIm.ImExitwhen;
 import de.caltano.wurstscript.jassIm.ImFuncRef;
 import de.caltano.wurstscript.jassIm.ImFunction;
@@ -29,12 +30,14 @@ import java.util.Map;
  * Jass pass 3: a vararg function gets one copy per number of trailing arguments it is called with. The
  * copy takes the trailing arguments as ordinary parameters, and each vararg loop in it is unrolled: once
  * per parameter, the loop variable is set to it and the loop body runs. When the body leaves the loop
- * with exitwhen, the unrolled statements stand in a loop that ends after the last one.
+ * with exitwhen, the unrolled statements stand in a loop that ends after the last one. A vararg method
+ * called through dispatch gets, per argument count, a method family of such copies beside its own.
  */
 final class VarargEliminator {
 
 	private final JassLowering l;
 	private final Map<ImFunction, Map<Integer, ImFunction>> specs = new IdentityHashMap<>();
+	private final Map<ImMethod, Map<Integer, ImMethod>> methodSpecs = new IdentityHashMap<>();
 	/** Copy -> the vararg function it was made from (calls of itself in a copy name the copy). */
 	private final Map<ImFunction, ImFunction> origin = new IdentityHashMap<>();
 	private final List<ImFunction> newFunctions = new ArrayList<>();
@@ -81,12 +84,45 @@ final class VarargEliminator {
 			for (ImMethodCall c : JassLowering.collect(f.getBody(), ImMethodCall.class)) {
 				ImMethod m = c.getMethod();
 				if (isVararg(m.getImplementation())) {
-					throw new LoweringException(c.getTrace(), "overridden vararg method " + m.getName() + " is not supported");
+					// the receiver is the implementation's first parameter
+					int n = c.getArguments().size() + 1 - (m.getImplementation().getParameters().size() - 1);
+					if (n < 0) {
+						throw new LoweringException(c.getTrace(), "too few arguments for " + m.getName());
+					}
+					c.setMethod(specializeMethod(m, n));
 				}
 			}
 		}
 		l.prog.getFunctions().removeIf(VarargEliminator::isVararg);
 		l.prog.getFunctions().addAll(newFunctions);
+		for (ImClass c : l.prog.getClasses()) {
+			c.getMethods().removeIf(m -> isVararg(m.getImplementation()));
+			for (ImMethod m : c.getMethods()) {
+				m.getSubMethods().removeIf(sub -> isVararg(sub.getImplementation()));
+			}
+		}
+	}
+
+	/**
+	 * The method for n trailing arguments made from the vararg method m: it sits in m's class next to m,
+	 * its implementation is the copy of m's for n, and the methods overriding it are those made in the same
+	 * way from the methods overriding m, so a call dispatches over the same classes.
+	 */
+	private ImMethod specializeMethod(ImMethod m, int n) {
+		Map<Integer, ImMethod> byCount = methodSpecs.computeIfAbsent(m, k -> new HashMap<>());
+		ImMethod existing = byCount.get(n);
+		if (existing != null) {
+			return existing;
+		}
+		ImClass c = JassLowering.classOfMethod(m);
+		ImMethod m2 = JassIm.ImMethod(m.getTrace(), JassIm.ImClassType(c, JassIm.ImTypeArguments()), m.getName() + "_" + n,
+				specialize(m.getImplementation(), n), new ArrayList<>(), m.getIsAbstract());
+		byCount.put(n, m2);
+		c.getMethods().add(m2);
+		for (ImMethod sub : m.getSubMethods()) {
+			m2.getSubMethods().add(specializeMethod(sub, n));
+		}
+		return m2;
 	}
 
 	/** The copy of the vararg function f for n trailing arguments. */

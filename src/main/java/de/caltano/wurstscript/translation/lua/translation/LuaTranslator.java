@@ -41,11 +41,14 @@ import de.caltano.wurstscript.luaAst.LuaFunction;
 import de.caltano.wurstscript.luaAst.LuaMethod;
 import de.caltano.wurstscript.luaAst.LuaStatement;
 import de.caltano.wurstscript.luaAst.LuaStatements;
+import de.caltano.wurstscript.luaAst.LuaTableConstructor;
 import de.caltano.wurstscript.luaAst.LuaTableField;
+import de.caltano.wurstscript.luaAst.LuaTableSingleField;
 import de.caltano.wurstscript.luaAst.LuaVariable;
 import de.caltano.wurstscript.translation.imtojass.ImAttrType;
 import de.caltano.wurstscript.translation.imtranslation.FunctionFlag;
 import de.caltano.wurstscript.translation.imtranslation.TypeId;
+import de.caltano.wurstscript.translation.lua.printing.LuaPrinter;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -76,7 +79,8 @@ import io.vavr.control.Either;
  * method implementation gets them only for the type variables after those of its class, which it reads from
  * the receiver instead: an object of a generic class holds the dictionary of each type variable of its class
  * and superclasses. A type argument that is a type variable passes on the caller's dictionary for it, a
- * concrete one a constant dictionary of its bindings (nil when it has none).
+ * concrete one a constant dictionary of its bindings and, under __default, its type's default value (nil when
+ * it has neither). An unset variable, field or array entry of a type variable's type gets that default.
  */
 public class LuaTranslator {
 
@@ -175,8 +179,10 @@ public class LuaTranslator {
 	/** The key under which an object holds the dictionary of a class type variable. */
 	private final Map<ImTypeVar, String> typeVarKeys = new HashMap<>();
 	private final Map<ImTypeClassFunc, String> typeClassKeys = new HashMap<>();
-	/** The constant dictionaries, one per distinct binding, and the statements that define them. */
-	private final Map<Map<ImTypeClassFunc, Either<ImMethod, ImFunction>>, LuaVariable> constDicts = new HashMap<>();
+	/** The key under which a dictionary holds the default value of its type argument (nil: absent). */
+	private static final String DEFAULT_KEY = "__default";
+	/** The constant dictionaries, one per distinct binding and default, and the statements that define them. */
+	private final Map<List<Object>, LuaVariable> constDicts = new HashMap<>();
 	private final List<LuaStatement> constDictDefs = new ArrayList<>();
 	/** The dictionaries of the type variables of the function being translated (hidden parameters or locals). */
 	private final Map<ImTypeVar, LuaVariable> dicts = new HashMap<>();
@@ -294,16 +300,17 @@ public class LuaTranslator {
 				lf.getParams().add(d);
 			}
 		}
+		List<LuaStatement> body = new ArrayList<>();
 		for (ImVar l : f.getLocals()) {
 			LuaVariable v = newLocal(l);
 			LuaExpr d = defaultValue(l.getType());
 			if (!(d instanceof LuaExprNull)) {
 				v.setInitialValue(d);
 			}
-			lf.getBody().add(v);
+			body.add(v);
 		}
-		List<LuaStatement> body = new ArrayList<>();
 		translateStmts(f.getBody(), body);
+		// first the dictionaries read from the receiver (a local's default may read one)
 		lf.getBody().addAll(undeclaredLocals);
 		lf.getBody().addAll(body);
 		currentFunction = null;
@@ -413,7 +420,8 @@ public class LuaTranslator {
 
 	/**
 	 * The dictionary that type argument a passes on: for a type variable the one in scope (scope null: the
-	 * current function's), else the constant dictionary of a's bindings (nil when it has none).
+	 * current function's), else the dictionary of a's bindings and default (nil when it has neither; a shared
+	 * constant unless the default reads a dictionary).
 	 */
 	private LuaExpr dict(ImTypeArgument a, Map<ImTypeVar, LuaExpr> scope) {
 		if (a.getType() instanceof ImTypeVarRef) {
@@ -423,21 +431,45 @@ public class LuaTranslator {
 				return d.copy();
 			}
 		}
-		if (a.getTypeClassBinding().isEmpty()) {
+		LuaExpr def = defaultValue(a.getType(), scope);
+		if (a.getTypeClassBinding().isEmpty() && def instanceof LuaExprNull) {
 			return LuaAst.LuaExprNull();
 		}
-		LuaVariable v = constDicts.get(a.getTypeClassBinding());
+		List<LuaTableField> entries = new ArrayList<>();
+		for (Map.Entry<ImTypeClassFunc, Either<ImMethod, ImFunction>> b : a.getTypeClassBinding().entrySet()) {
+			entries.add(LuaAst.LuaTableNamedField(typeClassKey(b.getKey()), boundFunction(b.getKey(), b.getValue())));
+		}
+		if (!(def instanceof LuaExprNull)) {
+			entries.add(LuaAst.LuaTableNamedField(DEFAULT_KEY, def));
+		}
+		if (!isConstant(def)) {
+			return LuaAst.LuaTableConstructor(LuaAst.LuaTableFields(entries));
+		}
+		StringBuilder defText = new StringBuilder();
+		LuaPrinter.print(def, defText, 0);
+		List<Object> key = List.of(new HashMap<>(a.getTypeClassBinding()), defText.toString());
+		LuaVariable v = constDicts.get(key);
 		if (v == null) {
-			List<LuaTableField> entries = new ArrayList<>();
-			for (Map.Entry<ImTypeClassFunc, Either<ImMethod, ImFunction>> b : a.getTypeClassBinding().entrySet()) {
-				entries.add(LuaAst.LuaTableNamedField(typeClassKey(b.getKey()), boundFunction(b.getKey(), b.getValue())));
-			}
 			v = LuaAst.LuaVariable("__wurst_dict" + (constDicts.size() + 1), LuaAst.LuaNoExpr());
-			constDicts.put(new HashMap<>(a.getTypeClassBinding()), v);
+			constDicts.put(key, v);
 			constDictDefs.add(LuaAst.LuaAssignment(LuaAst.LuaExprVarAccess(v),
 					LuaAst.LuaTableConstructor(LuaAst.LuaTableFields(entries))));
 		}
 		return LuaAst.LuaExprVarAccess(v);
+	}
+
+	/** Whether x is made of literals only (a default that does not read a dictionary, so it can be shared). */
+	private static boolean isConstant(LuaExpr x) {
+		if (x instanceof LuaTableConstructor) {
+			for (LuaTableField f : ((LuaTableConstructor) x).getTableFields()) {
+				if (!(f instanceof LuaTableSingleField) || !isConstant(((LuaTableSingleField) f).getVal())) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return x instanceof LuaExprIntVal || x instanceof LuaExprRealVal || x instanceof LuaExprBoolVal
+				|| x instanceof LuaExprNull;
 	}
 
 	/**
@@ -531,8 +563,24 @@ public class LuaTranslator {
 		}
 	}
 
-	/** The Lua value of type t that an unset variable of that type holds (nil for objects, strings, handles). */
+	/**
+	 * The Lua value of type t that an unset variable of that type holds (nil for objects, strings, handles);
+	 * for a type variable the default that its dictionary in the current function holds.
+	 */
 	LuaExpr defaultValue(ImType t) {
+		return defaultValue(t, null);
+	}
+
+	/** The default of t, the dictionaries of its type variables taken from scope (null: the current function's). */
+	private LuaExpr defaultValue(ImType t, Map<ImTypeVar, LuaExpr> scope) {
+		if (t instanceof ImTypeVarRef) {
+			ImTypeVar tv = ((ImTypeVarRef) t).getTypeVariable();
+			LuaExpr d = scope != null ? scope.get(tv) : dictOfTypeVar(tv);
+			if (d == null || d instanceof LuaExprNull) {
+				return LuaAst.LuaExprNull();
+			}
+			return LuaAst.LuaExprBinary(d.copy(), LuaAst.LuaOpAnd(), LuaAst.LuaExprFieldAccess(d.copy(), DEFAULT_KEY));
+		}
 		if (t instanceof ImSimpleType) {
 			switch (((ImSimpleType) t).getTypename()) {
 			case "integer":
@@ -547,12 +595,12 @@ public class LuaTranslator {
 		} else if (t instanceof ImTupleType) {
 			List<LuaTableField> fields = new ArrayList<>();
 			for (ImType x : ((ImTupleType) t).getTypes()) {
-				fields.add(LuaAst.LuaTableSingleField(defaultValue(x)));
+				fields.add(LuaAst.LuaTableSingleField(defaultValue(x, scope)));
 			}
 			return LuaAst.LuaTableConstructor(LuaAst.LuaTableFields(fields));
 		} else if (t instanceof ImArrayType || t instanceof ImArrayTypeMulti) {
 			ImType entry = t instanceof ImArrayType ? ((ImArrayType) t).getEntryType() : ((ImArrayTypeMulti) t).getEntryType();
-			return call("__wurst_array", defaultValue(entry));
+			return call("__wurst_array", defaultValue(entry, scope));
 		}
 		return LuaAst.LuaExprNull();
 	}
