@@ -311,7 +311,9 @@ class JassBackendTest {
 				"\tfunction area() returns int", "public function int.area() returns int", "\treturn this * this",
 				"class Box<T: Shape>", "\tT v", "\tconstruct(T v)", "\t\tthis.v = v", "\tfunction get() returns int",
 				"\t\treturn v.area()", "class Holder", "\tBox<int> hb = new Box(3)", "class Cell<U>", "\tU u",
-				"function wrap<T: Shape>(Cell<T> c) returns int", "\treturn c.u.area()", "function run() returns int",
+				"function wrap<T: Shape>(Cell<T> c) returns int", "\treturn c.u.area()",
+				"int gone = 0", "class A<X>", "\tX p", "\tondestroy", "\t\tgone++", "class B<Y> extends A<Y>", "class S extends B<string>",
+				"function run() returns int", "\tdestroy new S()",
 				"\tlet b = new Box<int>(4)", "\tlet c = new Cell<int>()", "\tc.u = 0",
 				"\treturn b.get() + new Holder().hb.get() + wrap(c)",
 				"constant int res = compiletime(run())", "init", "\tint x = run() + res", ""));

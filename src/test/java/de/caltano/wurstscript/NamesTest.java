@@ -78,6 +78,22 @@ class NamesTest {
 	}
 
 	@Test
+	void typeNameUsedAsAValueIsAnError() throws IOException {
+		WurstModel m = check("v.wurst", "package V\nclass C\n\tstatic class D\n\t\tstatic int n = 1\n"
+				+ "init\n\tint a = C.D.n\n\tlet b = C.D\n");
+		assertEquals(List.of("v.wurst:7:12: D is a type, not a value."), errors(m));
+	}
+
+	@Test
+	void variableOrTypeDefinedTwiceInTheSameScopeIsAnError() throws IOException {
+		WurstModel m = check("r.wurst", "package R\nint g\nint g\nclass C\n\tint q\n\tint q\nfunction f(int a, int a)\n"
+				+ "init\n\tif true\n\t\tint t = 1\n\telse\n\t\tint t = 2\n\tint x = 1\n\tint x = 2\n");
+		assertEquals(List.of("r.wurst:3:5: g is already defined in line 2.", "r.wurst:6:6: q is already defined in line 5.",
+				"r.wurst:7:23: a is already defined in line 7.", "r.wurst:14:6: x is already defined in line 13."),
+				errors(m));
+	}
+
+	@Test
 	void visibilityAcrossPackagesAndPublicReexport() throws IOException {
 		WurstModel m = check("b.wurst", "package B\nprivate function secret() returns int\n\treturn 1\n"
 				+ "function hidden() returns int\n\treturn 2\npublic function open() returns int\n\treturn secret()\n",
@@ -143,6 +159,9 @@ class NamesTest {
 		WPackage p1 = m.attrPackages().get("P1");
 		assertEquals(List.of("P3", "P2"), p1.attrInitDependenciesTransitive().stream().map(WPackage::getName).toList());
 		assertEquals(List.of("P2"), p1.attrInitDependencies().stream().map(WPackage::getName).toList());
+		// an import cycle is reported once, not at each of its packages
+		assertEquals(List.of("c.wurst:3:9: Cyclic init dependency between packages: A -> B -> A. Use initlater on one of "
+				+ "the imports."), errors(check("c.wurst", "package B\nimport A\npackage A\nimport B\n")));
 	}
 
 	@Test

@@ -158,6 +158,10 @@ class TranslationTest {
 				+ "\t\treturn k * 2\n"
 				+ "class Box<T>\n\tfunction scale(T k) returns int\n\t\treturn 1\n"
 				+ "class IntBox extends Box<int>\n\toverride function scale(int k) returns int\n\t\treturn 2\n"
+				+ "class Flag<T> extends Box<T>\n\tfunction scale(bool k) returns int\n\t\treturn 3\n"
+				+ "interface Sink<T>\n\tfunction scale(Box<T> b) returns int\n"
+				+ "class BoxSink implements Sink<int>\n\tfunction scale(Box<int> b) returns int\n\t\treturn 4\n"
+				+ "class Two<T>\n\tfunction g(T k) returns int\n\t\treturn 1\n\tfunction g(int k) returns int\n\t\treturn 2\n"
 				+ "function test() returns int\n"
 				+ "\tShape s = new Square()\n"
 				+ "\tint a = s.area()\n"
@@ -180,6 +184,10 @@ class TranslationTest {
 		assertEquals("Square", scales.get(0).getSubMethods().get(0).attrClass().getName());
 		assertTrue(scales.get(1).getSubMethods().isEmpty());
 		assertEquals("IntBox", clazz(prog, "Box").getMethods().get(0).getSubMethods().get(0).attrClass().getName());
+		assertEquals(1, clazz(prog, "Box").getMethods().get(0).getSubMethods().size()); // Flag's scale(bool) is no override
+		assertEquals("BoxSink", clazz(prog, "Sink").getMethods().get(0).getSubMethods().get(0).attrClass().getName());
+		// g(T) and g(int) of one class are two methods, not one overriding the other
+		assertEquals(2, clazz(prog, "Two").getMethods().stream().filter(m -> m.getName().equals("g")).count());
 	}
 
 	@Test

@@ -49,12 +49,14 @@ class TypesTest {
 		WurstModel m = check("t.wurst", "package T\nenum Color\n\tRED\n\tGREEN\n"
 				+ "function f(int a) returns int\n\tif a > 0\n\t\treturn 1\n"
 				+ "function g(Color c)\n\tswitch c\n\t\tcase RED\n\t\t\tskip\n"
-				+ "init\n\tint x = \"s\"\n\tx = f(1, 2)\n\twhile x\n\t\tskip\n");
+				+ "init\n\tint x = \"s\"\n\tx = f(1, 2)\n\twhile x\n\t\tskip\n\tbreak\n\tint c = 2.5 castTo int\n");
 		assertEquals(List.of("t.wurst:5:10: Function f can end without returning a value of type int.",
 				"t.wurst:9:2: The switch over enum Color does not handle the case GREEN.",
 				"t.wurst:13:10: Cannot assign a value of type string to the variable x of type int.",
 				"t.wurst:14:6: Wrong number of arguments for f: expected 1 but got 2.",
-				"t.wurst:15:8: The condition must be of type bool, but is of type int."), errors(m));
+				"t.wurst:15:8: The condition must be of type bool, but is of type int.",
+				"t.wurst:17:2: break and exitwhen can only be used inside a loop.",
+				"t.wurst:18:10: Cannot cast a value of type real to int."), errors(m));
 	}
 
 	static final String PROGRAM = "package P\n"
@@ -107,13 +109,23 @@ class TypesTest {
 				"The closure has 2 parameters, but the function apply of Fn<int> that it implements has 1.",
 				"A call to a function without return type has no value and cannot be used here."),
 				errs.stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
-		// a closure without an interface to implement is a function reference: it is no Fn object; and the
-		// type arguments of new are checked against the constraints
+		// a closure without an interface to implement is an error (it has no Jass form) and no Fn object; and
+		// the type arguments of new are checked against the constraints
 		m = check("d.wurst", PROGRAM + "\tlet cl = (int a) -> a\n\tint u = ints.apply(cl)\n"
-				+ "public class Big<T: Shape>\ninit\n\tlet bg = new Big<int>()\n");
-		assertEquals(List.of("Wrong type for argument 1 of apply: expected Fn<int> but found (int) -> int.",
+				+ "public class Big<T: Shape>\ninit\n\tlet bg = new Big<int>()\n\tlet bh = new Big<int, int>()\n");
+		assertEquals(List.of("The closure has no interface to implement: use it where an interface type is expected.",
+				"Wrong type for argument 1 of apply: expected Fn<int> but found (int) -> int.",
 				"Type argument int does not satisfy the constraint Shape of type parameter T: there is no function area "
-				+ "for int."), errors(m).stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
+				+ "for int.", "Class Big expects 1 type arguments, but 2 were given."),
+				errors(m).stream().map(s -> s.substring(s.indexOf(": ") + 2)).toList());
+	}
+
+	@Test
+	void cascadeAssignmentAndExtensionFunctionCallAreCheckedAgainstTheirReceiver() throws IOException {
+		WurstModel m = check("k.wurst", "package K\nclass C\n\tstring s\nfunction int.ext() returns int\n\treturn this\n"
+				+ "init\n\tlet c = new C\n\tc..s = \"a\"\n\tc..s = 1\n\tint e = ext()\n");
+		assertEquals(List.of("k.wurst:9:9: Cannot assign a value of type int to a variable of type string.",
+				"k.wurst:10:10: Function ext is an extension function of int and needs a receiver."), errors(m));
 	}
 
 	@Test

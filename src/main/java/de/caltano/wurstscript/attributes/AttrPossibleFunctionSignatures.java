@@ -75,6 +75,12 @@ public final class AttrPossibleFunctionSignatures {
 				}
 				links.add(f);
 			}
+			FuncLink skipped = links.isEmpty() ? call.lookupFuncs(call.getFuncName(), false).stream().findFirst()
+					.orElse(null) : null;
+			if (skipped != null) {
+				call.addError("Function " + call.getFuncName() + " is an extension function of "
+						+ skipped.getReceiverType() + " and needs a receiver.");
+			}
 		}
 		for (FuncLink f : links) {
 			result.add(FunctionSignature.fromLink(bindExplicitTypeArgs(f, c.getTypeArgs())));
@@ -113,6 +119,8 @@ public final class AttrPossibleFunctionSignatures {
 			e.addError("Class " + c.getName() + " expects " + c.getTypeParameters().size() + " type arguments, but "
 					+ typeArgs.size() + " were given.");
 			typeArgs.clear();
+			// unknown type arguments: the fault is reported, nothing is left to infer
+			c.getTypeParameters().forEach(tp -> typeArgs.add(WurstTypeUnknown.instance()));
 		}
 		WurstTypeClass type = new WurstTypeClass(c, typeArgs, false);
 		List<FunctionSignature> result = new ArrayList<>();

@@ -54,8 +54,11 @@ public final class InitOrder {
 				for (WPackage v : visiting) {
 					names.add(v.getName());
 				}
-				start.getNameId().addError("Cyclic init dependency between packages: " + String.join(" -> ", names)
-						+ " -> " + start.getName() + ". Use initlater on one of the imports.");
+				// one report for the cycle: at its package with the first name
+				if (names.stream().allMatch(n -> n.compareTo(start.getName()) >= 0)) {
+					start.getNameId().addError("Cyclic init dependency between packages: " + String.join(" -> ", names)
+							+ " -> " + start.getName() + ". Use initlater on one of the imports.");
+				}
 			}
 			return;
 		}

@@ -17,6 +17,7 @@ import org.antlr.v4.runtime.Parser;
 import org.antlr.v4.runtime.RecognitionException;
 import org.antlr.v4.runtime.Recognizer;
 import org.antlr.v4.runtime.Token;
+import org.antlr.v4.runtime.TokenStream;
 import org.antlr.v4.runtime.Vocabulary;
 import org.antlr.v4.runtime.misc.IntervalSet;
 
@@ -128,6 +129,21 @@ public final class SourceParser {
 						: recognizer instanceof Parser ? ((Parser) recognizer).getExpectedTokens() : null;
 				if (expected != null && !expected.isNil() && expected.size() <= MAX_EXPECTED) {
 					message += ", expected " + describe(expected, recognizer.getVocabulary());
+				}
+				if (t.getStopIndex() < t.getStartIndex() && t.getStartIndex() >= t.getInputStream().size()
+						&& recognizer.getInputStream() instanceof TokenStream) {
+					// a token the lexer adds at the end of the file: the error is right after the last real token
+					TokenStream tokens = (TokenStream) recognizer.getInputStream();
+					int i = t.getTokenIndex() - 1;
+					while (i > 0 && (tokens.get(i).getChannel() != Token.DEFAULT_CHANNEL
+							|| tokens.get(i).getStopIndex() < tokens.get(i).getStartIndex())) {
+						i--;
+					}
+					Token last = tokens.get(Math.max(0, i));
+					message = message.replaceFirst("unexpected [^,]*", "unexpected end of file");
+					left = right = last.getStopIndex() + 1;
+					line = last.getLine();
+					charPositionInLine = last.getCharPositionInLine() + last.getText().length();
 				}
 			}
 			errors.addError(new WPos(file, left, right, line, charPositionInLine + 1), "Syntax error: " + message);

@@ -145,6 +145,11 @@ public class WurstValidator {
 		if (e instanceof Expr) {
 			checkExpr((Expr) e);
 		}
+		if (definesVarOrType(e)) {
+			checkRedefinition((NameDef) e);
+		} else if (e instanceof StmtExitwhen) {
+			checkInLoop(e);
+		}
 		if (e instanceof GlobalOrLocalVarDef) {
 			checkVarDef((GlobalOrLocalVarDef) e);
 		} else if (e instanceof StmtSet) {
@@ -224,12 +229,17 @@ public class WurstValidator {
 			if (!(ext instanceof WurstTypeClass) && !(ext instanceof WurstTypeUnknown)) {
 				c.getExtendedClass().addError("A class can only extend a class, but " + ext + " is not a class.");
 			}
-			WurstTypeClass sup = ((WurstTypeClass) c.attrTyp()).extendedClass();
+			WurstTypeClass sup = ext instanceof WurstTypeClass && ((WurstTypeClass) ext).getClassDef() == c
+					? (WurstTypeClass) ext : ((WurstTypeClass) c.attrTyp()).extendedClass();
+			boolean first = true; // one report for the cycle: at its class with the first name
 			for (int i = 0; sup != null && i < 1000; i++) {
 				if (sup.getClassDef() == c) {
-					c.getExtendedClass().addError("Class " + c.getName() + " extends itself through its superclasses.");
+					if (first) {
+						c.getExtendedClass().addError("Class " + c.getName() + " extends itself through its superclasses.");
+					}
 					return;
 				}
+				first &= sup.getClassDef().getName().compareTo(c.getName()) >= 0;
 				sup = sup.extendedClass();
 			}
 		}
@@ -270,6 +280,32 @@ public class WurstValidator {
 			}
 		}
 		return false;
+	}
+
+	/** A variable or type defined again in the same list (block, parameters, package or class body). */
+	private void checkRedefinition(NameDef d) {
+		Element list = d.getParent();
+		for (int i = 0; i < list.size() && list.get(i) != d; i++) {
+			if (definesVarOrType(list.get(i)) && ((NameDef) list.get(i)).getName().equals(d.getName())) {
+				d.addError(d.getName() + " is already defined in line " + list.get(i).attrSource().getLine() + ".");
+				return;
+			}
+		}
+	}
+
+	private static boolean definesVarOrType(Element e) {
+		return e instanceof de.caltano.wurstscript.ast.VarDef || e instanceof TypeDef
+				|| e instanceof de.caltano.wurstscript.ast.EnumMember;
+	}
+
+	private void checkInLoop(Element e) {
+		for (Element p = e.getParent(); p != null && !(p instanceof FunctionImplementation)
+				&& !(p instanceof ExprClosure); p = p.getParent()) {
+			if (p instanceof LoopStatement) {
+				return;
+			}
+		}
+		e.addError("break and exitwhen can only be used inside a loop.");
 	}
 
 	private void checkConfig(NameDef def) {
@@ -319,7 +355,9 @@ public class WurstValidator {
 			checkClosure((ExprClosure) e);
 		} else if (e instanceof ExprCast) {
 			WurstType from = ((ExprCast) e).getExpr().attrTyp();
-			if (!from.isSubtypeOf(t, e) && !t.isSubtypeOf(from, e) && !(from.isCastableToInt() && t.isCastableToInt())) {
+			if (!from.isSubtypeOf(t, e) && !t.isSubtypeOf(from, e) && !(from.isCastableToInt() && t.isCastableToInt())
+					|| from instanceof de.caltano.wurstscript.types.WurstTypeReal
+					&& t instanceof de.caltano.wurstscript.types.WurstTypeInt) {
 				e.addError("Cannot cast a value of type " + from + " to " + t + ".");
 			}
 		} else if (e instanceof ExprDestroy) {
@@ -337,6 +375,10 @@ public class WurstValidator {
 
 	private void checkNameRef(NameRef r) {
 		NameLink l = r.attrNameLink();
+		if (l instanceof de.caltano.wurstscript.attributes.names.OtherLink && l.getDef() instanceof TypeDef
+				&& !(r.getParent() instanceof ExprMember && ((ExprMember) r.getParent()).getLeft() == r)) {
+			r.addError(r.getVarName() + " is a type, not a value.");
+		}
 		if (!(l instanceof VarLink) || !((VarLink) l).isDynamicClassMember()) {
 			return;
 		}
@@ -404,6 +446,9 @@ public class WurstValidator {
 
 	private void checkClosure(ExprClosure e) {
 		FunctionSignature sam = AttrClosureAbstractMethod.expectedSignature(e);
+		if (sam == null && !(e.attrExpectedTyp() instanceof de.caltano.wurstscript.types.WurstTypeCode)) {
+			e.addError("The closure has no interface to implement: use it where an interface type is expected.");
+		}
 		if (sam == null || !(e.getImplementation() instanceof Expr) || e.getImplementation() instanceof ExprStatementsBlock) {
 			return;
 		}
@@ -453,6 +498,10 @@ public class WurstValidator {
 
 	private void checkAssignment(StmtSet s) {
 		WurstType left = s.getUpdatedExpr().attrTyp();
+		if (s.getUpdatedExpr() instanceof de.caltano.wurstscript.ast.ExprMemberVarDotDot d) {
+			NameLink l = d.attrNameLink();
+			left = l == null ? de.caltano.wurstscript.types.WurstTypeUnknown.instance() : l.getTyp();
+		}
 		WurstType right = s.getRight().attrTyp();
 		if (!right.isSubtypeOf(left, s) && !right.isVoid()) {
 			s.getRight().addError("Cannot assign a value of type " + right + " to a variable of type " + left + ".");

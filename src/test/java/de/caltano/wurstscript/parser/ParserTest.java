@@ -131,6 +131,9 @@ class ParserTest {
 		assertEquals("e.wurst:3:12", errors.get(0).getPos().toString());
 		assertEquals("e.jurst:2:1: Syntax error: unexpected 'begin'",
 				syntaxErrors("e.jurst", "library E\nbegin\nendlibrary\n").get(0).toString());
+		// an open parenthesis at the end of the file: the error is on the last line, not after it
+		assertEquals("u.wurst:3:7: Syntax error: unexpected end of file",
+				syntaxErrors("u.wurst", "package U\ninit\n\tfoo(3\n").get(0).toString());
 	}
 
 	@Test

@@ -282,26 +282,28 @@ public class ImTranslator {
 		String base = f.getNameId().getName() + "/" + f.getParameters().size();
 		if (overloaded == null) {
 			overloaded = new HashSet<>();
-			Map<String, List<List<String>>> seen = new HashMap<>();
+			Map<String, List<FuncDef>> seen = new HashMap<>();
 			for (StructureDef def : new ArrayList<>(classDefs.values())) {
 				for (FuncDef m : structureMethods(def)) {
 					String b = m.getNameId().getName() + "/" + m.getParameters().size();
 					List<String> types = paramTypeNames(m);
-					for (List<String> other : seen.computeIfAbsent(b, k -> new ArrayList<>())) {
+					for (FuncDef o : seen.computeIfAbsent(b, k -> new ArrayList<>())) {
+						List<String> other = paramTypeNames(o);
+						boolean sameBody = o.getParent() == m.getParent(); // two overloads of one class: "*" differs too
 						for (int i = 0; i < types.size(); i++) {
-							if (!types.get(i).equals(other.get(i)) && !types.get(i).equals("*") && !other.get(i).equals("*")) {
+							if (!types.get(i).equals(other.get(i)) && (sameBody || !types.get(i).equals("*") && !other.get(i).equals("*"))) {
 								overloaded.add(b);
 							}
 						}
 					}
-					seen.get(b).add(types);
+					seen.get(b).add(m);
 				}
 			}
 		}
 		return overloaded.contains(base) ? base + "(" + String.join(";", paramTypeNames(f)) + ")" : base;
 	}
 
-	/** Whether two method keys are equal, a type parameter ("*") in one matching any type in the other. */
+	/** Whether two method keys are equal, a type parameter ("*") in the first matching any type in the second. */
 	static boolean keysMatch(String a, String b) {
 		if (a.equals(b)) {
 			return true;
@@ -313,7 +315,7 @@ public class ImTranslator {
 		String[] x = a.substring(i + 1, a.length() - 1).split(";", -1);
 		String[] y = b.substring(i + 1, b.length() - 1).split(";", -1);
 		for (int k = 0; k < x.length && k < y.length; k++) {
-			if (!x[k].equals(y[k]) && !x[k].equals("*") && !y[k].equals("*")) {
+			if (!x[k].equals(y[k]) && !x[k].equals("*")) {
 				return false;
 			}
 		}
@@ -400,8 +402,9 @@ public class ImTranslator {
 		}
 		for (Map.Entry<String, List<ImMethod>> e : inherited.entrySet()) {
 			List<ImMethod> cands = e.getValue();
+			String seen = keySeenFrom(c, cands.get(0), e.getKey());
 			String ownKey = own.contains(e.getKey()) ? e.getKey()
-					: own.stream().filter(k -> keysMatch(k, e.getKey())).findFirst().orElse(null);
+					: own.stream().filter(k -> keysMatch(k, seen)).findFirst().orElse(null);
 			if (ownKey != null) {
 				ImMethod sub = table.get(ownKey);
 				for (ImMethod m : cands) {
@@ -440,6 +443,27 @@ public class ImTranslator {
 				addSubMethod(m, merged);
 			}
 		}
+	}
+
+	/** The key of an inherited method as c sees it: the supertype's type arguments put into its parameter types. */
+	private String keySeenFrom(ImClass c, ImMethod m, String key) {
+		WurstType self = classDefs.containsKey(c) ? classDefs.get(c).attrTyp() : null; // null: a closure class
+		if (key.indexOf('(') < 0 || !(m.getTrace() instanceof FuncDef) || !(self instanceof WurstTypeClassOrInterface)) {
+			return key;
+		}
+		FuncDef f = (FuncDef) m.getTrace();
+		for (WurstTypeClassOrInterface st : ((WurstTypeClassOrInterface) self).transitiveSupertypes()) {
+			if (st.getDef() == f.attrNearestStructureDef()) {
+				List<String> types = new ArrayList<>();
+				for (WParameter p : f.getParameters()) {
+					WurstType t = p.attrTyp().setTypeArgs(st.getTypeArgBinding());
+					t = t instanceof WurstTypeBoundTypeParam ? ((WurstTypeBoundTypeParam) t).getBaseType() : t;
+					types.add(t instanceof WurstTypeTypeParam ? "*" : t.getName());
+				}
+				return key.substring(0, key.indexOf('(') + 1) + String.join(";", types) + ")";
+			}
+		}
+		return key;
 	}
 
 	private static void addSubMethod(ImMethod m, ImMethod sub) {

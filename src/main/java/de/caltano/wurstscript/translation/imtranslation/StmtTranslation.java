@@ -428,6 +428,7 @@ public final class StmtTranslation {
 		ImClass ic = t.getClassFor(c);
 		ImTypeArguments targs = classTypeArgs(f, ic);
 		ClassDef current = c;
+		WurstTypeClass currentType = c.attrTyp() instanceof WurstTypeClass ? (WurstTypeClass) c.attrTyp() : null;
 		while (current != null) {
 			List<OnDestroyDef> blocks = new ArrayList<>();
 			collectOnDestroys(current, blocks);
@@ -437,18 +438,18 @@ public final class StmtTranslation {
 				f.getBody().add(JassIm.ImFunctionCall(od, odf, targs.copy(), JassIm.ImExprs(JassIm.ImVarAccess(thisVar)),
 						false, CallType.NORMAL));
 			}
-			if (current.getExtendedClass() instanceof TypeExpr
-					&& ((TypeExpr) current.getExtendedClass()).attrTyp() instanceof WurstTypeClass) {
-				WurstTypeClass st = (WurstTypeClass) ((TypeExpr) current.getExtendedClass()).attrTyp();
+			if (currentType != null && currentType.extendedClass() != null) {
+				WurstTypeClass st = currentType.extendedClass();
 				ClassDef sc = st.getClassDef();
 				ImTypeArguments superArgs = JassIm.ImTypeArguments();
 				for (int i = 0; i < sc.getTypeParameters().size(); i++) {
 					WurstType ta = i < st.getTypeArgs().size() ? st.getTypeArgs().get(i) : null;
 					superArgs.add(t.typeArgument(ta, sc.getTypeParameters().get(i), current, f));
 				}
-				// the super type's arguments are written in terms of the current class's type parameters
+				// the super type's arguments are written in terms of c's type parameters (those f has)
 				targs = superArgs;
 				current = sc;
+				currentType = st;
 			} else {
 				current = null;
 			}
