@@ -161,6 +161,10 @@ class TranslationTest {
 				+ "class Flag<T> extends Box<T>\n\tfunction scale(bool k) returns int\n\t\treturn 3\n"
 				+ "interface Sink<T>\n\tfunction scale(Box<T> b) returns int\n"
 				+ "class BoxSink implements Sink<int>\n\tfunction scale(Box<int> b) returns int\n\t\treturn 4\n"
+				+ "interface Dst<T>\n\tfunction scale(T k) returns int\ninterface Src<T>\n\tfunction scale(T k) returns int\n"
+				+ "class Both implements Dst<int>, Src<string>\n\tfunction scale(int k) returns int\n\t\treturn 5\n"
+				+ "\tfunction scale(string k) returns int\n\t\treturn 6\n"
+				+ "class Via extends Base implements Src<int>\n\tconstruct()\n\t\tsuper(1)\n"
 				+ "class Two<T>\n\tfunction g(T k) returns int\n\t\treturn 1\n\tfunction g(int k) returns int\n\t\treturn 2\n"
 				+ "function test() returns int\n"
 				+ "\tShape s = new Square()\n"
@@ -186,6 +190,10 @@ class TranslationTest {
 		assertEquals("IntBox", clazz(prog, "Box").getMethods().get(0).getSubMethods().get(0).attrClass().getName());
 		assertEquals(1, clazz(prog, "Box").getMethods().get(0).getSubMethods().size()); // Flag's scale(bool) is no override
 		assertEquals("BoxSink", clazz(prog, "Sink").getMethods().get(0).getSubMethods().get(0).attrClass().getName());
+		assertEquals("string", clazz(prog, "Src").getMethods().get(0).getSubMethods().get(0).getImplementation()
+				.getParameters().get(1).getType().toString()); // Src<string>.scale is Both's scale(string)
+		assertTrue(clazz(prog, "Src").getMethods().get(0).getSubMethods().stream() // Base's scale(int) implements it in Via
+				.anyMatch(m -> m.attrClass().getName().equals("Via") && !m.getIsAbstract()));
 		// g(T) and g(int) of one class are two methods, not one overriding the other
 		assertEquals(2, clazz(prog, "Two").getMethods().stream().filter(m -> m.getName().equals("g")).count());
 	}

@@ -49,14 +49,17 @@ class TypesTest {
 		WurstModel m = check("t.wurst", "package T\nenum Color\n\tRED\n\tGREEN\n"
 				+ "function f(int a) returns int\n\tif a > 0\n\t\treturn 1\n"
 				+ "function g(Color c)\n\tswitch c\n\t\tcase RED\n\t\t\tskip\n"
-				+ "init\n\tint x = \"s\"\n\tx = f(1, 2)\n\twhile x\n\t\tskip\n\tbreak\n\tint c = 2.5 castTo int\n");
+				+ "init\n\tint x = \"s\"\n\tx = f(1, 2)\n\twhile x\n\t\tskip\n\tbreak\n\tint c = 2.5 castTo int\n"
+				+ "class X extends Y\nclass Y extends X\nclass Z extends Z\n");
 		assertEquals(List.of("t.wurst:5:10: Function f can end without returning a value of type int.",
 				"t.wurst:9:2: The switch over enum Color does not handle the case GREEN.",
 				"t.wurst:13:10: Cannot assign a value of type string to the variable x of type int.",
 				"t.wurst:14:6: Wrong number of arguments for f: expected 1 but got 2.",
 				"t.wurst:15:8: The condition must be of type bool, but is of type int.",
 				"t.wurst:17:2: break and exitwhen can only be used inside a loop.",
-				"t.wurst:18:10: Cannot cast a value of type real to int."), errors(m));
+				"t.wurst:18:10: Cannot cast a value of type real to int.",
+				"t.wurst:19:17: Class X extends itself through its superclasses.",
+				"t.wurst:21:17: Class Z extends itself through its superclasses."), errors(m));
 	}
 
 	static final String PROGRAM = "package P\n"

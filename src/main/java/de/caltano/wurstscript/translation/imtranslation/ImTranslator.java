@@ -394,7 +394,8 @@ public class ImTranslator {
 		Map<String, List<ImMethod>> inherited = new LinkedHashMap<>();
 		for (ImClass sc : supers) {
 			for (Map.Entry<String, ImMethod> e : methodTable(sc).entrySet()) {
-				List<ImMethod> cands = inherited.computeIfAbsent(e.getKey(), k -> new ArrayList<>());
+				String seen = keySeenFrom(c, e.getValue(), e.getKey()); // Sink<int>.put(T) meets A.put(int)
+				List<ImMethod> cands = inherited.computeIfAbsent(seen, k -> new ArrayList<>());
 				if (!cands.contains(e.getValue())) {
 					cands.add(e.getValue());
 				}
@@ -402,14 +403,17 @@ public class ImTranslator {
 		}
 		for (Map.Entry<String, List<ImMethod>> e : inherited.entrySet()) {
 			List<ImMethod> cands = e.getValue();
-			String seen = keySeenFrom(c, cands.get(0), e.getKey());
-			String ownKey = own.contains(e.getKey()) ? e.getKey()
-					: own.stream().filter(k -> keysMatch(k, seen)).findFirst().orElse(null);
-			if (ownKey != null) {
-				ImMethod sub = table.get(ownKey);
-				for (ImMethod m : cands) {
-					addSubMethod(m, sub);
+			boolean linked = false;
+			for (ImMethod m : cands) { // each as its supertype's type arguments make it (Sink<int>, Src<string>)
+				String seen = keySeenFrom(c, m, e.getKey());
+				String ownKey = own.contains(seen) ? seen
+						: own.stream().filter(k -> keysMatch(k, seen)).findFirst().orElse(null);
+				if (ownKey != null) {
+					addSubMethod(m, table.get(ownKey));
+					linked = true;
 				}
+			}
+			if (linked) {
 				continue;
 			}
 			List<ImMethod> specific = new ArrayList<>();
