@@ -327,6 +327,29 @@ class JassBackendTest {
 		assertTrue(script.contains("set res = 25"), script);
 	}
 
+	/** A class nesting itself in a field type needs endless specializations: an error at the class, exit 1. */
+	@Test
+	void selfNestingGenericClassIsReported(@TempDir Path dir) throws Exception {
+		Path natives = dir.resolve("natives.j");
+		Files.writeString(natives, NATIVES);
+		Path source = dir.resolve("nest.wurst");
+		Files.writeString(source, String.join("\n", "package Test", "class A<T>", "\tA<A<T>> next", "\tT v", "init",
+				"\tlet a = new A<int>()", "\ta.v = 3", ""));
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream oldErr = System.err;
+		int rc;
+		try {
+			System.setErr(new PrintStream(err));
+			rc = Main.run(Main.parseArgs(new String[] {"-out", dir.resolve("out.j").toString(), natives.toString(),
+					source.toString()}));
+		} finally {
+			System.setErr(oldErr);
+		}
+		assertEquals(1, rc, err.toString());
+		assertTrue(err.toString().contains("nest.wurst:2:7: class A is specialized with ever larger type arguments (A<A<...>>)"),
+				err.toString());
+	}
+
 	/** A fault the validator finds is reported as an error of the model. */
 	@Test
 	void validatorFaultIsReported(@TempDir Path dir) throws Exception {

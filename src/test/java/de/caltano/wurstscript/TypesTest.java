@@ -145,6 +145,16 @@ class TypesTest {
 	}
 
 	@Test
+	void overrideMustBeMarkedAndMustOverrideAFunctionOfASupertype() throws IOException {
+		WurstModel m = check("o.wurst", "package O\nclass Box<T>\n\tfunction put(T t)\n\t\tskip\n"
+				+ "\tfunction f(int x)\n\t\tskip\n\tfunction h(int x)\n\t\tskip\n"
+				+ "class IntBox extends Box<int>\n\toverride function put(int t)\n\t\tskip\n"
+				+ "\tfunction f(int x)\n\t\tskip\n\tfunction h(string s)\n\t\tskip\n\toverride function k()\n\t\tskip\n");
+		assertEquals(List.of("o.wurst:12:11: Function f overrides a function of class Box and must be marked override.",
+				"o.wurst:16:20: Function k is marked override but overrides nothing."), errors(m));
+	}
+
+	@Test
 	void typeArgumentIsInferredFromTheResultOfAClosure() throws IOException {
 		WurstModel m = check("m.wurst", "package M\ninterface Mapper<A, B>\n\tfunction map(A a) returns B\n"
 				+ "function str(int i) returns string\n\treturn \"\"\n"

@@ -3,6 +3,8 @@ package de.caltano.wurstscript.validation;
 import de.caltano.wurstscript.ast.ArrayInitializer;
 import de.caltano.wurstscript.ast.ClassDef;
 import de.caltano.wurstscript.ast.ClassOrModuleInstanciation;
+import de.caltano.wurstscript.ast.ClassOrModuleOrModuleInstanciation;
+import de.caltano.wurstscript.ast.ModuleInstanciation;
 import de.caltano.wurstscript.ast.CompilationUnit;
 import de.caltano.wurstscript.ast.CyclicDependencyError;
 import de.caltano.wurstscript.ast.ConstructorDef;
@@ -60,6 +62,7 @@ import de.caltano.wurstscript.attributes.AttrClosureAbstractMethod;
 import de.caltano.wurstscript.attributes.AttrExprExpectedType;
 import de.caltano.wurstscript.attributes.CofigActualDef;
 import de.caltano.wurstscript.attributes.CofigOverridePackages;
+import de.caltano.wurstscript.attributes.OverriddenFunctions;
 import de.caltano.wurstscript.attributes.ModifiersHelper;
 import de.caltano.wurstscript.attributes.SmallHelpers;
 import de.caltano.wurstscript.attributes.SwitchStatements;
@@ -249,6 +252,7 @@ public class WurstValidator {
 				i.addError("A class can only implement interfaces, but " + t + " is not an interface.");
 			}
 		}
+		checkOverrides(c, c, ((WurstTypeClass) c.attrTyp()).transitiveSupertypes());
 		if (ModifiersHelper.isAbstract(c)) {
 			return;
 		}
@@ -264,6 +268,88 @@ public class WurstValidator {
 				}
 			}
 		}
+	}
+
+	/**
+	 * A non-static method of the class (or of a module it uses, unless the class defines it again) that has the
+	 * name and parameter types of a non-abstract method of a superclass must be marked override; a method marked
+	 * override must override a method of a superclass or of a module the class uses.
+	 */
+	private void checkOverrides(ClassDef c, ClassOrModuleOrModuleInstanciation body, List<WurstTypeClassOrInterface> supers) {
+		for (FuncDef f : body.getMethods()) {
+			if (ModifiersHelper.isStatic(f) || OverriddenFunctions.getRealFuncDef(f) != f) {
+				continue;
+			}
+			FuncDef base = null;
+			FuncDef classBase = null;
+			for (WurstTypeClassOrInterface s : supers) {
+				if (s.getDef() == c) {
+					continue;
+				}
+				FuncDef g = findSameSignature((StructureDef) s.getDef(), f, s.getTypeArgBinding());
+				base = base != null ? base : g;
+				if (classBase == null && g != null && s.getDef() instanceof ClassDef && !ModifiersHelper.isAbstract(g)) {
+					classBase = g;
+				}
+			}
+			if (ModifiersHelper.isOverride(f)) {
+				if (base == null && !overridesModuleFunction(body, f)) {
+					f.getNameId().addError("Function " + f.getName() + " is marked override but overrides nothing.");
+				}
+			} else if (classBase != null) {
+				f.getNameId().addError("Function " + f.getName() + " overrides a function of class "
+						+ classBase.attrNearestStructureDef().getName() + " and must be marked override.");
+			}
+		}
+		for (ModuleInstanciation mi : body.getModuleInstanciations()) {
+			checkOverrides(c, mi, supers);
+		}
+	}
+
+	/**
+	 * The non-static method of the structure (or of its modules) with the name and parameter types of f, the
+	 * binding of the structure's type arguments put into its parameter types. Type parameters of the functions
+	 * themselves match by name.
+	 */
+	private static FuncDef findSameSignature(StructureDef body, FuncDef f, VariableBinding binding) {
+		for (FuncDef g : body.getMethods()) {
+			if (!ModifiersHelper.isStatic(g) && g.getName().equals(f.getName())
+					&& g.getParameters().size() == f.getParameters().size()) {
+				boolean same = true;
+				for (int i = 0; i < g.getParameters().size(); i++) {
+					WurstType gt = g.getParameters().get(i).attrTyp().setTypeArgs(binding).normalize();
+					WurstType ft = f.getParameters().get(i).attrTyp();
+					same &= gt.equalsType(ft, f) || gt.toString().equals(ft.toString());
+				}
+				if (same) {
+					return g;
+				}
+			}
+		}
+		if (body instanceof ClassOrModuleOrModuleInstanciation) {
+			for (ModuleInstanciation mi : ((ClassOrModuleOrModuleInstanciation) body).getModuleInstanciations()) {
+				FuncDef g = findSameSignature(mi, f, binding);
+				if (g != null) {
+					return g;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether f overrides a function of the same name of a module used by its body. */
+	private static boolean overridesModuleFunction(ClassOrModuleOrModuleInstanciation body, FuncDef f) {
+		for (ModuleInstanciation mi : body.getModuleInstanciations()) {
+			for (FuncDef g : mi.getMethods()) {
+				if (g.getName().equals(f.getName()) && g.getParameters().size() == f.getParameters().size()) {
+					return true;
+				}
+			}
+			if (overridesModuleFunction(mi, f)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** True when the class or one of its superclasses has a non-abstract method matching the abstract one. */

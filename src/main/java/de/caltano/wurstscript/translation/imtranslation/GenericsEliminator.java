@@ -88,6 +88,11 @@ final class GenericsEliminator {
 	 * dispatch; only these bindings of a type argument distinguish its specializations.
 	 */
 	private final Map<Object, Set<ImTypeClassFunc>> dispatched = new IdentityHashMap<>();
+	/**
+	 * Generic class whose fields or superclasses need ever larger specializations -> the class writing the
+	 * growing type and that type, for the error.
+	 */
+	private final Map<ImClass, Map.Entry<ImClass, String>> expanding = new IdentityHashMap<>();
 
 	GenericsEliminator(JassLowering l) {
 		this.l = l;
@@ -105,6 +110,7 @@ final class GenericsEliminator {
 			}
 		}
 		computeDispatched();
+		findExpandingClasses();
 		Map<ImTypeVar, ImTypeArgument> none = Collections.emptyMap();
 		for (ImVar g : l.prog.getGlobals()) {
 			g.setType(substType(g.getType(), none));
@@ -274,6 +280,134 @@ final class GenericsEliminator {
 		}
 	}
 
+	/**
+	 * Fills expanding: a type variable that reaches itself through the class types written in fields and
+	 * superclasses, nested inside a type argument on the way, has no finite set of specializations.
+	 */
+	private void findExpandingClasses() {
+		Map<ImTypeVar, ImClass> owner = new IdentityHashMap<>();
+		Map<ImTypeVar, List<ImTypeVar>> edges = new IdentityHashMap<>();
+		// nested occurrences: {from, to, the class writing the type, the type written}
+		List<Object[]> nested = new ArrayList<>();
+		for (ImClass c : l.prog.getClasses()) {
+			for (ImTypeVar tv : c.getTypeVariables()) {
+				owner.put(tv, c);
+				edges.put(tv, new ArrayList<>());
+			}
+		}
+		for (ImClass c : l.prog.getClasses()) {
+			if (c.getTypeVariables().isEmpty()) {
+				continue;
+			}
+			List<ImType> written = new ArrayList<>();
+			for (ImVar f : c.getFields()) {
+				written.add(f.getType());
+			}
+			written.addAll(c.getSuperClasses());
+			for (ImType t : written) {
+				List<ImType> parts = new ArrayList<>();
+				typeParts(t, parts);
+				for (ImType part : parts) {
+					if (!(part instanceof ImClassType)) {
+						continue;
+					}
+					ImClassType ct = (ImClassType) part;
+					List<ImTypeVar> targets = ct.getClassDef().getTypeVariables();
+					for (int j = 0; j < ct.getTypeArguments().size() && j < targets.size(); j++) {
+						ImType a = ct.getTypeArguments().get(j).getType();
+						List<ImType> inArg = new ArrayList<>();
+						typeParts(a, inArg);
+						for (ImType p : inArg) {
+							if (!(p instanceof ImTypeVarRef)) {
+								continue;
+							}
+							ImTypeVarRef r = (ImTypeVarRef) p;
+							List<ImTypeVar> out = edges.get(r.getTypeVariable());
+							if (out == null) {
+								continue;
+							}
+							out.add(targets.get(j));
+							if (a != r) {
+								nested.add(new Object[] {r.getTypeVariable(), targets.get(j), c, t});
+							}
+						}
+					}
+				}
+			}
+		}
+		for (Object[] n : nested) {
+			Set<ImTypeVar> fromTarget = reachable((ImTypeVar) n[1], edges);
+			if (!fromTarget.contains((ImTypeVar) n[0])) {
+				continue;
+			}
+			Map.Entry<ImClass, String> info = Map.entry((ImClass) n[2], growingName((ImType) n[3]));
+			// every class with a type variable on the cycle through this nesting
+			for (ImTypeVar tv : fromTarget) {
+				if (reachable(tv, edges).contains((ImTypeVar) n[0])) {
+					expanding.putIfAbsent(owner.get(tv), info);
+				}
+			}
+		}
+	}
+
+	/** t and the types within it, as types nest in class type arguments, tuples and arrays. */
+	private static void typeParts(ImType t, List<ImType> out) {
+		out.add(t);
+		if (t instanceof ImClassType) {
+			for (ImTypeArgument a : ((ImClassType) t).getTypeArguments()) {
+				typeParts(a.getType(), out);
+			}
+		} else if (t instanceof ImTupleType) {
+			for (ImType c : ((ImTupleType) t).getTypes()) {
+				typeParts(c, out);
+			}
+		} else if (t instanceof ImArrayType) {
+			typeParts(((ImArrayType) t).getEntryType(), out);
+		} else if (t instanceof ImArrayTypeMulti) {
+			typeParts(((ImArrayTypeMulti) t).getEntryType(), out);
+		}
+	}
+
+	private static Set<ImTypeVar> reachable(ImTypeVar from, Map<ImTypeVar, List<ImTypeVar>> edges) {
+		Set<ImTypeVar> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+		Deque<ImTypeVar> todo = new ArrayDeque<>();
+		seen.add(from);
+		todo.add(from);
+		while (!todo.isEmpty()) {
+			for (ImTypeVar next : edges.getOrDefault(todo.poll(), Collections.emptyList())) {
+				if (seen.add(next)) {
+					todo.add(next);
+				}
+			}
+		}
+		return seen;
+	}
+
+	/** The written type t with its type variables shown as "...", e.g. A<A<...>>. */
+	private static String growingName(ImType t) {
+		if (t instanceof ImTypeVarRef) {
+			return "...";
+		} else if (t instanceof ImClassType) {
+			ImClassType ct = (ImClassType) t;
+			List<String> args = new ArrayList<>();
+			for (ImTypeArgument a : ct.getTypeArguments()) {
+				args.add(growingName(a.getType()));
+			}
+			return ct.getClassDef().getName() + (args.isEmpty() ? "" : "<" + String.join(", ", args) + ">");
+		} else if (t instanceof ImArrayType) {
+			return growingName(((ImArrayType) t).getEntryType()) + " array";
+		} else if (t instanceof ImArrayTypeMulti) {
+			return growingName(((ImArrayTypeMulti) t).getEntryType()) + " array";
+		} else if (t instanceof ImTupleType) {
+			List<String> parts = new ArrayList<>();
+			for (ImType c : ((ImTupleType) t).getTypes()) {
+				parts.add(growingName(c));
+			}
+			return "(" + String.join(", ", parts) + ")";
+		}
+		return JassLowering.typeName(t);
+	}
+
 	private static void methodRefs(ImMethod m, List<Object> out) {
 		if (out.contains(m)) {
 			return;
@@ -342,6 +476,12 @@ final class GenericsEliminator {
 		if (args.size() != c.getTypeVariables().size()) {
 			throw new LoweringException(c.getTrace(), "class " + c.getName() + " needs " + c.getTypeVariables().size()
 					+ " type arguments, but has " + args.size());
+		}
+		Map.Entry<ImClass, String> growing = expanding.get(c);
+		if (growing != null) {
+			throw new LoweringException(growing.getKey().getTrace(), "class " + growing.getKey().getName()
+					+ " is specialized with ever larger type arguments (" + growing.getValue()
+					+ ") and cannot be written in Jass");
 		}
 		Map<String, ImClass> specs = classSpecs.computeIfAbsent(c, k -> new HashMap<>());
 		String key = key(args, dispatched.get(c));
