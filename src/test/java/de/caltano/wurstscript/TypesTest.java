@@ -155,6 +155,28 @@ class TypesTest {
 	}
 
 	@Test
+	void overridesImplementationsAndSuperConstructorsMustFit() throws IOException {
+		WurstModel m = check("a.wurst", "package A\npublic function greet(int x) returns string\n\treturn \"a\"\n",
+				"c.wurst", "package A_config\n@config public function greet() returns string\n\treturn \"b\"\n",
+				"o.wurst", "package O\nimport A\nclass P\n\tconstruct(int x)\n\t\tskip\n\tfunction g() returns int\n\t\treturn 1\n"
+				+ "class S extends P\nclass T extends P\n\tconstruct()\n\t\tskip\n"
+				+ "\toverride function g() returns string\n\t\treturn \"s\"\n"
+				+ "interface I extends J\n\tfunction f(int x) returns int\ninterface J extends I\ninterface K extends P, int\n"
+				+ "class C implements I\n\tfunction f(string x) returns int\n\t\treturn 1\n"
+				+ "module M\n\tabstract function value() returns int\nclass Bad\n\tuse M\n"
+				+ "init\n\tstring s = greet(1)\n");
+		assertEquals(List.of("c.wurst:2:25: The configured greet must have the parameters (int) of the original.",
+				"o.wurst:8:7: The constructor of P needs arguments: give them with super(...) in a constructor.",
+				"o.wurst:12:20: Function g returns string, but the function of P that it overrides returns int.",
+				"o.wurst:10:2: The constructor of P needs arguments: give them with super(...) in a constructor.",
+				"o.wurst:14:21: Interface I extends itself through its superinterfaces.",
+				"o.wurst:17:21: An interface can only extend interfaces, but P is not an interface.",
+				"o.wurst:17:24: An interface can only extend interfaces, but int is not an interface.",
+				"o.wurst:18:7: Class C must implement function f of I.",
+				"o.wurst:23:7: Class Bad must implement function value of M."), errors(m));
+	}
+
+	@Test
 	void typeArgumentIsInferredFromTheResultOfAClosure() throws IOException {
 		WurstModel m = check("m.wurst", "package M\ninterface Mapper<A, B>\n\tfunction map(A a) returns B\n"
 				+ "function str(int i) returns string\n\treturn \"\"\n"

@@ -33,7 +33,13 @@ public final class CofigActualDef {
 			return def;
 		}
 		NameDef override = findOverride(config, def);
-		return override == null ? def : override;
+		return override == null || !sameParameters(override, def) ? def : override;
+	}
+
+	/** Whether a configured function has the parameter types of the original; true for variables. */
+	public static boolean sameParameters(NameDef override, NameDef def) {
+		return !(override instanceof FunctionDefinition) || SmallHelpers.sameTypes(
+				((FunctionDefinition) override).attrParameterTypes(), ((FunctionDefinition) def).attrParameterTypes(), override);
 	}
 
 	/** The definition with the config annotation in the configuration package that matches def, or null. */

@@ -22,6 +22,9 @@ import de.caltano.wurstscript.ast.TypeParamDef;
 import de.caltano.wurstscript.ast.WImport;
 import de.caltano.wurstscript.ast.WStatement;
 import de.caltano.wurstscript.ast.WStatements;
+import de.caltano.wurstscript.types.WurstType;
+
+import java.util.List;
 
 /**
  * Small helper attributes of the tree.
@@ -98,6 +101,16 @@ public final class SmallHelpers {
 	}
 
 	/** True when e is other or lies inside other. */
+	/** Whether the types are the same, one by one; type parameters of functions match by name. */
+	public static boolean sameTypes(List<WurstType> a, List<WurstType> b, Element location) {
+		boolean same = a.size() == b.size();
+		for (int i = 0; same && i < a.size(); i++) {
+			WurstType x = a.get(i).normalize();
+			same = x.equalsType(b.get(i), location) || x.toString().equals(b.get(i).toString());
+		}
+		return same;
+	}
+
 	public static boolean isSubtreeOf(Element e, Element other) {
 		while (e != null) {
 			if (e == other) {

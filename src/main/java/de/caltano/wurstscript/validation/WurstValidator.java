@@ -22,6 +22,7 @@ import de.caltano.wurstscript.ast.ExprNewObject;
 import de.caltano.wurstscript.ast.ExprStatementsBlock;
 import de.caltano.wurstscript.ast.FuncDef;
 import de.caltano.wurstscript.ast.FuncRef;
+import de.caltano.wurstscript.ast.FunctionDefinition;
 import de.caltano.wurstscript.ast.FunctionImplementation;
 import de.caltano.wurstscript.ast.GlobalOrLocalVarDef;
 import de.caltano.wurstscript.ast.GlobalVarDef;
@@ -33,6 +34,7 @@ import de.caltano.wurstscript.ast.ModuleUse;
 import de.caltano.wurstscript.ast.NameDef;
 import de.caltano.wurstscript.ast.NameRef;
 import de.caltano.wurstscript.ast.NoDefaultCase;
+import de.caltano.wurstscript.ast.NoSuperConstructorCall;
 import de.caltano.wurstscript.ast.SomeSuperConstructorCall;
 import de.caltano.wurstscript.ast.StmtCall;
 import de.caltano.wurstscript.ast.StmtExitwhen;
@@ -141,6 +143,8 @@ public class WurstValidator {
 			checkTypeExpr((TypeExpr) e);
 		} else if (e instanceof ClassDef) {
 			checkClass((ClassDef) e);
+		} else if (e instanceof InterfaceDef) {
+			checkInterface((InterfaceDef) e);
 		}
 		if (e instanceof NameDef && e.getParent() instanceof WEntities) {
 			checkConfig((NameDef) e);
@@ -173,6 +177,11 @@ public class WurstValidator {
 			checkFunctionReturns((FunctionImplementation) e);
 		} else if (e instanceof SomeSuperConstructorCall) {
 			checkSuperCall((SomeSuperConstructorCall) e);
+		} else if (e instanceof NoSuperConstructorCall) {
+			ConstructorDef sup = ((ConstructorDef) e.getParent()).attrSuperConstructor();
+			if (sup != null && !sup.getParameters().isEmpty()) {
+				e.getParent().addError(superNeedsArguments(sup.attrNearestClassDef()));
+			}
 		}
 	}
 
@@ -252,19 +261,64 @@ public class WurstValidator {
 				i.addError("A class can only implement interfaces, but " + t + " is not an interface.");
 			}
 		}
-		checkOverrides(c, c, ((WurstTypeClass) c.attrTyp()).transitiveSupertypes());
+		WurstTypeClass type = (WurstTypeClass) c.attrTyp();
+		ClassDef superClass = type.extendedClass() == null ? null : type.extendedClass().getClassDef();
+		if (superClass != null && c.getConstructors().isEmpty() && !superClass.getConstructors().isEmpty()
+				&& superClass.getConstructors().stream().noneMatch(k -> k.getParameters().isEmpty())) {
+			c.getNameId().addError(superNeedsArguments(superClass));
+		}
+		checkOverrides(c, c, type.transitiveSupertypes());
 		if (ModifiersHelper.isAbstract(c)) {
 			return;
 		}
-		WurstTypeClass type = (WurstTypeClass) c.attrTyp();
+		checkModuleAbstracts(c, type, c);
 		for (WurstTypeClassOrInterface st : type.transitiveSupertypes()) {
 			ClassDef asClass = st.getDef() instanceof ClassDef ? (ClassDef) st.getDef() : null;
 			for (FuncDef f : ((StructureDef) st.getDef()).getMethods()) {
 				boolean isAbstract = asClass != null ? ModifiersHelper.isAbstract(f)
 						: !ModifiersHelper.isStatic(f) && SmallHelpers.hasEmptyBody(f);
-				if (isAbstract && !hasImplementation(c, type, f)) {
+				if (isAbstract && !hasImplementation(c, type, f, st.getTypeArgBinding())) {
 					c.getNameId().addError("Class " + c.getName() + " must implement function " + f.getName() + " of "
 							+ st.getDef().getName() + ".");
+				}
+			}
+		}
+	}
+
+	private static String superNeedsArguments(ClassDef superClass) {
+		return "The constructor of " + superClass.getName() + " needs arguments: give them with super(...) in a constructor.";
+	}
+
+	/** An abstract function of a module that the class uses (directly or through modules) must be implemented. */
+	private void checkModuleAbstracts(ClassDef c, WurstTypeClass type, ClassOrModuleOrModuleInstanciation body) {
+		for (ModuleInstanciation mi : body.getModuleInstanciations()) {
+			for (FuncDef f : mi.getMethods()) {
+				if (ModifiersHelper.isAbstract(f) && !hasImplementation(c, type, f, VariableBinding.empty())) {
+					c.getNameId().addError("Class " + c.getName() + " must implement function " + f.getName() + " of "
+							+ mi.getName() + ".");
+				}
+			}
+			checkModuleAbstracts(c, type, mi);
+		}
+	}
+
+	/** An interface extends interfaces only, and not itself: a cycle is reported at its interface with the first name. */
+	private void checkInterface(InterfaceDef d) {
+		for (TypeExpr i : d.getExtendsList()) {
+			WurstType t = i.attrTyp();
+			if (!(t instanceof WurstTypeInterface) && !(t instanceof WurstTypeUnknown)) {
+				i.addError("An interface can only extend interfaces, but " + t + " is not an interface.");
+			} else if (t instanceof WurstTypeInterface) {
+				boolean cycle = false;
+				boolean first = true;
+				for (WurstTypeClassOrInterface s : ((WurstTypeInterface) t).transitiveSupertypes()) {
+					if (s.transitiveSupertypes().stream().anyMatch(r -> r.getDef() == d)) {
+						cycle |= s.getDef() == d;
+						first &= s.getDef().getName().compareTo(d.getName()) >= 0;
+					}
+				}
+				if (cycle && first) {
+					i.addError("Interface " + d.getName() + " extends itself through its superinterfaces.");
 				}
 			}
 		}
@@ -287,6 +341,15 @@ public class WurstValidator {
 					continue;
 				}
 				FuncDef g = findSameSignature((StructureDef) s.getDef(), f, s.getTypeArgBinding());
+				if (g != null && base == null) {
+					WurstType gr = g.attrReturnTyp().setTypeArgs(s.getTypeArgBinding()).normalize();
+					WurstType fr = f.attrReturnTyp();
+					if (!fr.isSubtypeOf(gr, f) && !gr.toString().equals(fr.toString())) {
+						f.getNameId().addError("Function " + f.getName() + " returns " + fr + ", but the function of "
+								+ s.getDef().getName() + " that it " + (s instanceof WurstTypeInterface ? "implements" : "overrides")
+								+ " returns " + gr + ".");
+					}
+				}
 				base = base != null ? base : g;
 				if (classBase == null && g != null && s.getDef() instanceof ClassDef && !ModifiersHelper.isAbstract(g)) {
 					classBase = g;
@@ -315,13 +378,11 @@ public class WurstValidator {
 		for (FuncDef g : body.getMethods()) {
 			if (!ModifiersHelper.isStatic(g) && g.getName().equals(f.getName())
 					&& g.getParameters().size() == f.getParameters().size()) {
-				boolean same = true;
+				List<WurstType> gts = new ArrayList<>();
 				for (int i = 0; i < g.getParameters().size(); i++) {
-					WurstType gt = g.getParameters().get(i).attrTyp().setTypeArgs(binding).normalize();
-					WurstType ft = f.getParameters().get(i).attrTyp();
-					same &= gt.equalsType(ft, f) || gt.toString().equals(ft.toString());
+					gts.add(g.getParameters().get(i).attrTyp().setTypeArgs(binding));
 				}
-				if (same) {
+				if (SmallHelpers.sameTypes(gts, f.attrParameterTypes(), f)) {
 					return g;
 				}
 			}
@@ -352,8 +413,12 @@ public class WurstValidator {
 		return false;
 	}
 
-	/** True when the class or one of its superclasses has a non-abstract method matching the abstract one. */
-	private boolean hasImplementation(ClassDef c, WurstTypeClass type, FuncDef abstractFunc) {
+	/**
+	 * True when the class or one of its superclasses has a non-abstract method with the name and parameter types
+	 * of the abstract one.
+	 */
+	private boolean hasImplementation(ClassDef c, WurstTypeClass type, FuncDef abstractFunc, VariableBinding binding) {
+		List<WurstType> wanted = abstractFunc.attrParameterTypes().stream().map(t -> t.setTypeArgs(binding)).toList();
 		for (FuncLink f : c.lookupMemberFuncs(type, abstractFunc.getName(), false)) {
 			if (f.getDef() == abstractFunc || !(f.getDef() instanceof FuncDef)) {
 				continue;
@@ -361,7 +426,7 @@ public class WurstValidator {
 			FuncDef g = (FuncDef) f.getDef();
 			boolean inInterface = g.attrNearestStructureDef() instanceof InterfaceDef;
 			if (!ModifiersHelper.isAbstract(g) && !(inInterface && SmallHelpers.hasEmptyBody(g))
-					&& g.getParameters().size() == abstractFunc.getParameters().size()) {
+					&& SmallHelpers.sameTypes(f.getParameterTypes(), wanted, c)) {
 				return true;
 			}
 		}
@@ -412,7 +477,11 @@ public class WurstValidator {
 		}
 		for (NameDef orig : configured.attrNameLinks().get(def.getName()).stream().map(l -> l.getDef()).toList()) {
 			if (CofigActualDef.findOverride(p, orig) == def) {
-				if (!def.attrTyp().equalsType(orig.attrTyp(), def)) {
+				if (!CofigActualDef.sameParameters(def, orig)) {
+					def.addError("The configured " + def.getName() + " must have the parameters ("
+							+ String.join(", ", ((FunctionDefinition) orig).attrParameterTypes().stream().map(Object::toString)
+									.toList()) + ") of the original.");
+				} else if (!def.attrTyp().equalsType(orig.attrTyp(), def)) {
 					def.addError("The configured " + def.getName() + " must have the type " + orig.attrTyp()
 							+ " of the original.");
 				}
