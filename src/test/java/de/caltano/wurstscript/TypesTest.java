@@ -230,4 +230,26 @@ class TypesTest {
 		}
 		assertEquals(List.of("7", "113", "-106"), values);
 	}
+
+	@Test
+	void closureBlocksAndFunctionsWithoutBodyMustReturnAValue() throws IOException {
+		WurstModel m = check("r.wurst", "package R\ninterface Fn\n\tfunction apply(int x) returns int\n"
+				+ "abstract class C\n\tfunction m() returns int\n\tabstract function a() returns int\n"
+				+ "function f() returns int\ninit\n\tFn g = (int x) -> begin\n\t\tif x > 0\n\t\t\treturn 1\n\tend\n"
+				+ "\tFn h = (int x) -> begin\n\t\treturn x\n\tend\n");
+		assertEquals(List.of("r.wurst:5:11: Function m can end without returning a value of type int.",
+				"r.wurst:7:10: Function f can end without returning a value of type int.",
+				"r.wurst:9:9: The closure can end without returning a value of type int."), errors(m));
+	}
+
+	@Test
+	void explicitTypeArgumentsInstanceofAndUninferableTypeArgumentsGiveOneErrorEach() throws IOException {
+		WurstModel m = check("g.wurst", "package G\ninterface Named\n\tfunction name() returns string\nclass Rock\n"
+				+ "function describe<T: Named>(T t) returns string\n\treturn t.name()\n"
+				+ "function first<T>(T a, T b) returns T\n\treturn a\ninit\n\tstring s = describe<Rock>(null)\n"
+				+ "\tbool b = s instanceof Rock\n\tlet g = first(1, \"a\")\n\tbool c = new Rock instanceof Rock\n");
+		assertEquals(List.of("g.wurst:10:13: Type argument Rock does not satisfy the constraint Named of type parameter T.",
+				"g.wurst:11:11: Cannot test whether a value of type string is an instance of Rock; only objects can be "
+				+ "tested.", "g.wurst:12:10: Cannot infer the type argument T of first; give it explicitly."), errors(m));
+	}
 }

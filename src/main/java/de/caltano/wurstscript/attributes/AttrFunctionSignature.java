@@ -183,7 +183,7 @@ public final class AttrFunctionSignature {
 	}
 
 	/** True when the type names one of the type parameters. */
-	private static boolean mentions(WurstType t, List<TypeParamDef> vars) {
+	public static boolean mentions(WurstType t, List<TypeParamDef> vars) {
 		if (t instanceof WurstTypeBoundTypeParam) {
 			return mentions(((WurstTypeBoundTypeParam) t).getBaseType(), vars);
 		} else if (t instanceof WurstTypeTypeParam) {

@@ -16,6 +16,7 @@ import de.caltano.wurstscript.ast.ExprClosure;
 import de.caltano.wurstscript.ast.ExprDestroy;
 import de.caltano.wurstscript.ast.ExprFunctionCall;
 import de.caltano.wurstscript.ast.ExprIfElse;
+import de.caltano.wurstscript.ast.ExprInstanceOf;
 import de.caltano.wurstscript.ast.ExprMember;
 import de.caltano.wurstscript.ast.ExprMemberMethod;
 import de.caltano.wurstscript.ast.ExprNewObject;
@@ -60,6 +61,7 @@ import de.caltano.wurstscript.ast.WStatements;
 import de.caltano.wurstscript.ast.WurstModel;
 import de.caltano.wurstscript.attributes.AttrClosureAbstractMethod;
 import de.caltano.wurstscript.attributes.AttrExprExpectedType;
+import de.caltano.wurstscript.attributes.AttrFunctionSignature;
 import de.caltano.wurstscript.attributes.CofigActualDef;
 import de.caltano.wurstscript.attributes.CofigOverridePackages;
 import de.caltano.wurstscript.attributes.OverriddenFunctions;
@@ -446,6 +448,13 @@ public class WurstValidator {
 					&& t instanceof de.caltano.wurstscript.types.WurstTypeInt) {
 				e.addError("Cannot cast a value of type " + from + " to " + t + ".");
 			}
+		} else if (e instanceof ExprInstanceOf) {
+			WurstType from = ((ExprInstanceOf) e).getExpr().attrTyp();
+			if (!(from instanceof WurstTypeClassOrInterface) && !(from instanceof WurstTypeUnknown)
+					&& !(from instanceof WurstTypeTypeParam)) {
+				e.addError("Cannot test whether a value of type " + from + " is an instance of "
+						+ ((ExprInstanceOf) e).getTyp().attrTyp() + "; only objects can be tested.");
+			}
 		} else if (e instanceof ExprDestroy) {
 			WurstType d = ((ExprDestroy) e).getDestroyedObj().attrTyp();
 			if (!(d instanceof WurstTypeClassOrInterface) && !(d instanceof WurstTypeUnknown)
@@ -493,7 +502,8 @@ public class WurstValidator {
 		for (int i = 0; i < args.size(); i++) {
 			WurstType expected = sig.getParamType(i);
 			WurstType actual = args.get(i).attrTyp();
-			if (!actual.isSubtypeOf(expected, args.get(i)) && !actual.isVoid()) {
+			if (!actual.isSubtypeOf(expected, args.get(i)) && !actual.isVoid()
+					&& !AttrFunctionSignature.mentions(expected, sig.getUnboundTypeParams())) {
 				args.get(i).addError("Wrong type for argument " + (i + 1) + " of " + name + ": expected " + expected
 						+ " but found " + actual + ".");
 			}
@@ -503,12 +513,12 @@ public class WurstValidator {
 					+ "; give it explicitly.");
 		}
 		VariableBinding b = sig.getMapping();
-		for (TypeParamDef tp : b.getVariables()) {
+		FuncLink f = sig.getLink();
+		for (TypeParamDef tp : f == null || c.getTypeArgs().isEmpty() ? b.getVariables() : f.getTypeParams()) {
 			if (b.get(tp) != null) {
 				checkConstraints(tp, b.get(tp), b, c);
 			}
 		}
-		FuncLink f = sig.getLink();
 		if (f != null && f.isDynamicClassMember()) {
 			if (c instanceof ExprFunctionCall && !c.attrIsDynamicContext()) {
 				c.addError("Cannot call the dynamic function " + name + " from a static context.");
@@ -535,10 +545,17 @@ public class WurstValidator {
 		if (sam == null && !(e.attrExpectedTyp() instanceof de.caltano.wurstscript.types.WurstTypeCode)) {
 			e.addError("The closure has no interface to implement: use it where an interface type is expected.");
 		}
-		if (sam == null || !(e.getImplementation() instanceof Expr) || e.getImplementation() instanceof ExprStatementsBlock) {
+		if (sam == null || !(e.getImplementation() instanceof Expr)) {
 			return;
 		}
 		WurstType expected = sam.getReturnType();
+		if (e.getImplementation() instanceof ExprStatementsBlock) {
+			if (!(expected instanceof WurstTypeVoid) && !(expected instanceof WurstTypeUnknown)
+					&& canCompleteNormally(((ExprStatementsBlock) e.getImplementation()).getBody())) {
+				e.addError("The closure can end without returning a value of type " + expected + ".");
+			}
+			return;
+		}
 		WurstType actual = e.getImplementation().attrTyp();
 		if (!(expected instanceof WurstTypeVoid) && !actual.isSubtypeOf(expected, e)) {
 			e.getImplementation().addError("The closure must return a value of type " + expected + ", but returns "
@@ -667,7 +684,8 @@ public class WurstValidator {
 
 	private void checkFunctionReturns(FunctionImplementation f) {
 		WurstType r = f.attrReturnTyp();
-		if (r instanceof WurstTypeVoid || r instanceof WurstTypeUnknown || SmallHelpers.hasEmptyBody(f)) {
+		if (r instanceof WurstTypeVoid || r instanceof WurstTypeUnknown || SmallHelpers.hasEmptyBody(f)
+				&& (ModifiersHelper.isAbstract(f) || f.attrNearestStructureDef() instanceof InterfaceDef)) {
 			return;
 		}
 		if (canCompleteNormally(f.getBody())) {
