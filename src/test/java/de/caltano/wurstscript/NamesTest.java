@@ -11,6 +11,7 @@ import de.caltano.wurstscript.ast.ExprMemberVarDot;
 import de.caltano.wurstscript.ast.ExprVarAccess;
 import de.caltano.wurstscript.ast.FuncDef;
 import de.caltano.wurstscript.ast.NameDef;
+import de.caltano.wurstscript.ast.WEntities;
 import de.caltano.wurstscript.ast.WPackage;
 import de.caltano.wurstscript.ast.WurstModel;
 import de.caltano.wurstscript.attributes.ErrorHandler.CompileError;
@@ -91,6 +92,29 @@ class NamesTest {
 		assertEquals(List.of("r.wurst:3:5: g is already defined in line 2.", "r.wurst:6:6: q is already defined in line 5.",
 				"r.wurst:7:23: a is already defined in line 7.", "r.wurst:14:6: x is already defined in line 13."),
 				errors(m));
+	}
+
+	@Test
+	void modulesAndFunctionsWithTheSameParametersDefinedTwiceAreErrors() throws IOException {
+		WurstModel m = check("d.wurst", "package D\nmodule M\n\tfunction f()\nmodule M\n\tfunction f()\nfunction g(int x)\n"
+				+ "function g(real x)\nfunction g(int y)\nfunction int.e()\nfunction real.e()\nclass C\n\tfunction m(int x)\n"
+				+ "\tfunction m(int z)\n");
+		assertEquals(List.of("d.wurst:4:8: M is already defined in line 2.", "d.wurst:8:10: g is already defined in line 6.",
+				"d.wurst:13:11: m is already defined in line 12."), errors(m));
+	}
+
+	@Test
+	void namesAreVisibleFromTheirDeclarationOnAndNotAmbiguous() throws IOException {
+		WurstModel m = check("a.wurst", "package A\npublic int v = 1\npublic class K\npublic class P\n\tprivate construct()\n",
+				"b.wurst", "package B\npublic int v = 2\npublic class K\n",
+				"c.wurst", "package C\nimport A\nimport B\nint gv = 0\nlet s = t\nlet t = s\ninit\n\tint y = x + gv\n"
+						+ "\tint x = v\n\tint gv = 1\n\tK k = null\n\tlet p = new P()\n");
+		assertEquals(List.of("c.wurst:6:5: Cannot infer the type of t, as it depends on itself; give its type.",
+				"c.wurst:8:10: Variable x is not defined.", "c.wurst:9:10: Variable v is ambiguous; it is defined in packages "
+				+ "A and B.", "c.wurst:11:2: Type K is ambiguous; it is defined in packages A and B.",
+				"c.wurst:12:10: Constructor of P is private in package A and cannot be used here."), errors(m));
+		// the local gv is declared after the read: the read is of the global
+		assertTrue(find(m, ExprVarAccess.class, "gv").attrNameDef().getParent() instanceof WEntities);
 	}
 
 	@Test

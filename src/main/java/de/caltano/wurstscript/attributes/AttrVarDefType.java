@@ -5,6 +5,7 @@ import com.google.common.collect.ImmutableList;
 import de.caltano.wurstscript.ast.ArrayInitializer;
 import de.caltano.wurstscript.ast.ClassDef;
 import de.caltano.wurstscript.ast.ConstructorDef;
+import de.caltano.wurstscript.ast.CyclicDependencyError;
 import de.caltano.wurstscript.ast.EnumDef;
 import de.caltano.wurstscript.ast.EnumMember;
 import de.caltano.wurstscript.ast.Expr;
@@ -104,7 +105,14 @@ public final class AttrVarDefType {
 			return new WurstTypeArray(a.getValues().get(0).attrTyp(), sizes);
 		}
 		if (init instanceof Expr) {
-			WurstType t = ((Expr) init).attrTyp();
+			WurstType t;
+			try {
+				t = ((Expr) init).attrTyp();
+			} catch (CyclicDependencyError e) {
+				// reported once, here: the variables whose types depend on this one get the unknown type
+				v.addError("Cannot infer the type of " + v.getName() + ", as it depends on itself; give its type.");
+				return WurstTypeUnknown.instance();
+			}
 			if (t instanceof WurstTypeVoid) {
 				v.addError("Cannot use a void expression to initialize " + v.getName() + ".");
 				return WurstTypeUnknown.instance();

@@ -22,6 +22,7 @@ import de.caltano.wurstscript.ast.ExprNewObject;
 import de.caltano.wurstscript.ast.ExprStatementsBlock;
 import de.caltano.wurstscript.ast.FuncDef;
 import de.caltano.wurstscript.ast.FuncRef;
+import de.caltano.wurstscript.ast.FunctionDefinition;
 import de.caltano.wurstscript.ast.FunctionImplementation;
 import de.caltano.wurstscript.ast.GlobalOrLocalVarDef;
 import de.caltano.wurstscript.ast.GlobalVarDef;
@@ -69,6 +70,7 @@ import de.caltano.wurstscript.attributes.SwitchStatements;
 import de.caltano.wurstscript.attributes.TypeParamTypes;
 import de.caltano.wurstscript.attributes.names.FuncLink;
 import de.caltano.wurstscript.attributes.names.NameLink;
+import de.caltano.wurstscript.attributes.names.NameResolution;
 import de.caltano.wurstscript.attributes.names.VarLink;
 import de.caltano.wurstscript.types.FunctionSignature;
 import de.caltano.wurstscript.types.VariableBinding;
@@ -113,6 +115,7 @@ public class WurstValidator {
 			for (ModuleUse u : ((ModuleDef) e).getModuleUses()) {
 				u.attrModuleDef();
 			}
+			checkRedefinition((ModuleDef) e);
 			return;
 		}
 		if (e instanceof ClassOrModuleInstanciation) {
@@ -148,7 +151,10 @@ public class WurstValidator {
 		if (e instanceof Expr) {
 			checkExpr((Expr) e);
 		}
-		if (definesVarOrType(e)) {
+		if (e instanceof ExprNewObject && ((ExprNewObject) e).attrConstructorDef() != null) {
+			NameResolution.checkConstructorVisible(((ExprNewObject) e).attrConstructorDef(), e);
+		}
+		if (definesVarOrType(e) || e instanceof FunctionDefinition) {
 			checkRedefinition((NameDef) e);
 		} else if (e instanceof StmtExitwhen) {
 			checkInLoop(e);
@@ -368,15 +374,33 @@ public class WurstValidator {
 		return false;
 	}
 
-	/** A variable or type defined again in the same list (block, parameters, package or class body). */
+	/**
+	 * A variable or type, or a function with the same parameter types, defined again in the same list (block,
+	 * parameters, package or class body).
+	 */
 	private void checkRedefinition(NameDef d) {
 		Element list = d.getParent();
 		for (int i = 0; i < list.size() && list.get(i) != d; i++) {
-			if (definesVarOrType(list.get(i)) && ((NameDef) list.get(i)).getName().equals(d.getName())) {
+			if ((d instanceof FunctionDefinition ? sameParameterTypes(list.get(i), (FunctionDefinition) d)
+					: definesVarOrType(list.get(i))) && ((NameDef) list.get(i)).getName().equals(d.getName())) {
 				d.addError(d.getName() + " is already defined in line " + list.get(i).attrSource().getLine() + ".");
 				return;
 			}
 		}
+	}
+
+	private static boolean sameParameterTypes(Element e, FunctionDefinition f) {
+		if (!(e instanceof FunctionDefinition)) {
+			return false;
+		}
+		List<WurstType> a = ((FunctionDefinition) e).attrParameterTypesIncludingReceiver();
+		List<WurstType> b = f.attrParameterTypesIncludingReceiver();
+		for (int i = 0; i < a.size() && a.size() == b.size(); i++) {
+			if (!a.get(i).equalsType(b.get(i), f)) {
+				return false;
+			}
+		}
+		return a.size() == b.size();
 	}
 
 	private static boolean definesVarOrType(Element e) {

@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 
 import de.caltano.wurstscript.ast.ClassDef;
+import de.caltano.wurstscript.ast.ConstructorDef;
 import de.caltano.wurstscript.ast.Element;
 import de.caltano.wurstscript.ast.EnumDef;
 import de.caltano.wurstscript.ast.Expr;
@@ -11,6 +12,7 @@ import de.caltano.wurstscript.ast.ExprMember;
 import de.caltano.wurstscript.ast.ExprVarAccess;
 import de.caltano.wurstscript.ast.ExtensionFuncDef;
 import de.caltano.wurstscript.ast.FunctionDefinition;
+import de.caltano.wurstscript.ast.HasModifier;
 import de.caltano.wurstscript.ast.InterfaceDef;
 import de.caltano.wurstscript.ast.ModuleInstanciation;
 import de.caltano.wurstscript.ast.NameDef;
@@ -23,6 +25,7 @@ import de.caltano.wurstscript.ast.WImport;
 import de.caltano.wurstscript.ast.WPackage;
 import de.caltano.wurstscript.ast.WParameter;
 import de.caltano.wurstscript.ast.WScope;
+import de.caltano.wurstscript.ast.WStatements;
 import de.caltano.wurstscript.ast.WurstModel;
 import de.caltano.wurstscript.attributes.AttrNearest;
 import de.caltano.wurstscript.attributes.ModifiersHelper;
@@ -111,12 +114,22 @@ public final class NameResolution {
 	}
 
 	private static String notVisibleMessage(DefLink l) {
-		NameDef def = l.getDef();
+		return notVisibleMessage(kindName(l) + " " + l.getName(), l.getDef());
+	}
+
+	private static String notVisibleMessage(String subject, HasModifier def) {
 		String what = ModifiersHelper.isPrivate(def) ? "private" : ModifiersHelper.isProtected(def) ? "protected"
 				: "not public";
 		PackageOrGlobal p = def.attrNearestPackage();
 		String where = p instanceof WPackage ? " in package " + ((WPackage) p).getName() : "";
-		return kindName(l) + " " + l.getName() + " is " + what + where + " and cannot be used here.";
+		return subject + " is " + what + where + " and cannot be used here.";
+	}
+
+	/** Reports a private constructor called from outside its class, as for private functions. */
+	public static void checkConstructorVisible(ConstructorDef c, Element from) {
+		if (ModifiersHelper.isPrivate(c) && !SmallHelpers.isSubtreeOf(from, outermostClass(c))) {
+			from.addError(notVisibleMessage("Constructor of " + c.attrNearestClassDef().getName(), c));
+		}
 	}
 
 	// ------------------------------------------------------------------------------------------------------
@@ -133,7 +146,8 @@ public final class NameResolution {
 		for (WScope s = AttrNearest.nearestScope(e); s != null; s = AttrNearest.nextScope(s)) {
 			List<L> found = new ArrayList<>();
 			for (DefLink l : own.apply(s)) {
-				if (kind.isInstance(l)) {
+				if (kind.isInstance(l)
+						&& !(s instanceof WStatements && beforeDeclaration(e, l.getDef(), (WStatements) s))) {
 					found.add(kind.cast(l));
 				}
 			}
@@ -173,6 +187,16 @@ public final class NameResolution {
 		return result;
 	}
 
+	/** A local is visible from its declaration on: true when e stands in the block before the local's statement. */
+	private static boolean beforeDeclaration(Element e, NameDef local, WStatements block) {
+		for (Element p = e; p != null; p = p.getParent()) {
+			if (p.getParent() == block) {
+				return block.indexOf(p) < block.indexOf(local);
+			}
+		}
+		return false;
+	}
+
 	/** Reports a name that was not found, or found only where it is not visible. */
 	private static void reportNotFound(Element e, String kindText, String name, boolean showErrors,
 			List<DefLink> invisible) {
@@ -182,6 +206,17 @@ public final class NameResolution {
 			} else {
 				e.addError(kindText + " " + name + " is not defined.");
 			}
+		}
+	}
+
+	/** Reports a name that the imports of a package bring from several packages, as for ambiguous calls. */
+	private static void reportAmbiguous(Element e, String kindText, String name, boolean showErrors,
+			List<? extends DefLink> found) {
+		List<String> packages = found.stream().filter(l -> l.getDefinedIn() instanceof WPackage)
+				.map(l -> ((WPackage) l.getDefinedIn()).getName()).distinct().toList();
+		if (showErrors && packages.size() > 1) {
+			e.addError(kindText + " " + name + " is ambiguous; it is defined in packages " + String.join(" and ", packages)
+					+ ".");
 		}
 	}
 
@@ -246,6 +281,7 @@ public final class NameResolution {
 			reportNotFound(e, "Type", name, showErrors, invisible);
 			return null;
 		}
+		reportAmbiguous(e, "Type", name, showErrors, found);
 		return found.get(0).getDef();
 	}
 
@@ -350,6 +386,7 @@ public final class NameResolution {
 			reportNotFound(e, "Variable", name, showErrors, invisible);
 			return null;
 		}
+		reportAmbiguous(e, "Variable", name, showErrors, found);
 		return found.get(0);
 	}
 
