@@ -171,6 +171,15 @@ class JassBackendTest {
 		return List.of(before, after);
 	}
 
+	/** The lowered program as a valid Jass script. */
+	private String script() {
+		JassLowering.lower(prog);
+		JassProg out = new ImToJassTranslator(prog, List.of()).translate();
+		String script = JassPrinter.printProg(out, true);
+		assertEquals(List.of(), JassValidator.check(out), script);
+		return script;
+	}
+
 	// ---------------------------------------------------------------- tests
 
 	/**
@@ -530,14 +539,25 @@ class JassBackendTest {
 		notMain.getBody().add(call(f2));
 		ImFunction main = func("main", List.of(), JassIm.ImVoid());
 		main.getBody().add(call(notMain, ImIntVal(1)));
-		JassLowering.lower(prog);
-		JassProg out = new ImToJassTranslator(prog, List.of()).translate();
-		String script = JassPrinter.printProg(out, true);
-		assertEquals(List.of(), JassValidator.check(out), script);
-		assertEquals(String.join("\n", "globals", "    integer loop_2", "endglobals", "",
+		assertEquals(String.join("\n", "globals", "    integer loop_2 = 0", "endglobals", "",
 				"function f takes integer loop_3 returns integer", "    return loop_3", "endfunction", "",
 				"function f_2 takes nothing returns integer", "    local integer a_b", "    set a_b = f(loop_2)", "    return a_b",
 				"endfunction", "", "function main_2 takes integer x returns nothing", "    call f_2()", "endfunction", "",
-				"function main takes nothing returns nothing", "    call main_2(1)", "endfunction", ""), script);
+				"function main takes nothing returns nothing", "    call main_2(1)", "endfunction", ""), script());
+	}
+
+	/** A global (no array) that main does not set starts with its type's default, as Jass globals start undefined. */
+	@Test
+	void globalsWithoutValueStartWithTheirDefault() {
+		ImVar g = var("g", integer());
+		ImVar s = var("s", string());
+		ImVar h = var("h", integer());
+		ImVar arr = var("arr", JassIm.ImArrayType(integer()));
+		prog.getGlobals().addAll(List.of(g, s, h, arr));
+		ImFunction main = func("main", List.of(), JassIm.ImVoid());
+		main.getBody().addAll(List.of(set(h, ImIntVal(1)), set(JassIm.ImVarArrayAccess(TR, arr, ImExprs(read(g))), read(h))));
+		assertEquals(String.join("\n", "globals", "    integer g = 0", "    string s = null", "    integer h",
+				"    integer array arr", "endglobals", "", "function main takes nothing returns nothing", "    set h = 1",
+				"    set arr[g] = h", "endfunction", ""), script());
 	}
 }

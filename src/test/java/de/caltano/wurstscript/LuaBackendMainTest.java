@@ -17,19 +17,20 @@ class LuaBackendMainTest {
 	@TempDir
 	Path dir;
 
-	/** Compiles the program with -lua (natives writeln and I2S from a .j file) and runs it under lua5.3. */
+	/** Compiles the program with -lua (natives writeln, I2S and R2S from a .j file) and runs it under lua5.3. */
 	private String runLua(String... lines) throws Exception {
 		assumeTrue(new File("/usr/bin/lua5.3").canExecute(), "lua5.3 is not installed");
 		Path natives = dir.resolve("natives.j");
 		Files.writeString(natives, "native writeln takes string s returns nothing\n"
-				+ "native I2S takes integer i returns string\n");
+				+ "native I2S takes integer i returns string\nnative R2S takes real r returns string\n");
 		Path source = dir.resolve("test.wurst");
 		Files.writeString(source, String.join("\n", lines) + "\n");
 		Path out = dir.resolve("out.lua");
 		Main.Options options = Main.parseArgs(new String[] {"-lua", "-out", out.toString(), natives.toString(), source.toString()});
 		assertEquals(0, Main.run(options));
 
-		String script = "function writeln(s) print(s) end\nfunction I2S(i) return tostring(i) end\n" + Files.readString(out);
+		String script = "function writeln(s) print(s) end\nfunction I2S(i) return tostring(i) end\n"
+				+ "function R2S(r) return string.format(\"%.3f\", r) end\n" + Files.readString(out);
 		Process p = new ProcessBuilder("lua5.3", "-").redirectErrorStream(true).start();
 		try (var in = p.getOutputStream()) {
 			in.write(script.getBytes(StandardCharsets.UTF_8));
@@ -150,5 +151,24 @@ class LuaBackendMainTest {
 				"	writeln(c.show())",
 				"	writeln(I2S(b.total(1)) + \" \" + I2S(c.total(new Square(1))))");
 		assertEquals("square 18\n1 2\nint 800\nbox of square 8\nbig box of int 1000 500\n104 501\n", output);
+	}
+
+	/** An int widened to real (initial value, argument, return) is a Lua float: x^4 does not wrap. */
+	@Test
+	void anIntWidenedToRealIsAFloat() throws Exception {
+		String output = runLua(
+				"package Test",
+				"int n = 100000",
+				"real g = n",
+				"function id(real r) returns real",
+				"	return r",
+				"function back(int k) returns real",
+				"	return k",
+				"init",
+				"	real x = n",
+				"	writeln(R2S(x * x * x * x) + \" \" + R2S(g * g * g * g))",
+				"	writeln(R2S(id(n) * id(n) * id(n) * id(n)) + \" \" + R2S(back(n) * back(n) * back(n) * back(n)))");
+		String e = "100000000000000000000.000";
+		assertEquals(e + " " + e + "\n" + e + " " + e + "\n", output);
 	}
 }

@@ -88,7 +88,7 @@ final class Operators {
 			return new ILconstInt(a / b);
 		case MOD_INT:
 			checkDivisor(call, op, b == 0, gs);
-			return new ILconstInt(Math.floorMod(a, Math.abs(b)));
+			return new ILconstInt((int) Math.floorMod(a, Math.abs((long) b)));
 		default:
 			return realOp(call, op, a, b, gs);
 		}

@@ -148,7 +148,13 @@ public class ImToJassTranslator {
 			}
 		}
 		for (ImVar v : prog.getGlobals()) {
-			(v.getIsBJ() ? decls : out).getGlobals().add(var(v, varNames.get(v)));
+			if (!v.getIsBJ() && !(v.getType() instanceof ImArrayLikeType)
+					&& (main == null || main.getBody().stream().noneMatch(s -> sets(s, v)))) {
+				// no value from the program: Jass globals start undefined, and reading one stops the thread
+				out.getGlobals().add(withDefault(v, varNames.get(v)));
+			} else {
+				(v.getIsBJ() ? decls : out).getGlobals().add(var(v, varNames.get(v)));
+			}
 		}
 		List<JassFunction> translated = new ArrayList<>();
 		for (ImFunction f : functions) {
@@ -276,6 +282,12 @@ public class ImToJassTranslator {
 		return v.getType() instanceof ImArrayLikeType ? JassAst.JassArrayVar(t, name) : JassAst.JassSimpleVar(t, name);
 	}
 
+	/** The declaration of v named name, holding the default value of its type. */
+	private JassVar withDefault(ImVar v, String name) {
+		return JassAst.JassInitializedVar(jassType(v.getType()), name,
+				ExprTranslation.translate(JassLowering.defaultValue(v.getType()), this), false);
+	}
+
 	private JassFunction translateFunction(ImFunction f) {
 		Set<String> localNames = new HashSet<>();
 		de.caltano.wurstscript.jassAst.JassSimpleVars params = params(f, localNames);
@@ -284,9 +296,7 @@ public class ImToJassTranslator {
 			String n = localName(v, localNames);
 			if (!(v.getType() instanceof ImArrayLikeType) && readBeforeSet(f, v)) {
 				// Jass locals start undefined; reading one stops the thread
-				locals.add(JassAst.JassInitializedVar(jassType(v.getType()), n,
-						ExprTranslation.translate(JassLowering.defaultValue(v.getType()), this),
-						false));
+				locals.add(withDefault(v, n));
 			} else {
 				locals.add(var(v, n));
 			}
@@ -311,8 +321,7 @@ public class ImToJassTranslator {
 	 */
 	private static boolean readBeforeSet(ImFunction f, ImVar v) {
 		for (ImStmt s : f.getBody()) {
-			if (s instanceof ImSet && ((ImSet) s).getLeft() instanceof ImVarAccess
-					&& ((ImVarAccess) ((ImSet) s).getLeft()).getVar() == v) {
+			if (sets(s, v)) {
 				return mentions(((ImSet) s).getRight(), v);
 			}
 			if (mentions(s, v)) {
@@ -320,6 +329,12 @@ public class ImToJassTranslator {
 			}
 		}
 		return false;
+	}
+
+	/** Whether s sets the variable v itself. */
+	private static boolean sets(ImStmt s, ImVar v) {
+		return s instanceof ImSet && ((ImSet) s).getLeft() instanceof ImVarAccess
+				&& ((ImVarAccess) ((ImSet) s).getLeft()).getVar() == v;
 	}
 
 	private static boolean mentions(Element e, ImVar v) {

@@ -134,6 +134,7 @@ class InterpreterTest {
 	void operatorsFollowTheSpec() {
 		assertEquals(new ILconstInt(-3), eval(op(WurstOperator.DIV_INT, ImIntVal(-7), ImIntVal(2))));
 		assertEquals(new ILconstInt(2), eval(op(WurstOperator.MOD_INT, ImIntVal(-7), ImIntVal(3))));
+		assertEquals(new ILconstInt(5), eval(op(WurstOperator.MOD_INT, ImIntVal(5), ImIntVal(Integer.MIN_VALUE))));
 		assertEquals(new ILconstInt(Integer.MIN_VALUE), eval(op(WurstOperator.PLUS, ImIntVal(Integer.MAX_VALUE), ImIntVal(1))));
 		// the null string counts as "" in a concatenation
 		assertEquals(new ILconstString("a5"), eval(op(WurstOperator.PLUS,

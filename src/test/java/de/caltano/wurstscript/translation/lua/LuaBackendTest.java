@@ -18,6 +18,7 @@ import de.caltano.wurstscript.jassIm.ImExpr;
 import de.caltano.wurstscript.jassIm.ImFunction;
 import de.caltano.wurstscript.jassIm.ImLExpr;
 import de.caltano.wurstscript.jassIm.ImProg;
+import de.caltano.wurstscript.jassIm.ImSet;
 import de.caltano.wurstscript.jassIm.ImStmt;
 import de.caltano.wurstscript.jassIm.ImTupleType;
 import de.caltano.wurstscript.jassIm.ImType;
@@ -72,7 +73,7 @@ class LuaBackendTest {
 		return JassIm.ImOperatorCall(op, ImExprs(args));
 	}
 
-	private static ImStmt set(ImLExpr left, ImExpr e) {
+	private static ImSet set(ImLExpr left, ImExpr e) {
 		return JassIm.ImSet(Ast.NoExpr(), left, e);
 	}
 
@@ -187,5 +188,18 @@ class LuaBackendTest {
 						JassIm.ImInstanceof(ImVarAccess(obj), type(a))), ImStmts(write(ImStringVal("same object"))), ImStmts())));
 
 		assertEquals("6\n0\n7\nequal\ndiffer\n9\n0\nsame object\n", run());
+	}
+
+	/** The globals of .j files are defined by the script with their declared values, in declaration order. */
+	@Test
+	void jassGlobalsGetTheirDeclaredValues() throws Exception {
+		ImVar max = JassIm.ImVar(Ast.NoExpr(), INT, "bj_MAX", true);
+		ImVar next = JassIm.ImVar(Ast.NoExpr(), INT, "bj_next", true);
+		prog.getGlobals().addAll(List.of(max, next));
+		prog.getGlobalInits().put(max, List.of(set(ImVarAccess(max), ImIntVal(12))));
+		prog.getGlobalInits().put(next, List.of(set(ImVarAccess(next), op(WurstOperator.PLUS, ImVarAccess(max), ImIntVal(1)))));
+		func("main", ImVars(), JassIm.ImVoid(), ImVars()).getBody().addAll(List.of(writeInt(ImVarAccess(max)),
+				writeInt(ImVarAccess(next))));
+		assertEquals("12\n13\n", run());
 	}
 }

@@ -264,7 +264,8 @@ public final class ExprTranslation {
 
 	/**
 	 * Objects seen as integers get a number from a registry (0 for null) and integers seen as objects are
-	 * looked up there; every other cast leaves the value as it is.
+	 * looked up there; an integer widened to real becomes a float (Lua keeps integers apart); every other
+	 * cast leaves the value as it is.
 	 */
 	private static LuaExpr cast(ImCast c, LuaTranslator tr) {
 		ImType from = c.getExpr().attrTyp();
@@ -275,6 +276,8 @@ public final class ExprTranslation {
 			return LuaTranslator.call("__wurst_objectToIndex", x);
 		} else if (isSimple(from, "integer") && to instanceof ImClassType) {
 			return LuaTranslator.call("__wurst_objectFromIndex", x);
+		} else if (isSimple(from, "integer") && isSimple(to, "real")) {
+			return binary(x, LuaAst.LuaOpMult(), LuaAst.LuaExprRealVal("1.0"));
 		}
 		return x;
 	}

@@ -11,6 +11,7 @@ import de.caltano.wurstscript.jassIm.ImLExpr;
 import de.caltano.wurstscript.jassIm.ImMemberAccess;
 import de.caltano.wurstscript.jassIm.ImMethod;
 import de.caltano.wurstscript.jassIm.ImProg;
+import de.caltano.wurstscript.jassIm.ImSet;
 import de.caltano.wurstscript.jassIm.ImSimpleType;
 import de.caltano.wurstscript.jassIm.ImStatementExpr;
 import de.caltano.wurstscript.jassIm.ImStmt;
@@ -244,7 +245,13 @@ public class LuaTranslator {
 		}
 		for (ImVar v : prog.getGlobals()) {
 			LuaExpr d = defaultValue(v.getType());
-			if (!(d instanceof LuaExprNull)) {
+			// the script defines the globals of .j files, so it gives them their declared values
+			List<ImSet> inits = v.getIsBJ() ? prog.getGlobalInits().getOrDefault(v, List.of()) : List.of();
+			if (!inits.isEmpty()) {
+				for (ImSet s : inits) {
+					StmtTranslation.translate(s, res, this);
+				}
+			} else if (!(d instanceof LuaExprNull)) {
 				res.add(LuaAst.LuaAssignment(LuaAst.LuaExprVarAccess(vars.get(v)), d));
 			}
 		}
