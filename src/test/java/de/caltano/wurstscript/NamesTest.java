@@ -96,9 +96,9 @@ class NamesTest {
 
 	@Test
 	void modulesAndFunctionsWithTheSameParametersDefinedTwiceAreErrors() throws IOException {
-		WurstModel m = check("d.wurst", "package D\nmodule M\n\tfunction f()\nmodule M\n\tfunction f()\nfunction g(int x)\n"
+		WurstModel m = check("d.wurst", "package D\nmodule M\n\tfunction f()\nmodule M\n\tfunction h()\nfunction g(int x)\n"
 				+ "function g(real x)\nfunction g(int y)\nfunction int.e()\nfunction real.e()\nclass C\n\tfunction m(int x)\n"
-				+ "\tfunction m(int z)\n");
+				+ "\tfunction m(int z)\nclass E\n\tuse M\ninit\n\tnew E().h()\n");
 		assertEquals(List.of("d.wurst:4:8: M is already defined in line 2.", "d.wurst:8:10: g is already defined in line 6.",
 				"d.wurst:13:11: m is already defined in line 12."), errors(m));
 	}

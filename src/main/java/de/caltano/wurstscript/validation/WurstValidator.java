@@ -108,9 +108,32 @@ public class WurstValidator {
 	public void validate() {
 		model.attrPackages();
 		model.attrConfigOverridePackages();
+		boolean redefined = false;
+		for (CompilationUnit cu : model) {
+			redefined |= checkRedefinitions(cu);
+		}
+		if (redefined) {
+			// a name defined twice leaves its uses open: the definitions alone are reported
+			return;
+		}
 		for (CompilationUnit cu : model) {
 			walk(cu);
 		}
+	}
+
+	/** Reports the names defined again in their list, below e; true when there is one. */
+	private boolean checkRedefinitions(Element e) {
+		boolean found = (definesVarOrType(e) || e instanceof FunctionDefinition) && checkRedefinition((NameDef) e);
+		if (e instanceof ModuleDef) {
+			return found;
+		}
+		if (e instanceof ClassOrModuleInstanciation) {
+			((ClassOrModuleInstanciation) e).getModuleInstanciations();
+		}
+		for (int i = 0; i < e.size(); i++) {
+			found |= checkRedefinitions(e.get(i));
+		}
+		return found;
 	}
 
 	private void walk(Element e) {
@@ -118,7 +141,6 @@ public class WurstValidator {
 			for (ModuleUse u : ((ModuleDef) e).getModuleUses()) {
 				u.attrModuleDef();
 			}
-			checkRedefinition((ModuleDef) e);
 			return;
 		}
 		if (e instanceof ClassOrModuleInstanciation) {
@@ -159,9 +181,7 @@ public class WurstValidator {
 		if (e instanceof ExprNewObject && ((ExprNewObject) e).attrConstructorDef() != null) {
 			NameResolution.checkConstructorVisible(((ExprNewObject) e).attrConstructorDef(), e);
 		}
-		if (definesVarOrType(e) || e instanceof FunctionDefinition) {
-			checkRedefinition((NameDef) e);
-		} else if (e instanceof StmtExitwhen) {
+		if (e instanceof StmtExitwhen) {
 			checkInLoop(e);
 		}
 		if (e instanceof GlobalOrLocalVarDef) {
@@ -444,29 +464,18 @@ public class WurstValidator {
 	 * A variable or type, or a function with the same parameter types, defined again in the same list (block,
 	 * parameters, package or class body).
 	 */
-	private void checkRedefinition(NameDef d) {
+	private boolean checkRedefinition(NameDef d) {
 		Element list = d.getParent();
 		for (int i = 0; i < list.size() && list.get(i) != d; i++) {
-			if ((d instanceof FunctionDefinition ? sameParameterTypes(list.get(i), (FunctionDefinition) d)
-					: definesVarOrType(list.get(i))) && ((NameDef) list.get(i)).getName().equals(d.getName())) {
+			boolean sameKind = d instanceof FunctionDefinition f ? list.get(i) instanceof FunctionDefinition g
+					&& SmallHelpers.sameTypes(g.attrParameterTypesIncludingReceiver(), f.attrParameterTypesIncludingReceiver(), f)
+					: definesVarOrType(list.get(i));
+			if (sameKind && ((NameDef) list.get(i)).getName().equals(d.getName())) {
 				d.addError(d.getName() + " is already defined in line " + list.get(i).attrSource().getLine() + ".");
-				return;
+				return true;
 			}
 		}
-	}
-
-	private static boolean sameParameterTypes(Element e, FunctionDefinition f) {
-		if (!(e instanceof FunctionDefinition)) {
-			return false;
-		}
-		List<WurstType> a = ((FunctionDefinition) e).attrParameterTypesIncludingReceiver();
-		List<WurstType> b = f.attrParameterTypesIncludingReceiver();
-		for (int i = 0; i < a.size() && a.size() == b.size(); i++) {
-			if (!a.get(i).equalsType(b.get(i), f)) {
-				return false;
-			}
-		}
-		return a.size() == b.size();
+		return false;
 	}
 
 	private static boolean definesVarOrType(Element e) {
