@@ -313,7 +313,8 @@ public class WurstValidator {
 	}
 
 	private static String superNeedsArguments(ClassDef superClass) {
-		return "The constructor of " + superClass.getName() + " needs arguments: give them with super(...) in a constructor.";
+		return "The constructor of " + superClass.getName()
+				+ " needs arguments: give them with super(...) in a constructor.";
 	}
 
 	/** An abstract function of a module that the class uses (directly or through modules) must be implemented. */
@@ -329,7 +330,10 @@ public class WurstValidator {
 		}
 	}
 
-	/** An interface extends interfaces only, and not itself: a cycle is reported at its interface with the first name. */
+	/**
+	 * An interface extends interfaces only, and not itself: a cycle is reported once, at its interface with the
+	 * first name.
+	 */
 	private void checkInterface(InterfaceDef d) {
 		for (TypeExpr i : d.getExtendsList()) {
 			WurstType t = i.attrTyp();
@@ -373,8 +377,8 @@ public class WurstValidator {
 					WurstType fr = f.attrReturnTyp();
 					if (!fr.isSubtypeOf(gr, f) && !gr.toString().equals(fr.toString())) {
 						f.getNameId().addError("Function " + f.getName() + " returns " + fr + ", but the function of "
-								+ s.getDef().getName() + " that it " + (s instanceof WurstTypeInterface ? "implements" : "overrides")
-								+ " returns " + gr + ".");
+								+ s.getDef().getName() + " that it "
+								+ (s instanceof WurstTypeInterface ? "implements" : "overrides") + " returns " + gr + ".");
 					}
 				}
 				base = base != null ? base : g;
@@ -468,7 +472,8 @@ public class WurstValidator {
 		Element list = d.getParent();
 		for (int i = 0; i < list.size() && list.get(i) != d; i++) {
 			boolean sameKind = d instanceof FunctionDefinition f ? list.get(i) instanceof FunctionDefinition g
-					&& SmallHelpers.sameTypes(g.attrParameterTypesIncludingReceiver(), f.attrParameterTypesIncludingReceiver(), f)
+					&& SmallHelpers.sameTypes(g.attrParameterTypesIncludingReceiver(),
+							f.attrParameterTypesIncludingReceiver(), f)
 					: definesVarOrType(list.get(i));
 			if (sameKind && ((NameDef) list.get(i)).getName().equals(d.getName())) {
 				d.addError(d.getName() + " is already defined in line " + list.get(i).attrSource().getLine() + ".");
@@ -512,9 +517,9 @@ public class WurstValidator {
 		for (NameDef orig : configured.attrNameLinks().get(def.getName()).stream().map(l -> l.getDef()).toList()) {
 			if (CofigActualDef.findOverride(p, orig) == def) {
 				if (!CofigActualDef.sameParameters(def, orig)) {
-					def.addError("The configured " + def.getName() + " must have the parameters ("
-							+ String.join(", ", ((FunctionDefinition) orig).attrParameterTypes().stream().map(Object::toString)
-									.toList()) + ") of the original.");
+					def.addError("The configured " + def.getName() + " must have the parameters (" + String.join(", ",
+							((FunctionDefinition) orig).attrParameterTypes().stream().map(Object::toString).toList())
+							+ ") of the original.");
 				} else if (!def.attrTyp().equalsType(orig.attrTyp(), def)) {
 					def.addError("The configured " + def.getName() + " must have the type " + orig.attrTyp()
 							+ " of the original.");
