@@ -36,9 +36,10 @@ public final class ModuleExpander {
 	/** The module instantiations that the module uses of c expand to. */
 	public static ModuleInstanciations expandModules(ClassOrModuleOrModuleInstanciation c) {
 		ModuleInstanciations result = c.getP_moduleInstanciations();
-		if (c instanceof ModuleDef || result.size() > 0 || c.getModuleUses().isEmpty()
-				|| !expandingIn.get().add(c)) {
-			// a module definition is only a template: its uses are expanded where it is instantiated
+		if (c instanceof ModuleDef || c instanceof ModuleInstanciation || result.size() > 0
+				|| c.getModuleUses().isEmpty() || !expandingIn.get().add(c)) {
+			// a module definition is only a template: its uses are expanded where it is instantiated,
+			// together with the uses of the instantiation
 			return result;
 		}
 		try {
@@ -60,7 +61,10 @@ public final class ModuleExpander {
 				continue;
 			}
 			try {
-				result.add(instantiate(m, u));
+				ModuleInstanciation mi = instantiate(m, u);
+				result.add(mi);
+				// expand the nested uses while m is still marked, so that a cycle is reported here
+				expandUses(mi, mi.getP_moduleInstanciations());
 			} finally {
 				expanding.get().remove(m);
 			}
