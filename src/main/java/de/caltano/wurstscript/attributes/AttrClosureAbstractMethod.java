@@ -38,16 +38,19 @@ public final class AttrClosureAbstractMethod {
 	 */
 	public static FuncLink abstractMethod(WurstTypeInterface t) {
 		List<FuncLink> result = new ArrayList<>();
+		List<String> implemented = new ArrayList<>();
 		for (WurstTypeClassOrInterface st : t.transitiveSupertypes()) {
 			for (FuncDef f : ((StructureDef) st.getDef()).getMethods()) {
 				if (!ModifiersHelper.isStatic(f) && (SmallHelpers.hasEmptyBody(f) || ModifiersHelper.isAbstract(f))) {
-					boolean known = false;
+					boolean known = implemented.contains(f.getName());
 					for (FuncLink r : result) {
 						known |= r.getName().equals(f.getName());
 					}
 					if (!known) {
 						result.add(f.createFuncLink((StructureDef) st.getDef()).withTypeArgBinding(st.getTypeArgBinding()));
 					}
+				} else if (!ModifiersHelper.isStatic(f)) {
+					implemented.add(f.getName());
 				}
 			}
 		}
