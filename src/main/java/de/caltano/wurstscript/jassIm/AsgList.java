@@ -48,7 +48,12 @@ public abstract class AsgList<T> extends AbstractList<T> {
 		}
 		T old = list.get(index);
 		other_clearParent(old);
-		other_setParentToThis(element);
+		try {
+			other_setParentToThis(element);
+		} catch (RuntimeException | Error e) {
+			other_setParentToThis(old);
+			throw e;
+		}
 		list.set(index, element);
 		return old;
 	}
