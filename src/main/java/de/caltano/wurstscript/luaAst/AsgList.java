@@ -49,7 +49,12 @@ public abstract class AsgList<T> extends AbstractList<T> {
 		}
 		T oldElem = list.get(i);
 		other_clearParent(oldElem);
-		other_setParentToThis(elem);
+		try {
+			other_setParentToThis(elem);
+		} catch (RuntimeException | Error ex) {
+			other_setParentToThis(oldElem);
+			throw ex;
+		}
 		list.set(i, elem);
 		return oldElem;
 	}
