@@ -149,8 +149,8 @@ public class ImToJassTranslator {
 		}
 		for (ImVar v : prog.getGlobals()) {
 			if (!v.getIsBJ() && !(v.getType() instanceof ImArrayLikeType)
-					&& (main == null || main.getBody().stream().noneMatch(s -> sets(s, v)))) {
-				// no value from the program: Jass globals start undefined, and reading one stops the thread
+					&& (main == null || !setInMainBeforeUse(main, v))) {
+				// may be read before the program sets it: Jass globals start undefined, and reading one stops the thread
 				out.getGlobals().add(withDefault(v, varNames.get(v)));
 			} else {
 				(v.getIsBJ() ? decls : out).getGlobals().add(var(v, varNames.get(v)));
@@ -326,6 +326,24 @@ public class ImToJassTranslator {
 			}
 			if (mentions(s, v)) {
 				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Whether a top-level statement of main sets v before any other statement mentions it or calls or
+	 * references a function.
+	 */
+	private static boolean setInMainBeforeUse(ImFunction main, ImVar v) {
+		for (ImStmt s : main.getBody()) {
+			Set<ImFunction> called = new HashSet<>();
+			collectUsed(s, called);
+			if (sets(s, v)) {
+				return !mentions(((ImSet) s).getRight(), v) && called.isEmpty();
+			}
+			if (mentions(s, v) || !called.isEmpty()) {
+				return false;
 			}
 		}
 		return false;
