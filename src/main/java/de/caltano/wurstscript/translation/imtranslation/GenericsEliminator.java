@@ -731,7 +731,8 @@ final class GenericsEliminator {
 			m = m2;
 		}
 		ImExpr receiver = args.remove(0);
-		if (m.getSubMethods().isEmpty() && !m.getIsAbstract()) {
+		if (origSubs.getOrDefault(methodOrigin.getOrDefault(m, m), Collections.emptySet()).isEmpty()
+				&& !m.getIsAbstract()) {
 			args.add(0, receiver);
 			d.replaceBy(JassIm.ImFunctionCall(d.getTrace(), m.getImplementation(), JassIm.ImTypeArguments(),
 					JassIm.ImExprs(args), false, CallType.NORMAL));
