@@ -290,7 +290,7 @@ final class TupleEliminator {
 			return out;
 		}
 		List<ImType> ft = flat(typeOf(left));
-		List<ImLExpr> lvals = txLvalue(JassLowering.detach(left), out, !JassLowering.isPure(right));
+		List<ImLExpr> lvals = txLvalue(JassLowering.detach(left), out, !JassLowering.isPure(right) || ft.size() > 1);
 		List<ImExpr> rvals = txTuple(JassLowering.detach(right));
 		if (lvals.size() != rvals.size()) {
 			throw new LoweringException(s.getTrace(), "tuple assignment with " + lvals.size() + " targets and "
@@ -613,7 +613,8 @@ final class TupleEliminator {
 
 	/**
 	 * The scalar targets of the assignable expression e; index temporaries go to out. With tempIndexes
-	 * (the assigned value has effects) indexes that are not constant are fixed in temporaries first.
+	 * (the assigned value has effects, or there are several targets) indexes that are not constant are
+	 * fixed in temporaries first.
 	 */
 	private List<ImLExpr> txLvalue(ImLExpr e, List<ImStmt> out, boolean tempIndexes) {
 		List<ImLExpr> result = new ArrayList<>();
