@@ -438,6 +438,8 @@ class JassBackendTest {
 		mk.getBody().add(ret(JassIm.ImTupleExpr(ImExprs(JassIm.ImTupleExpr(ImExprs(call(next), call(next))), JassIm.ImRealVal("1.5")))));
 		ImVar arr = var("arr", JassIm.ImArrayType(nested));
 		prog.getGlobals().add(arr);
+		ImVar pa = var("pa", JassIm.ImArrayType(pair()));
+		prog.getGlobals().add(pa);
 		ImVar fp = var("fp", pair());
 		ImClass holder = clazz("Holder", List.of(fp));
 		ImFunction test = func("test", List.of(), integer());
@@ -457,8 +459,14 @@ class JassBackendTest {
 						set(r, plus(read(r), ImIntVal(1000)))),
 				// the unselected call still runs: cnt becomes 6
 				set(r, plus(read(r), JassIm.ImTupleSelection(JassIm.ImTupleExpr(ImExprs(call(next), ImIntVal(0))), 1))),
+				// pa[pa[0].x] = (5, 7) writes both components at the index read before the first: + 700000
+				set(JassIm.ImVarArrayAccess(TR, pa, ImExprs(ImIntVal(0))), JassIm.ImTupleExpr(ImExprs(ImIntVal(0), ImIntVal(0)))),
+				set(JassIm.ImVarArrayAccess(TR, pa, ImExprs(JassIm.ImTupleSelection(JassIm.ImVarArrayAccess(TR, pa,
+						ImExprs(ImIntVal(0))), 0))), JassIm.ImTupleExpr(ImExprs(ImIntVal(5), ImIntVal(7)))),
+				set(r, plus(read(r), op(WurstOperator.MULT, ImIntVal(100000),
+						JassIm.ImTupleSelection(JassIm.ImVarArrayAccess(TR, pa, ImExprs(ImIntVal(0))), 1)))),
 				ret(plus(read(r), op(WurstOperator.MULT, ImIntVal(10000), read(cnt))))));
-		assertEquals(List.of("61932", "61932"), runBeforeAndAfterLowering(test));
+		assertEquals(List.of("761932", "761932"), runBeforeAndAfterLowering(test));
 	}
 
 	/**
@@ -507,9 +515,12 @@ class JassBackendTest {
 	void genericTypeClassImplementationIsSpecialized(@TempDir Path dir) throws Exception {
 		List<String> r = sourceBeforeAndAfterLowering(dir, "package Test", "interface Show", "\tfunction show() returns string",
 				"public function T.show<T>() returns string", "\treturn \"?\"", "function twice<T: Show>(T x) returns string",
-				"\treturn x.show() + x.show() + \"!\"", "function test() returns string", "\treturn twice(4) + twice(\"s\")",
-				"init", "\tstring s = test()");
-		assertEquals(List.of("\"??!??!\"", "\"??!??!\""), r.subList(0, 2));
+				"\treturn x.show() + x.show() + \"!\"", "interface Sized<Q>", "\tfunction size() returns int", "\t\treturn 0",
+				"class Holder implements Sized<int>", "\tfunction size() returns int", "\t\treturn 2",
+				"function sizeOf<S: Sized<int>>(S x) returns int", "\treturn x.size()", "function test() returns string",
+				"\treturn twice(4) + twice(\"s\") + I2S(sizeOf(new Holder()))", "init", "\tstring s = test()");
+		// the override of a default method in a generic interface is dispatched, not the default
+		assertEquals(List.of("\"??!??!2\"", "\"??!??!2\""), r.subList(0, 2));
 		assertTrue(r.get(2).contains("return T_show_string(x) + T_show_string(x) + \"!\""), r.get(2));
 	}
 
@@ -553,11 +564,16 @@ class JassBackendTest {
 		ImVar s = var("s", string());
 		ImVar h = var("h", integer());
 		ImVar arr = var("arr", JassIm.ImArrayType(integer()));
-		prog.getGlobals().addAll(List.of(g, s, h, arr));
+		ImVar late = var("late", integer());
+		prog.getGlobals().addAll(List.of(g, s, h, arr, late));
+		ImFunction f = func("f", List.of(), JassIm.ImVoid());
 		ImFunction main = func("main", List.of(), JassIm.ImVoid());
-		main.getBody().addAll(List.of(set(h, ImIntVal(1)), set(JassIm.ImVarArrayAccess(TR, arr, ImExprs(read(g))), read(h))));
+		// late is set after a call, which may read it
+		main.getBody().addAll(List.of(set(h, ImIntVal(1)), set(JassIm.ImVarArrayAccess(TR, arr, ImExprs(read(g))), read(h)),
+				(ImStmt) call(f), set(late, ImIntVal(2))));
 		assertEquals(String.join("\n", "globals", "    integer g = 0", "    string s = null", "    integer h",
-				"    integer array arr", "endglobals", "", "function main takes nothing returns nothing", "    set h = 1",
-				"    set arr[g] = h", "endfunction", ""), script());
+				"    integer array arr", "    integer late = 0", "endglobals", "", "function f takes nothing returns nothing",
+				"endfunction", "", "function main takes nothing returns nothing", "    set h = 1", "    set arr[g] = h",
+				"    call f()", "    set late = 2", "endfunction", ""), script());
 	}
 }

@@ -158,6 +158,8 @@ class NamesTest {
 				+ "\t\treturn this\nclass A\n\tuse Box<int>\ninit\n\tA a = new A()\n\tint c = a.content\n\tA b = a.self()\n");
 		assertEquals(List.of(), errors(m));
 		assertEquals("A", find(m, ExprVarAccess.class, "a").attrTyp().getName());
+		m = check("n.wurst", "package N\nmodule A\n\tuse B\nmodule B\n\tuse A\nclass C\n\tuse A\n");
+		assertEquals(List.of("n.wurst:5:2: Module A uses itself."), errors(m));
 	}
 
 	@Test

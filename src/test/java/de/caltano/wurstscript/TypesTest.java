@@ -100,6 +100,10 @@ class TypesTest {
 				"pick:string:[real]"), callTypes);
 		ExprClosure closure = findAll(m, ExprClosure.class, new ArrayList<>()).get(0);
 		assertEquals("Fn<int>", closure.attrTyp().getName());
+		// a default body in a sub-interface implements the super-interface's function: one is left to implement
+		m = check("q.wurst", "package Q\ninterface A\n\tfunction foo() returns int\ninterface B extends A\n"
+				+ "\tfunction foo() returns int\n\t\treturn 10\n\tfunction bar(int x) returns int\ninit\n\tB b = (int x) -> x + 1\n");
+		assertEquals(List.of(), errors(m));
 	}
 
 	@Test
