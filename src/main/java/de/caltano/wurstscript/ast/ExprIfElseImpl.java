@@ -210,7 +210,7 @@ class ExprIfElseImpl implements ExprIfElse {
 	public ExprIfElse copy() {
 		// The WPos object is shared with the copy, while all three children are copied deeply. The
 		// result has no parent yet, so it can be attached anywhere.
-		ExprIfElse result = new ExprIfElseImpl(source, (de.caltano.wurstscript.ast.Expr)cond.copy(), (de.caltano.wurstscript.ast.Expr)ifTrue.copy(), (de.caltano.wurstscript.ast.Expr)ifFalse.copy());
+		ExprIfElse result = new ExprIfElseImpl(source, cond.copy(), ifTrue.copy(), ifFalse.copy());
 		return result;
 	}
 

@@ -294,17 +294,17 @@ class StmtErrImpl implements StmtErr {
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable PackageOrGlobal attrNearestPackage() {
-		return (PackageOrGlobal) de.caltano.wurstscript.attributes.AttrNearest.nearestPackage(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestPackage(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable NamedScope attrNearestNamedScope() {
-		return (NamedScope) de.caltano.wurstscript.attributes.AttrNearest.nearestNamedScope(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestNamedScope(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable WScope attrNearestScope() {
-		return (WScope) de.caltano.wurstscript.attributes.AttrNearest.nearestScope(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestScope(this);
 	}
 
 	@Override
@@ -314,42 +314,42 @@ class StmtErrImpl implements StmtErr {
 
 	@Override
 	public CompilationUnit attrCompilationUnit() {
-		return (CompilationUnit) de.caltano.wurstscript.attributes.AttrNearest.nearestCompilationUnit(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestCompilationUnit(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable ClassDef attrNearestClassDef() {
-		return (ClassDef) de.caltano.wurstscript.attributes.AttrNearest.nearestClassDef(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestClassDef(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable ClassOrInterface attrNearestClassOrInterface() {
-		return (ClassOrInterface) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrInterface(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrInterface(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable ClassOrModule attrNearestClassOrModule() {
-		return (ClassOrModule) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrModule(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrModule(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable StructureDef attrNearestStructureDef() {
-		return (StructureDef) de.caltano.wurstscript.attributes.AttrNearest.nearestStructureDef(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestStructureDef(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable FunctionImplementation attrNearestFuncDef() {
-		return (FunctionImplementation) de.caltano.wurstscript.attributes.AttrNearest.nearestFuncDef(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestFuncDef(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable ExprClosure attrNearestExprClosure() {
-		return (ExprClosure) de.caltano.wurstscript.attributes.AttrNearest.nearestExprClosure(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestExprClosure(this);
 	}
 
 	@Override
 	public @org.eclipse.jdt.annotation.Nullable ExprStatementsBlock attrNearestExprStatementsBlock() {
-		return (ExprStatementsBlock) de.caltano.wurstscript.attributes.AttrNearest.nearestExprStatementsBlock(this);
+		return de.caltano.wurstscript.attributes.AttrNearest.nearestExprStatementsBlock(this);
 	}
 
 	@Override
@@ -359,12 +359,12 @@ class StmtErrImpl implements StmtErr {
 
 	@Override
 	public WPos attrSource() {
-		return (WPos) de.caltano.wurstscript.attributes.AttrPos.getPos(this);
+		return de.caltano.wurstscript.attributes.AttrPos.getPos(this);
 	}
 
 	@Override
 	public WPos attrErrorPos() {
-		return (WPos) de.caltano.wurstscript.attributes.AttrPos.getErrorPos(this);
+		return de.caltano.wurstscript.attributes.AttrPos.getErrorPos(this);
 	}
 
 	@Override
@@ -389,7 +389,7 @@ class StmtErrImpl implements StmtErr {
 
 	@Override
 	public de.caltano.wurstscript.attributes.ErrorHandler getErrorHandler() {
-		return (de.caltano.wurstscript.attributes.ErrorHandler) de.caltano.wurstscript.attributes.ErrorHandling.getErrorHandler(this);
+		return de.caltano.wurstscript.attributes.ErrorHandling.getErrorHandler(this);
 	}
 
 	@Override

@@ -120,21 +120,21 @@ class WPackagesImpl extends WPackages {
      * @see de.caltano.wurstscript.ast.Element#attrNearestPackage */
     @Override
     public @Nullable PackageOrGlobal attrNearestPackage() {
-        return (PackageOrGlobal) de.caltano.wurstscript.attributes.AttrNearest.nearestPackage(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestPackage(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestNamedScope */
     @Override
     public @Nullable NamedScope attrNearestNamedScope() {
-        return (NamedScope) de.caltano.wurstscript.attributes.AttrNearest.nearestNamedScope(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestNamedScope(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestScope */
     @Override
     public @Nullable WScope attrNearestScope() {
-        return (WScope) de.caltano.wurstscript.attributes.AttrNearest.nearestScope(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestScope(this);
     }
 
     /* (non-Javadoc)
@@ -149,80 +149,80 @@ class WPackagesImpl extends WPackages {
     @Override
     public CompilationUnit attrCompilationUnit() {
         // Unlike the nearest-node lookups around it, this result is not marked @Nullable.
-        return (CompilationUnit) de.caltano.wurstscript.attributes.AttrNearest.nearestCompilationUnit(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestCompilationUnit(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestClassDef */
     @Override
     public @Nullable ClassDef attrNearestClassDef() {
-        return (ClassDef) de.caltano.wurstscript.attributes.AttrNearest.nearestClassDef(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestClassDef(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestClassOrInterface */
     @Override
     public @Nullable de.caltano.wurstscript.ast.ClassOrInterface attrNearestClassOrInterface() {
-        return (ClassOrInterface) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrInterface(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrInterface(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestClassOrModule */
     @Override
     public @Nullable ClassOrModule attrNearestClassOrModule() {
-        return (ClassOrModule) de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrModule(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestClassOrModule(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestStructureDef */
     @Override
     public @Nullable StructureDef attrNearestStructureDef() {
-        return (StructureDef) de.caltano.wurstscript.attributes.AttrNearest.nearestStructureDef(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestStructureDef(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestFuncDef */
     @Override
     public @Nullable de.caltano.wurstscript.ast.FunctionImplementation attrNearestFuncDef() {
-        return (FunctionImplementation) de.caltano.wurstscript.attributes.AttrNearest.nearestFuncDef(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestFuncDef(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestExprClosure */
     @Override
     public @Nullable de.caltano.wurstscript.ast.ExprClosure attrNearestExprClosure() {
-        return (ExprClosure) de.caltano.wurstscript.attributes.AttrNearest.nearestExprClosure(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestExprClosure(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrNearestExprStatementsBlock */
     @Override
     public @Nullable ExprStatementsBlock attrNearestExprStatementsBlock() {
-        return (ExprStatementsBlock) de.caltano.wurstscript.attributes.AttrNearest.nearestExprStatementsBlock(this);
+        return de.caltano.wurstscript.attributes.AttrNearest.nearestExprStatementsBlock(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#tryGetNameDef */
     @Override
     public @Nullable NameDef tryGetNameDef() {
-        return (NameDef) de.caltano.wurstscript.attributes.AttrNameDef.tryGetNameDef(this);
+        return de.caltano.wurstscript.attributes.AttrNameDef.tryGetNameDef(this);
     }
 
     @Override
     public de.caltano.wurstscript.parser.WPos attrSource() {
-        return (de.caltano.wurstscript.parser.WPos) de.caltano.wurstscript.attributes.AttrPos.getPos(this);
+        return de.caltano.wurstscript.attributes.AttrPos.getPos(this);
     }
 
     @Override
     public de.caltano.wurstscript.parser.WPos attrErrorPos() {
-        return (de.caltano.wurstscript.parser.WPos) de.caltano.wurstscript.attributes.AttrPos.getErrorPos(this);
+        return de.caltano.wurstscript.attributes.AttrPos.getErrorPos(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#getModel */
     @Override
     public de.caltano.wurstscript.ast.WurstModel getModel() {
-        return (de.caltano.wurstscript.ast.WurstModel) de.caltano.wurstscript.attributes.AttrImportedPackage.getModel(this);
+        return de.caltano.wurstscript.attributes.AttrImportedPackage.getModel(this);
     }
 
     /* (non-Javadoc)
@@ -243,126 +243,126 @@ class WPackagesImpl extends WPackages {
      * @see de.caltano.wurstscript.ast.Element#getErrorHandler */
     @Override
     public de.caltano.wurstscript.attributes.ErrorHandler getErrorHandler() {
-        return (de.caltano.wurstscript.attributes.ErrorHandler) de.caltano.wurstscript.attributes.ErrorHandling.getErrorHandler(this);
+        return de.caltano.wurstscript.attributes.ErrorHandling.getErrorHandler(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupType */
     @Override
     public @Nullable TypeDef lookupType( String name, boolean showErrors) {
-        return (TypeDef) de.caltano.wurstscript.attributes.names.NameResolution.lookupType(this,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupType(this,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupPackage */
     @Override
     public PackageLink lookupPackage( String name, boolean showErrors) {
-        return (PackageLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupPackage(this,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupPackage(this,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupVar */
     @Override
     public de.caltano.wurstscript.attributes.names.NameLink lookupVar( String name, boolean showErrors) {
-        return (de.caltano.wurstscript.attributes.names.NameLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupVar(this,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupVar(this,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupVarNoConfig */
     @Override
     public de.caltano.wurstscript.attributes.names.NameLink lookupVarNoConfig( String name, boolean showErrors) {
-        return (de.caltano.wurstscript.attributes.names.NameLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupVarNoConfig(this,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupVarNoConfig(this,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupMemberVar */
     @Override
     public de.caltano.wurstscript.attributes.names.NameLink lookupMemberVar( de.caltano.wurstscript.types.WurstType receiverType, String name, boolean showErrors) {
-        return (de.caltano.wurstscript.attributes.names.NameLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberVar(this,receiverType,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberVar(this,receiverType,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupFuncs */
     @Override
     public ImmutableCollection<FuncLink> lookupFuncs( String name, boolean showErrors) {
-        return (ImmutableCollection<FuncLink>) de.caltano.wurstscript.attributes.names.NameResolution.lookupFuncs(this,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupFuncs(this,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupFuncsNoConfig */
     @Override
     public ImmutableCollection<FuncLink> lookupFuncsNoConfig( String name, boolean showErrors) {
-        return (ImmutableCollection<FuncLink>) de.caltano.wurstscript.attributes.names.NameResolution.lookupFuncsNoConfig(this,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupFuncsNoConfig(this,name,showErrors);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupMemberFuncs */
     @Override
     public ImmutableCollection<FuncLink> lookupMemberFuncs( de.caltano.wurstscript.types.WurstType receiverType, String name, boolean showErrors) {
-        return (ImmutableCollection<FuncLink>) de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberFuncs(this,receiverType,name,showErrors);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberFuncs(this,receiverType,name,showErrors);
     }
 
     // Short form without the showErrors flag; it goes to the separate lookupTypeShort helper. The
     // short overloads below follow the same pattern.
     @Override
     public @Nullable TypeDef lookupType( String name) {
-        return (TypeDef) de.caltano.wurstscript.attributes.names.NameResolution.lookupTypeShort(this,name);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupTypeShort(this,name);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupPackage */
     @Override
     public PackageLink lookupPackage( String name) {
-        return (PackageLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupPackageShort(this,name);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupPackageShort(this,name);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupVar */
     @Override
     public de.caltano.wurstscript.attributes.names.NameLink lookupVar( String name) {
-        return (de.caltano.wurstscript.attributes.names.NameLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupVarShort(this,name);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupVarShort(this,name);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupMemberVar */
     @Override
     public de.caltano.wurstscript.attributes.names.NameLink lookupMemberVar( de.caltano.wurstscript.types.WurstType receiverType, String name) {
-        return (de.caltano.wurstscript.attributes.names.NameLink) de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberVarShort(this,receiverType,name);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberVarShort(this,receiverType,name);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupFuncs */
     @Override
     public ImmutableCollection<FuncLink> lookupFuncs( String name) {
-        return (ImmutableCollection<FuncLink>) de.caltano.wurstscript.attributes.names.NameResolution.lookupFuncsShort(this,name);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupFuncsShort(this,name);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#lookupMemberFuncs */
     @Override
     public ImmutableCollection<FuncLink> lookupMemberFuncs( de.caltano.wurstscript.types.WurstType receiverType, String name) {
-        return (ImmutableCollection<FuncLink>) de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberFuncsShort(this,receiverType,name);
+        return de.caltano.wurstscript.attributes.names.NameResolution.lookupMemberFuncsShort(this,receiverType,name);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#attrUsedPackages */
     @Override
     public ImmutableCollection<WPackage> attrUsedPackages() {
-        return (ImmutableCollection<WPackage>) de.caltano.wurstscript.attributes.UsedPackages.usedPackages(this);
+        return de.caltano.wurstscript.attributes.UsedPackages.usedPackages(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#description */
     @Override
     public String description() {
-        return (String) de.caltano.wurstscript.attributes.Description.description(this);
+        return de.caltano.wurstscript.attributes.Description.description(this);
     }
 
     /* (non-Javadoc)
      * @see de.caltano.wurstscript.ast.Element#descriptionHtml */
     @Override
     public String descriptionHtml() {
-        return (String) de.caltano.wurstscript.attributes.DescriptionHtml.description(this);
+        return de.caltano.wurstscript.attributes.DescriptionHtml.description(this);
     }
 
     /* (non-Javadoc)

@@ -78,7 +78,7 @@ class JassExprBinaryImpl implements JassExprBinary {
 		// its parent's children, nothing is replaced.
 		for (int i = 0; i<parent.size(); i++) {
 			if (parent.get(i) == this) {
-				parent.set(i, (Element) other);
+				parent.set(i, other);
 				return;
 			}			
 		}
@@ -191,7 +191,7 @@ class JassExprBinaryImpl implements JassExprBinary {
 	public JassExprBinary copy() {
 		// This is a deep copy. Every child is copied, so the result owns fresh, parentless
 		// children and has no parent itself.
-		JassExprBinary result = new JassExprBinaryImpl((JassExpr) leftExpr.copy(), (JassOpBinary) op.copy(), (JassExpr) right.copy());
+		JassExprBinary result = new JassExprBinaryImpl(leftExpr.copy(), op.copy(), right.copy());
 		return result;
 	}
 

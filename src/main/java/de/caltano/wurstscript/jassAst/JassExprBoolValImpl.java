@@ -53,7 +53,7 @@ class JassExprBoolValImpl implements JassExprBoolVal {
 		// The parent is searched by identity. If this node is not found, nothing changes.
 		for (int i = 0; i<parent.size(); i++) {
 			if (parent.get(i) == this) {
-				parent.set(i, (Element) other);
+				parent.set(i, other);
 				return;
 			}			
 		}

@@ -59,7 +59,7 @@ class JassExprFuncRefImpl implements JassExprFuncRef {
 		// The parent is searched by identity. If this node is not found, nothing changes.
 		for (int i = 0; i<parent.size(); i++) {
 			if (parent.get(i) == this) {
-				parent.set(i, (Element) other);
+				parent.set(i, other);
 				return;
 			}			
 		}

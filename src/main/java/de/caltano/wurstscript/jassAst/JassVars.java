@@ -4,7 +4,7 @@ public abstract class JassVars extends AsgList<JassVar> implements Element  {
 	public JassVars copy() {
 		JassVars result = new JassVarsImpl();
 		for (JassVar e : this) {
-			result.add((JassVar) e.copy());
+			result.add(e.copy());
 		}
 		return result;
 	}

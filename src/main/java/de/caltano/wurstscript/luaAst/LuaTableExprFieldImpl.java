@@ -133,7 +133,7 @@ class LuaTableExprFieldImpl implements LuaTableExprField {
 
 	@Override
 	public LuaTableExprField copy() {
-		LuaTableExprField result = new LuaTableExprFieldImpl((LuaExpr) fieldKey.copy()						,(LuaExpr) val.copy()				);
+		LuaTableExprField result = new LuaTableExprFieldImpl(fieldKey.copy()						,val.copy()				);
 		return result;
 	}
 

@@ -752,7 +752,7 @@ public class ImTranslator {
 				args.add(JassIm.ImVarAccess(pv));
 			}
 		}
-		f.getBody().add(JassIm.ImSet(key, JassIm.ImVarAccess(obj), JassIm.ImAlloc(key, (ImClassType) t.copy())));
+		f.getBody().add(JassIm.ImSet(key, JassIm.ImVarAccess(obj), JassIm.ImAlloc(key, t.copy())));
 		f.getBody().add(JassIm.ImFunctionCall(key, construct, refs(tvs), args, false, CallType.NORMAL));
 		f.getBody().add(JassIm.ImReturn(key, JassIm.ImVarAccess(obj)));
 		return f;
