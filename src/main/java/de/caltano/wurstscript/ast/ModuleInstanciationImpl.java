@@ -549,21 +549,21 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 	@Override
 	public void clearAttributesLocal() {
 		
-		zzattr_attrReadVariables_state = 0;
+		zzattr_attrReadVariables_state = ZZINITIAL;
 		
-		zzattr_attrTyp_state = 0;
+		zzattr_attrTyp_state = ZZINITIAL;
 		
-		zzattr_attrNextScope_state = 0;
+		zzattr_attrNextScope_state = ZZINITIAL;
 		
-		zzattr_attrModuleOrigin_state = 0;
+		zzattr_attrModuleOrigin_state = ZZINITIAL;
 		
-		zzattr_attrConfigActualNameDef_state = 0;
+		zzattr_attrConfigActualNameDef_state = ZZINITIAL;
 		
-		zzattr_attrLevel_state = 0;
+		zzattr_attrLevel_state = ZZINITIAL;
 		
-		zzattr_attrNameLinks_state = 0;
+		zzattr_attrNameLinks_state = ZZINITIAL;
 		
-		zzattr_attrTypeNameLinks_state = 0;
+		zzattr_attrTypeNameLinks_state = ZZINITIAL;
 		
 	}
 	
@@ -794,7 +794,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 	 * Valid values are ZZINITIAL, ZZCYCLE and ZZCOMPLETED. The cache field next to it is read only
 	 * when this is ZZCOMPLETED.
 	 */
-	private int zzattr_attrReadVariables_state = 0;
+	private int zzattr_attrReadVariables_state = ZZINITIAL;
 	
 	private ImmutableList<NameDef> zzattr_attrReadVariables_cache;
 	
@@ -818,7 +818,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrTyp_state = 0;
+	private int zzattr_attrTyp_state = ZZINITIAL;
 	
 	private WurstType zzattr_attrTyp_cache;
 	
@@ -869,7 +869,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrNextScope_state = 0;
+	private int zzattr_attrNextScope_state = ZZINITIAL;
 	
 	private @Nullable WScope zzattr_attrNextScope_cache;
 	
@@ -1012,7 +1012,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrModuleOrigin_state = 0;
+	private int zzattr_attrModuleOrigin_state = ZZINITIAL;
 	
 	private ModuleDef zzattr_attrModuleOrigin_cache;
 	
@@ -1051,7 +1051,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrConfigActualNameDef_state = 0;
+	private int zzattr_attrConfigActualNameDef_state = ZZINITIAL;
 	
 	private NameDef zzattr_attrConfigActualNameDef_cache;
 	
@@ -1105,7 +1105,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrLevel_state = 0;
+	private int zzattr_attrLevel_state = ZZINITIAL;
 	
 	/**
 	 * Meaningful only when zzattr_attrLevel_state is ZZCOMPLETED; its default 0 is never returned
@@ -1138,7 +1138,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrNameLinks_state = 0;
+	private int zzattr_attrNameLinks_state = ZZINITIAL;
 	
 	private ImmutableMultimap<String,DefLink> zzattr_attrNameLinks_cache;
 	
@@ -1162,7 +1162,7 @@ class ModuleInstanciationImpl implements ModuleInstanciation {
 		}
 	}
 	
-	private int zzattr_attrTypeNameLinks_state = 0;
+	private int zzattr_attrTypeNameLinks_state = ZZINITIAL;
 	
 	private ImmutableMultimap<String,TypeLink> zzattr_attrTypeNameLinks_cache;
 	
